@@ -1,0 +1,70 @@
+package app.pdf.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.norvinex.MpjexPdf.ui.FeedbackDetailActivity;
+import com.norvinex.MpjexPdf.ui.WebDetailActivity;
+
+import h.h_2;
+
+/**
+ * Shared WebView client. mode chooses the behaviour and which activity host is cast to: 0 expects
+ * FeedbackDetailActivity and 1 expects WebDetailActivity.
+ */
+public final class ActivityWebViewClient extends WebViewClient {
+    public final int mode;
+    public final h_2 host;
+
+    public ActivityWebViewClient(h_2 host, int mode) {
+            super();
+            this.mode = mode;
+            this.host = host;
+}
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        switch (mode) {
+            case 0:
+                // Non-http schemes are handed to another app through a VIEW intent. Returning null
+                // leaves the request to the WebView.
+                if (url.startsWith("http") || url.startsWith("https")) {
+                    return super.shouldInterceptRequest(view, url);
+                }
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                ((FeedbackDetailActivity) this.host).startActivity(intent);
+                return null;
+            default:
+                return super.shouldInterceptRequest(view, url);
+        }
+    }
+
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        switch (mode) {
+            case 1:
+                super.onPageFinished(view, url);
+                ((WebDetailActivity) this.host).secondaryWebView = ((WebDetailActivity) this.host).webView;
+                break;
+            default:
+                super.onPageFinished(view, url);
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        switch (mode) {
+            case 0:
+                // Every link loads in this same view. Returning true stops the WebView's own
+                // handling.
+                view.loadUrl(url);
+                return true;
+            default:
+                return super.shouldOverrideUrlLoading(view, url);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.pdf.listeners;
+
+import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvinex.MpjexPdf.R;
+import com.norvinex.MpjexPdf.ui.ExtractImagesActivity;
+
+import h.I_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import n0.H;
+import n0.h0_2;
+
+import app.pdf.PdfApplication;
+import app.pdf.tasks.AdapterTask;
+import app.pdf.tasks.BackgroundTask;
+import app.pdf.tasks.DialogClickListener;
+import app.pdf.tasks.UiMessageHandler;
+
+/**
+ * Lists extracted image paths. selectedPaths holds the chosen subset, matched by path string.
+ */
+public final class ExtractImagesAdapter extends H {
+    public UiMessageHandler loader;
+    public ArrayList<String> selectedPaths;
+    public ArrayList<String> imagePaths;
+    public String currentPath;
+    public ExtractImagesActivity activity;
+    public String folder;
+
+
+
+    @Override
+    public int a() {
+        // One row per path in imagePaths.
+        return imagePaths.size();
+    }
+    @Override
+    public void e(h0_2 holder, int i) {
+        // Every bind sets the check icon from selectedPaths, so the icon depends only on the
+        // current selection.
+        ImageView thumbnail = ((ImageViewHolder) holder).thumbnail;
+        String imgPath = imagePaths.get(i);
+        // Build a drawable request for the image path and load it into the thumbnail
+        com.bumptech.glide.i requestManager = com.bumptech.glide.b_2.c(activity).b(activity);
+        com.bumptech.glide.h_2 request = new com.bumptech.glide.h_2(requestManager.a, requestManager, Drawable.class, requestManager.b);
+        request.F = imgPath;
+        request.G = true;
+        request.t(thumbnail);
+        ((ImageViewHolder) holder).checkImage.setImageResource(selectedPaths.contains(imagePaths.get(i)) ? R.mipmap.ic_checked : R.mipmap.ic_unchecked);
+    }
+
+    @Override
+    public h0_2 f(ViewGroup parent, int i) {
+        // Inflated with attachToRoot false, so the list attaches the row itself.
+        return new ImageViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_extracted_item, parent, false));
+    }
+
+    public void saveImagesTo(String d) {
+        File folder = new File(d);
+        // A path for which isPasswordProtected holds asks for a name first instead of saving
+        // straight away.
+        if (PdfApplication.isPasswordProtected(d)) {
+            showFileNameDialog();
+        } else {
+            activity.showLoading();
+            new BackgroundTask(1, d, this).start();
+        }
+    }
+
+    public void saveToGallery() {
+        activity.showLoading();
+        new AdapterTask(5, this).start();
+    }
+
+    public void showFileNameDialog() {
+        TextView folderName = new EditText(activity);
+        folderName.setHint(R.string.mp_enter_name);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertDialogTheme);
+        builder.setTitle(R.string.mp_rename);
+        builder.setView(folderName);
+        builder.setCancelable(false);
+        // The OK listener receives the input field itself rather than its text, because the text
+        // is only known once OK is pressed.
+        builder.setPositiveButton(R.string.mp_ok, new DialogClickListener(this, 2, folderName));
+        builder.setNegativeButton(R.string.mg_cancel, new gallelio.DialogClickListener(2, this));
+        builder.show();
+    }
+
+    public void refreshSelectionUi() {
+        TextView selectedCount;
+        ExtractImagesActivity activity = this.activity;
+        // With no action bar the count title is skipped, but the button label below is still
+        // updated.
+        I_2 actionBar = activity.y();
+        if (actionBar != null) {
+            selectedCount = actionBar.I().findViewById(R.id.action_bar_title);
+            if (!this.imagePaths.isEmpty()) {
+                // Shown as selected/total; 3 of 10 chosen gives "3/10".
+                selectedCount.setText(this.selectedPaths.size() + "/" + this.imagePaths.size());
+            } else {
+                selectedCount.setText(R.string.mp_please_select_a_file);
+            }
+        }
+
+        // Uses the same at-least-as-many rule as the select-all toggle, so the label matches what
+        // the next press will do.
+        if (this.imagePaths.size() <= this.selectedPaths.size()) {
+            activity.actionButton.setText(R.string.mg_cancel_select_all);
+        } else {
+            activity.actionButton.setText(R.string.mg_select_all);
+        }
+    }
+
+}

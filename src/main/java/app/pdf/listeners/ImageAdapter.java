@@ -1,0 +1,103 @@
+package app.pdf.listeners;
+
+import android.app.AlertDialog;
+import android.graphics.pdf.PdfRenderer;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.pdf.PdfApplication;
+import app.pdf.tasks.BackgroundTask;
+import app.pdf.tasks.DialogClickListener;
+import app.pdf.tasks.UiMessageHandler;
+
+import com.norvinex.MpjexPdf.ui.PDFtoImagesActivity;
+
+import h.I_2;
+
+import java.util.ArrayList;
+
+import n0.H;
+import n0.h0_2;
+
+/**
+ * Backs the page grid of PDFtoImagesActivity. pages holds zero-based page numbers, and selected
+ * holds the ones chosen for export.
+ */
+public final class ImageAdapter extends H {
+    public PDFtoImagesActivity activity;
+    public ArrayList pages;
+    public PdfRenderer renderer;
+    public ArrayList selected;
+    public String path;
+    public String outputPath;
+    public UiMessageHandler taskHandler;
+
+    @Override
+    public final int a() {
+        return this.pages.size();
+    }
+
+    @Override
+    public final void e(h0_2 h0_2Var, int i) {
+        ImageViewHolder2 imageViewHolder2 = (ImageViewHolder2) h0_2Var;
+        Integer num = (Integer) this.pages.get(i);
+        // No rotation is applied here, unlike PageAdapter.
+        imageViewHolder2.thumbView.setImageBitmap(PdfApplication.renderPage(this.renderer, num.intValue(), false, false));
+        imageViewHolder2.checkView.setImageResource(this.selected.contains(num) ? 2131165343 : 2131165342);
+        imageViewHolder2.numberView.setText((num.intValue() + 1) + "");
+    }
+
+    @Override
+    public final h0_2 f(ViewGroup viewGroup, int i) {
+        return new ImageViewHolder2(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131492926, viewGroup, false));
+    }
+
+    /**
+     * Same open flow as PageAdapter, except the background task is started with kind 5 instead of
+     * 4.
+     */
+    public final void open(String str) {
+        if (PdfApplication.isPasswordProtected(str)) {
+            showNameDialog();
+            return;
+        }
+        this.activity.showLoading();
+        new BackgroundTask(5, str, this).start();
+    }
+
+    public final void showNameDialog() {
+        EditText editText = new EditText(this.activity);
+        editText.setHint(2131886341);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 2131951627);
+        builder.setTitle(2131886296);
+        builder.setView(editText);
+        builder.setCancelable(false);
+        builder.setPositiveButton(2131886288, new DialogClickListener(this, 6, editText));
+        builder.setNegativeButton(2131886140, new gallelio.DialogClickListener(6, this));
+        builder.show();
+    }
+
+    /**
+     * The title shows "selected/total", for example "3/10", and a fixed string when there are no
+     * pages. Unlike PageAdapter, selected is not filtered against pages.
+     */
+    public final void updateTitle() {
+        PDFtoImagesActivity pDFtoImagesActivity = this.activity;
+        I_2 actionBar = pDFtoImagesActivity.y();
+        ArrayList arrayList = this.pages;
+        ArrayList arrayList2 = this.selected;
+        if (actionBar != null) {
+            TextView textView = (TextView) actionBar.I().findViewById(2131296630);
+            if (!arrayList.isEmpty()) {
+                textView.setText(arrayList2.size() + "/" + arrayList.size());
+            } else {
+                textView.setText(2131886313);
+            }
+        }
+        // The button label switches once selected has at least as many entries as pages, matching
+        // the select-all toggle in ImagesClickListener.
+        pDFtoImagesActivity.actionButton.setText(arrayList.size() <= arrayList2.size() ? 2131886150 : 2131886324);
+    }
+}

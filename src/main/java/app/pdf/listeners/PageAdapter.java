@@ -1,0 +1,125 @@
+package app.pdf.listeners;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.pdf.PdfRenderer;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.pdf.PdfApplication;
+import app.pdf.tasks.BackgroundTask;
+import app.pdf.tasks.UiMessageHandler;
+
+import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
+
+import h.I_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import n0.H;
+import n0.h0_2;
+
+import gallelio.DialogClickListener;
+
+/**
+ * Backs the page grid of PDFPagesActivity and holds the editing state that PdfWorker reads: page
+ * order, per-page rotations in degrees, removed and selected page numbers, and the input and
+ * output locations.
+ */
+public final class PageAdapter extends H {
+    public PDFPagesActivity activity;
+    /**
+     * Holds zero-based page numbers in display order. Once pages are reordered, a list position is
+     * no longer the page number.
+     */
+    public ArrayList pages;
+    public PdfRenderer renderer;
+    public ArrayList selected;
+    public String path;
+    public String outputPath;
+    public UiMessageHandler handler;
+    public File outputFile;
+    public HashMap rotations;
+    public ArrayList removed;
+
+    @Override
+    public final int a() {
+        return this.pages.size();
+    }
+
+    @Override
+    public final void e(h0_2 h0_2Var, int i) {
+        PageViewHolder pageViewHolder = (PageViewHolder) h0_2Var;
+        Integer num = (Integer) this.pages.get(i);
+        // The thumbnail is rendered from the unrotated page, and any pending rotation is applied
+        // only to the bitmap. The document itself is changed later by PdfWorker.
+        Bitmap renderPage = PdfApplication.renderPage(this.renderer, num.intValue(), false, false);
+        HashMap hashMap = this.rotations;
+        if (hashMap.containsKey(num)) {
+            int intValue = ((Integer) hashMap.get(num)).intValue();
+            Matrix matrix = new Matrix();
+            matrix.postRotate((float) intValue);
+            Bitmap bitmap = renderPage;
+            renderPage = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
+        pageViewHolder.thumbView.setImageBitmap(renderPage);
+        pageViewHolder.checkView.setImageResource(this.selected.contains(num) ? 2131165343 : 2131165342);
+        // Labels are one-based; for example, page 0 is shown as "1".
+        pageViewHolder.numberView.setText((num.intValue() + 1) + "");
+    }
+
+    @Override
+    public final h0_2 f(ViewGroup viewGroup, int i) {
+        return new PageViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131492926, viewGroup, false));
+    }
+
+    public final void open(String str) {
+        // A password-protected file opens a text-entry dialog instead of loading directly.
+        if (PdfApplication.isPasswordProtected(str)) {
+            showNameDialog();
+            return;
+        }
+        this.activity.showLoading();
+        new BackgroundTask(4, str, this).start();
+    }
+
+    public final void showNameDialog() {
+        EditText editText = new EditText(this.activity);
+        editText.setHint(2131886341);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 2131951627);
+        builder.setTitle(2131886296);
+        builder.setView(editText);
+        builder.setCancelable(false);
+        builder.setPositiveButton(2131886288, new app.pdf.tasks.DialogClickListener(this, 5, editText));
+        builder.setNegativeButton(2131886140, new DialogClickListener(4, this));
+        builder.show();
+    }
+
+    /**
+     * Only selected pages still present in pages are counted, so selections of pages no longer
+     * listed don't inflate the count.
+     */
+    public final void updateTitle() {
+        ArrayList arrayList = new ArrayList();
+        for (Integer num : (ArrayList<Integer>) this.selected) {
+            if (this.pages.contains(num)) {
+                arrayList.add(num);
+            }
+        }
+        PDFPagesActivity pDFPagesActivity = this.activity;
+        I_2 actionBar = pDFPagesActivity.y();
+        if (actionBar != null) {
+            TextView textView = (TextView) actionBar.I().findViewById(2131296630);
+            if (arrayList.isEmpty()) {
+                textView.setText(2131886313);
+            } else {
+                textView.setText(String.format(pDFPagesActivity.getResources().getString(2131886294), Integer.valueOf(arrayList.size())));
+            }
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package app.pdf.listeners;
+
+import android.os.Message;
+
+import app.pdf.PdfApplication;
+
+import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Runs one page-editing operation off the UI thread. kind selects the operation, and all inputs
+ * are read from the shared PageAdapter. Every branch ends by posting a message to
+ * pageAdapter.handler, so the caller learns when the work has finished.
+ */
+public final class PdfWorker extends Thread {
+    public final int kind;
+    public final PageAdapter state;
+
+    public PdfWorker(PageAdapter pageAdapter, int i) {
+        super();
+        this.kind = i;
+        this.state = pageAdapter;
+    }
+
+    /**
+     * Completion codes sent to the handler: 2 after adding a blank page, 7 after the full edit, 7
+     * or 1 after extraction depending on the activity mode, and 1 for everything else.
+     */
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                PageAdapter pageAdapter = this.state;
+                File sourceFile = new File(pageAdapter.path);
+                File workFile = pageAdapter.outputFile;
+                File resultFile;
+                // An outputFile left by an earlier step takes priority over path and outputPath,
+                // so repeated blank-page additions build on the latest result rather than on the
+                // original.
+                if (workFile != null) {
+                    PdfApplication instance = PdfApplication.getInstance();
+                    instance.getClass();
+                    resultFile = PdfApplication.addBlankPage(workFile, (File) null);
+                } else {
+                    if (pageAdapter.outputPath != null) {
+                        PdfApplication instance = PdfApplication.getInstance();
+                        File outputFile = new File(pageAdapter.outputPath);
+                        instance.getClass();
+                        resultFile = PdfApplication.addBlankPage(sourceFile, outputFile);
+                    } else {
+                        PdfApplication instance = PdfApplication.getInstance();
+                        instance.getClass();
+                        resultFile = PdfApplication.addBlankPage(sourceFile, (File) null);
+                    }
+                }
+                // Stored on the adapter so that kinds 4 and 5 and the default branch use this
+                // result as their input.
+                pageAdapter.outputFile = resultFile;
+                Message message = pageAdapter.handler.obtainMessage();
+                message.what = 2;
+                pageAdapter.handler.sendMessage(message);
+                return;
+            }
+            case 1: {
+                PageAdapter pageAdapter = this.state;
+                String path = pageAdapter.path;
+                String outputPath = pageAdapter.outputPath;
+                // A null outputPath is passed as a null destination; PdfApplication decides what a
+                // null destination means.
+                if (outputPath != null) {
+                    PdfApplication instance = PdfApplication.getInstance();
+                    File sourceFile = new File(path);
+                    File outputFile = new File(pageAdapter.outputPath);
+                    ArrayList pages = pageAdapter.pages;
+                    ArrayList removed = pageAdapter.removed;
+                    instance.getClass();
+                    PdfApplication.deletePages(sourceFile, outputFile, pages, removed);
+                } else {
+                    PdfApplication instance = PdfApplication.getInstance();
+                    File sourceFile = new File(path);
+                    ArrayList pages = pageAdapter.pages;
+                    ArrayList removed = pageAdapter.removed;
+                    instance.getClass();
+                    PdfApplication.deletePages(sourceFile, (File) null, pages, removed);
+                }
+                Message message = pageAdapter.handler.obtainMessage();
+                message.what = 1;
+                pageAdapter.handler.sendMessage(message);
+                return;
+            }
+            case 2: {
+                PageAdapter pageAdapter = this.state;
+                String path = pageAdapter.path;
+                String outputPath = pageAdapter.outputPath;
+                if (outputPath != null) {
+                    PdfApplication instance = PdfApplication.getInstance();
+                    File sourceFile = new File(path);
+                    File outputFile = new File(pageAdapter.outputPath);
+                    HashMap rotations = pageAdapter.rotations;
+                    instance.getClass();
+                    PdfApplication.rotatePages(sourceFile, outputFile, rotations);
+                } else {
+                    PdfApplication instance = PdfApplication.getInstance();
+                    File sourceFile = new File(path);
+                    HashMap rotations = pageAdapter.rotations;
+                    instance.getClass();
+                    PdfApplication.rotatePages(sourceFile, (File) null, rotations);
+                }
+                Message message = pageAdapter.handler.obtainMessage();
+                message.what = 1;
+                pageAdapter.handler.sendMessage(message);
+                return;
+            }
+            case 3: {
+                PageAdapter pageAdapter = this.state;
+                String path = pageAdapter.path;
+                String outputPath = pageAdapter.outputPath;
+                if (outputPath != null) {
+                    PdfApplication instance = PdfApplication.getInstance();
+                    File sourceFile = new File(path);
+                    File outputFile = new File(pageAdapter.outputPath);
+                    ArrayList selected = pageAdapter.selected;
+                    instance.getClass();
+                    PdfApplication.extractPages(sourceFile, outputFile, selected);
+                } else {
+                    PdfApplication instance = PdfApplication.getInstance();
+                    File sourceFile = new File(path);
+                    ArrayList selected = pageAdapter.selected;
+                    instance.getClass();
+                    PdfApplication.extractPages(sourceFile, (File) null, selected);
+                }
+                Message message = pageAdapter.handler.obtainMessage();
+                PDFPagesActivity activity = pageAdapter.activity;
+                // Extraction reports 7 instead of 1 when activity.mode equals that string
+                // resource, so the handler can tell the two cases apart.
+                message.what = activity.mode.equals(activity.getString(2131886292)) ? 7 : 1;
+                pageAdapter.handler.sendMessage(message);
+                return;
+            }
+            case 4: {
+                PageAdapter pageAdapter = this.state;
+                File sourceFile = new File(pageAdapter.path);
+                File outputPathFile = pageAdapter.outputPath != null ? new File(pageAdapter.outputPath) : null;
+                File workFile = null;
+                if (pageAdapter.outputFile != null) {
+                    workFile = pageAdapter.outputFile;
+                }
+                PdfApplication instance = PdfApplication.getInstance();
+                ArrayList pages = pageAdapter.pages;
+                HashMap rotations = pageAdapter.rotations;
+                ArrayList removed = pageAdapter.removed;
+                instance.getClass();
+                // The timestamp in the name keeps temp files from successive runs apart in the
+                // cache directory.
+                File tempFile = new File(PdfApplication.getInstance().getCacheDir(), String.format("pdf_mpjex_full_editor_%1$s.pdf", new Object[]{String.valueOf(System.currentTimeMillis())}));
+                try {
+                    // Input priority: first the outputFile from earlier steps, then outputPath,
+                    // then the original path.
+                    c2.a_2 source = c2.a_2.o(workFile != null ? workFile.getAbsoluteFile()
+                            : outputPathFile != null ? outputPathFile.getAbsoluteFile() : sourceFile.getAbsoluteFile());
+                    // Apply the pending rotations to the loaded document
+                    for (Integer num : (Set<Integer>) rotations.keySet()) {
+                        if (rotations.containsKey(num)) {
+                            int rotation = ((Integer) rotations.get(num)).intValue();
+                            c2.d_2 page = source.i(num);
+                            // The stored rotation is added to page.f() and reduced modulo 360. For
+                            // example, 270 + 180 gives 90.
+                            page.a.G(W1.j_2.o3, (page.f() + rotation) % 360);
+                        }
+                    }
+                    // Copy the pages that were not removed into a new document
+                    c2.a_2 target = new c2.a_2();
+                    target.a.b = source.a.b;
+                    target.s(source.c());
+                    target.b().g(source.b().f());
+                    A0.d_2 cloner = new A0.d_2(target);
+                    // Pages are copied in the order of the pages list, so this step both reorders
+                    // and drops pages. A number listed in removed is skipped even though it
+                    // appears in pages.
+                    for (Integer num : (ArrayList<Integer>) pages) {
+                        if (!removed.contains(num)) {
+                            target.a(new c2.d_2((W1.d_2) cloner.m(source.i(num))));
+                        }
+                    }
+                    // The result goes to the cache file first, not straight over sourceFile,
+                    // because sourceFile may be the document the pages are still being read from.
+                    target.r(tempFile);
+                    target.close();
+                    // The result always replaces the original path, even when outputPath or
+                    // outputFile was the input. Any intermediate outputFile is then deleted.
+                    String absolutePath = sourceFile.getAbsolutePath();
+                    sourceFile.delete();
+                    tempFile.renameTo(new File(absolutePath));
+                    if (workFile != null) {
+                        workFile.delete();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Message message = pageAdapter.handler.obtainMessage();
+                message.what = 7;
+                pageAdapter.handler.sendMessage(message);
+                return;
+            }
+            case 5: {
+                PdfApplication instance = PdfApplication.getInstance();
+                PageAdapter pageAdapter = this.state;
+                File workFile = pageAdapter.outputFile;
+                File sourceFile = new File(pageAdapter.path);
+                ArrayList pages = pageAdapter.pages;
+                instance.getClass();
+                File tempFile = new File(instance.getCacheDir(), String.format("mpjex_add_blank_%1$s.pdf", new Object[]{String.valueOf(System.currentTimeMillis())}));
+                try {
+                    // Reads from outputFile, which kind 0 sets. outputFile must therefore be
+                    // non-null before this kind runs.
+                    c2.a_2 source = c2.a_2.o(workFile.getAbsoluteFile());
+                    c2.a_2 target = new c2.a_2();
+                    target.a.b = source.a.b;
+                    target.s(source.c());
+                    target.b().g(source.b().f());
+                    A0.d_2 cloner = new A0.d_2(target);
+                    // Every entry in pages is copied in list order. Unlike kind 4, removed is not
+                    // consulted and no rotations are applied.
+                    for (Integer num : (ArrayList<Integer>) pages) {
+                        target.a(new c2.d_2((W1.d_2) cloner.m(source.i(num))));
+                    }
+                    target.r(tempFile);
+                    target.close();
+                    String absolutePath = sourceFile.getAbsolutePath();
+                    // Both the original and the intermediate file are deleted before the temp file
+                    // is moved to the original path.
+                    sourceFile.delete();
+                    workFile.delete();
+                    tempFile.renameTo(new File(absolutePath));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Message message = pageAdapter.handler.obtainMessage();
+                message.what = 1;
+                pageAdapter.handler.sendMessage(message);
+                return;
+            }
+            // Any kind other than 0 to 5 reorders pages according to pages. Like kind 0, it
+            // prefers outputFile when that is set.
+            default: {
+                PageAdapter pageAdapter = this.state;
+                File sourceFile = new File(pageAdapter.path);
+                File workFile = pageAdapter.outputFile;
+                if (workFile != null) {
+                    PdfApplication instance = PdfApplication.getInstance();
+                    ArrayList pages = pageAdapter.pages;
+                    instance.getClass();
+                    PdfApplication.reorderPages(workFile, (File) null, pages);
+                } else {
+                    if (pageAdapter.outputPath != null) {
+                        PdfApplication instance = PdfApplication.getInstance();
+                        File outputFile = new File(pageAdapter.outputPath);
+                        ArrayList pages = pageAdapter.pages;
+                        instance.getClass();
+                        PdfApplication.reorderPages(sourceFile, outputFile, pages);
+                    } else {
+                        PdfApplication instance = PdfApplication.getInstance();
+                        ArrayList pages = pageAdapter.pages;
+                        instance.getClass();
+                        PdfApplication.reorderPages(sourceFile, (File) null, pages);
+                    }
+                }
+                Message message = pageAdapter.handler.obtainMessage();
+                message.what = 1;
+                pageAdapter.handler.sendMessage(message);
+                return;
+            }
+        }
+    }
+}

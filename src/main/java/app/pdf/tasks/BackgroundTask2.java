@@ -1,0 +1,270 @@
+package app.pdf.tasks;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Message;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+
+import A0.r_2;
+import D0.a_2;
+import app.pdf.PdfApplication;
+import app.pdf.listeners.ExtractImagesAdapter;
+import app.pdf.listeners.ImageAdapter;
+import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
+import com.norvinex.MpjexPdf.ui.home.HomeFragment;
+import com.norvinex.MpjexPdf.ui.notifications.NotificationsFragment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Worker thread whose job is chosen by taskType; payload's type depends on that value and each
+ * branch casts it, so a mismatched pair throws ClassCastException on this thread.
+ */
+public final class BackgroundTask2 extends Thread
+{
+	public final int taskType;
+	public final Object payload;
+
+	public BackgroundTask2(int taskType, Object payload)
+	{
+		this.taskType = taskType;
+		this.payload = payload;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Every branch but 4 ends by posting a message to a handler, so the UI work runs on that
+		// handler's looper rather than here.
+		switch (taskType) {
+			case 0: {
+				PdfApplication app = PdfApplication.getInstance();
+				DialogClickListener listener = (DialogClickListener) payload;
+				ArrayList<File> files = (ArrayList) listener.input;
+				app.getClass();
+
+				// The millisecond clock keeps merge names distinct between runs; a clock of 123
+				// gives pdf_mpjex_merge_123.pdf.
+				String nextFilePath = String.format("pdf_mpjex_merge_%1$s.pdf", String.valueOf(System.currentTimeMillis()));
+				PdfApplication pdfApplication2 = PdfApplication.getInstance();
+				pdfApplication2.getClass();
+				File file = new File(PdfApplication.pdfDir(), nextFilePath);
+				r_2 merger = new r_2();
+				merger.d = file.getAbsolutePath();
+
+				for (File file2 : files)
+				{
+					String currentFile = file2.getAbsolutePath();
+					File inFile = new File(currentFile);
+					((ArrayList)merger.c).add(inFile);
+				}
+
+				// A failed merge is only logged; message 1 below is still posted either way.
+				try
+				{
+					merger.n();
+				}
+				catch (IOException ex)
+				{
+					ex.printStackTrace();
+				}
+
+				DashboardFragment fragment = (DashboardFragment) listener.target;
+				Message msg4 = fragment.handler.obtainMessage();
+				msg4.what = 1;
+				fragment.handler.sendMessage(msg4);
+				break;
+			}
+			case 1: {
+				PdfApplication app2 = PdfApplication.getInstance();
+				app2.getClass();
+				try {
+					// Any exception is rethrown unchecked, which ends this thread before message 1
+					// is posted.
+					android.support.v4.media.session.a_2.u();
+				} catch (Exception ex) {
+					throw new RuntimeException(ex);
+				}
+				DashboardFragment frag4 = (DashboardFragment) payload;
+				Message msg6 = frag4.handler.obtainMessage();
+				msg6.what = 1;
+				frag4.handler.sendMessage(msg6);
+				break;
+			}
+			case 2: {
+				PdfApplication app3 = PdfApplication.getInstance();
+				app3.getClass();
+				try {
+					android.support.v4.media.session.a_2.u();
+				} catch (Exception ex) {
+					throw new RuntimeException(ex);
+				}
+				HomeFragment frag5 = (HomeFragment) payload;
+				Message msg7 = frag5.handler.obtainMessage();
+				msg7.what = 1;
+				frag5.handler.sendMessage(msg7);
+				break;
+			}
+			case 3: {
+				// Empties the cache, image and unlock directories in turn, then reports what=2.
+				PdfApplication.deleteRecursive(PdfApplication.getInstance().getCacheDir());
+				PdfApplication app4 = PdfApplication.getInstance();
+				app4.getClass();
+				PdfApplication.deleteRecursive(PdfApplication.imageDir());
+				PdfApplication app5 = PdfApplication.getInstance();
+				app5.getClass();
+				PdfApplication.deleteRecursive(PdfApplication.unlockDir());
+				NotificationsFragment frag = (NotificationsFragment) payload;
+				Message msg2 = frag.handler.obtainMessage();
+				msg2.what = 2;
+				frag.handler.sendMessage(msg2);
+				break;
+			}
+			case 4:
+				// Runs the wrapped runnable at background priority, optionally forbidding network access
+				android.os.Process.setThreadPriority(9);
+				a_2 task = (a_2) payload;
+				if (task.c) {
+					// With task.c set, any network access on this thread kills the process through
+					// penaltyDeath.
+					android.os.StrictMode.ThreadPolicy threadPolicy = new android.os.StrictMode.ThreadPolicy.Builder().detectNetwork()
+							.penaltyDeath().build();
+					StrictMode.setThreadPolicy(threadPolicy);
+				}
+				try {
+					// super.run() executes the Runnable given to the second constructor; anything
+					// it throws goes to task.b.a instead of escaping the thread.
+					super.run();
+				} catch (Throwable ex) {
+					task.b.a(ex);
+				}
+
+				break;
+			case 5: {
+				ExtractImagesAdapter adapter = (ExtractImagesAdapter) payload;
+				for (String path : (ArrayList<String>) adapter.selectedPaths) {
+					Context context = adapter.activity;
+					PdfApplication app = PdfApplication.instance;
+					File sourceFile = new File(path);
+					// cameraDir() is joined with no separator, so it must end with one for the
+					// copy to land inside it.
+					String newPath = PdfApplication.cameraDir() + sourceFile.getName();
+					try {
+						File file = new File(path);
+						// A missing source is skipped silently, but the MediaStore insert and scan
+						// below still run for newPath.
+						if (file.exists()) {
+							InputStream in = new FileInputStream(path);
+							FileOutputStream out = new FileOutputStream(newPath);
+							byte[] buffer = new byte[1444];
+							int count = 0;
+							int byteRead;
+							try {
+								while ((byteRead = in.read(buffer)) != -1) {
+									count += byteRead;
+									System.out.println(count);
+									out.write(buffer, 0, byteRead);
+								}
+								in.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+
+					ContentValues values = new ContentValues();
+					// The _data column is written only on API 33 and below.
+					if (Build.VERSION.SDK_INT <= 33) {
+						values.put("_data", newPath);
+					}
+
+					values.put("mime_type", "image/jpeg");
+					context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					Uri uri = Uri.parse("file://" + newPath);
+					context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+				}
+
+				Message msg = adapter.loader.obtainMessage();
+				msg.what = 2;
+				adapter.loader.sendMessage(msg);
+				break;
+			}
+			default: {
+				ImageAdapter adapter = (ImageAdapter) payload;
+				String filePathString = adapter.path;
+				File file = new File(filePathString);
+				// Each selected page index is rendered and saved as a JPEG; page 2 of report.pdf
+				// at clock 123 becomes report_123_2.jpg.
+				for (Integer index : (ArrayList<Integer>) adapter.selected) {
+					Bitmap bm = PdfApplication.renderPage(adapter.renderer, index, true, false);
+					Context localContext = adapter.activity;
+					String baseName = file.getName();
+					// Strips only the last extension, so a.b.pdf becomes a.b; a name with no '.'
+					// is kept whole.
+					if ((baseName != null) && (baseName.length() > 0)) {
+						int endIndex = baseName.lastIndexOf('.');
+						if ((endIndex > -1) && (endIndex < baseName.length())) {
+							baseName = baseName.substring(0, endIndex);
+						}
+					}
+					String s2 = baseName + "_" + String.valueOf(System.currentTimeMillis()) + "_" + index + ".jpg";
+					String jpgPath = PdfApplication.cameraDir() + s2;
+					File jpgFile = new File(jpgPath);
+					// Any existing file at the same path is deleted before writing.
+					if (jpgFile.exists()) {
+						jpgFile.delete();
+					}
+					try {
+						FileOutputStream fileOutputStream = new FileOutputStream(jpgFile);
+						bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+						fileOutputStream.flush();
+						fileOutputStream.close();
+					} catch (Exception localException) {
+						localException.printStackTrace();
+						// A page that fails to save gets no MediaStore entry or scan; the loop
+						// moves on to the next index.
+						continue;
+					}
+					ContentValues values = new ContentValues();
+					if (Build.VERSION.SDK_INT <= 33) {
+						values.put("_data", jpgPath);
+					}
+					values.put("mime_type", "image/jpeg");
+					localContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					Uri parse = Uri.parse("file://" + jpgPath);
+					localContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
+				}
+				// what=2 is posted after the loop whether or not every page saved.
+				Message msg8 = adapter.taskHandler.obtainMessage();
+				msg8.what = 2;
+				adapter.taskHandler.sendMessage(msg8);
+				break;
+			}
+		}
+		return;
+	}
+
+	/**
+	 * Used for task type 4: runnable runs through super.run() and threadConfig becomes the
+	 * payload.
+	 */
+	public BackgroundTask2(a_2 threadConfig, Runnable runnable, String name)
+	{
+		super(runnable, name);
+		this.taskType = 4;
+		this.payload = threadConfig;
+	}
+
+}

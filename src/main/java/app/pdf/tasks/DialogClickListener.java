@@ -1,0 +1,176 @@
+package app.pdf.tasks;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import app.pdf.PdfApplication;
+import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.listeners.ExtractImagesAdapter;
+import app.pdf.listeners.ImageAdapter;
+import app.pdf.listeners.PageAdapter;
+import com.norvinex.MpjexPdf.ui.FolderDetailActivity;
+import com.norvinex.MpjexPdf.ui.NativePdfDetailActivity;
+import com.norvinex.MpjexPdf.ui.WebDetailActivity;
+import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
+import com.norvinex.MpjexPdf.ui.home.HomeFragment;
+import h.h_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Dialog button handler whose action is fixed by actionType; the types of target and input depend
+ * on it and are cast in each branch.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener
+{
+	public final int actionType;
+	public final Object target;
+	public final Object input;
+	public DialogClickListener(Object target, int actionType, Object input) {
+
+		this.actionType = actionType;
+		this.target = target;
+		this.input = input;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+		switch (this.actionType) {
+			case 0: {
+				ArrayList<File> files = (ArrayList) this.input;
+				DashboardFragment frag = (DashboardFragment) this.target;
+				// A merge needs at least two files; with fewer, only a toast shows and no task
+				// starts. The dialog is dismissed either way.
+				if (files.size() < 2) {
+					Toast.makeText(frag.k(), 2131886215, Toast.LENGTH_SHORT).show();
+				} else {
+					frag.showLoading();
+					// The task reads the file list from this.input and reports to this.target, so
+					// both must hold the types cast here.
+					BackgroundTask2 task2 = new BackgroundTask2(0, this);
+					task2.start();
+				}
+				dialog.dismiss();
+				break;
+			}
+			case 1: {
+				// Trimmed first, so a name of only spaces counts as empty.
+				String folderName = ((EditText) this.input).getText().toString().trim();
+				HomeFragment frag2 = (HomeFragment) this.target;
+				frag2.getClass();
+				if (folderName.isEmpty()) {
+					Toast.makeText(frag2.k(), 2131886334, Toast.LENGTH_SHORT).show();
+				} else {
+					PdfApplication pdfApplication2 = PdfApplication.getInstance();
+					h_2 host = frag2.k();
+					PdfApplication pdfApplication3 = PdfApplication.getInstance();
+					pdfApplication3.getClass();
+					File folder = new File(PdfApplication.pdfDir(), folderName);
+					pdfApplication2.getClass();
+					// An existing folder is left untouched with a toast; the list refresh is
+					// posted in both cases.
+					if (folder.exists()) {
+						Toast.makeText(host, 2131886335, Toast.LENGTH_SHORT).show();
+					} else {
+						folder.mkdirs();
+					}
+					frag2.swipeRefresh.post(new BottomSheetSettleRunnable(2, frag2));
+				}
+				break;
+			}
+			case 2: {
+				dialog.dismiss();
+				ExtractImagesAdapter adapter3 = (ExtractImagesAdapter) this.target;
+				File extractDir = new File(adapter3.folder);
+				// Names for the file tasks are passed untrimmed, unlike folder names.
+				String extractName = ((EditText) this.input).getText().toString();
+				adapter3.activity.showLoadingDialog();
+				FileTask extractThread = new FileTask(adapter3, extractDir, extractName, 3);
+				extractThread.start();
+				break;
+			}
+			case 3: {
+				String folderName2 = ((EditText) this.input).getText().toString().trim();
+				FolderDetailActivity activity2 = (FolderDetailActivity) this.target;
+				activity2.getClass();
+				if (folderName2.isEmpty()) {
+					Toast.makeText(activity2, 2131886334, Toast.LENGTH_SHORT).show();
+				} else {
+					PdfApplication pdfApplication3 = PdfApplication.getInstance();
+					File folder2 = new File(activity2.folderPath);
+					pdfApplication3.getClass();
+					File newFolder = new File(folder2, folderName2);
+					if (newFolder.exists()) {
+						Toast.makeText(activity2, 2131886335, Toast.LENGTH_SHORT).show();
+					} else {
+						newFolder.mkdirs();
+					}
+					activity2.refreshLayout.post(new BottomSheetSettleRunnable(19, activity2));
+				}
+				break;
+			}
+			case 4: {
+				NativePdfDetailActivity activity = (NativePdfDetailActivity) this.target;
+				File pdfFile = new File(activity.pdfPath);
+				String pdfName = ((EditText) this.input).getText().toString();
+				activity.dismissLoadingDialog();
+				// Replaces any current loading dialog with a non-cancelable one before the
+				// FileTask starts, so the user cannot close it while the task runs.
+				Dialog dialog2 = new Dialog(activity, 2131952755);
+				activity.loadingDialog = dialog2;
+				dialog2.setContentView(2131492999);
+				ImageView image = (ImageView) activity.loadingDialog.findViewById(2131296515);
+				com.bumptech.glide.b_2.c(activity).b(activity).e().t(image);
+				activity.loadingDialog.setCancelable(false);
+				activity.loadingDialog.show();
+				FileTask pdfTask2 = new FileTask(activity, pdfFile, pdfName, 4);
+				pdfTask2.start();
+				break;
+			}
+			case 5: {
+				dialog.dismiss();
+				PageAdapter pageAdapter = (PageAdapter) this.target;
+				File pageFile = new File(pageAdapter.path);
+				String pageName = ((EditText) this.input).getText().toString();
+				pageAdapter.activity.showLoading();
+				FileTask task3 = new FileTask(pageAdapter, pageFile, pageName, 6);
+				task3.start();
+				break;
+			}
+			case 6: {
+				dialog.dismiss();
+				ImageAdapter imageAdapter = (ImageAdapter) this.target;
+				File imageFile = new File(imageAdapter.path);
+				String imageName = ((EditText) this.input).getText().toString();
+				imageAdapter.activity.showLoading();
+				FileTask pdfTask = new FileTask(imageAdapter, imageFile, imageName, 7);
+				pdfTask.start();
+				break;
+			}
+			default: {
+				String url = ((EditText) this.input).getText().toString().trim();
+				// An empty URL shows a toast and reopens the edit dialog.
+				if (url.equals("")) {
+					Context appContext = ((WebDetailActivity) this.target).getApplicationContext();
+					WebDetailActivity activity = (WebDetailActivity) this.target;
+					Toast.makeText(appContext, 2131886336, Toast.LENGTH_SHORT).show();
+					activity.showUrlEditDialog();
+				} else {
+					WebDetailActivity activity3 = (WebDetailActivity) this.target;
+					if (url.startsWith("http")) {
+						activity3.webView.loadUrl(url);
+					} else {
+						activity3.webView.loadUrl("https://" + url);
+					}
+				}
+				break;
+			}
+		}
+	}
+
+}

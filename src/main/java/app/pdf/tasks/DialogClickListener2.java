@@ -1,0 +1,67 @@
+package app.pdf.tasks;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import app.pdf.PdfApplication;
+import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * The constructor picks the behaviour. Action 0 holds a fragment and a password field. Action 1
+ * holds a list, a one-element selection array and a destination file.
+ */
+@SuppressWarnings("unchecked")
+public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object source;
+    public final File file;
+    public final Object extra;
+
+    public DialogClickListener2(final DashboardFragment dashboardFragment, final File file, final EditText editText) {
+        this.action = 0;
+        this.source = dashboardFragment;
+        this.file = file;
+        this.extra = editText;
+    }
+
+    /**
+     * whichPdfFileSelected is read at click time, so changes to index 0 after construction are
+     * seen.
+     */
+    public DialogClickListener2(final ArrayList<?> pdfFileDisplayNames, final int[] whichPdfFileSelected, final File selectedPath) {
+        this.action = 1;
+        this.extra = pdfFileDisplayNames;
+        this.source = whichPdfFileSelected;
+        this.file = selectedPath;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action) {
+            case 0: {// password entered in the dialog
+                final EditText editText = (EditText) extra;
+                final String name = editText.getText().toString();
+                final DashboardFragment activity = (DashboardFragment) source;
+                activity.showLoading();
+                // Task type 1 opens the file with the typed text and replaces it in place.
+                new PdfTaskThread(activity, file, name, 1).start();
+                break;
+            }
+            default: {// copy the selected pdf file
+                final ArrayList<Object> fileList = (ArrayList<Object>) extra;
+                final int whichPdfFileSelected = ((int[]) source)[0];
+                // The list must hold a File at the selected index; it is copied to file.
+                final File selectedPath = (File) fileList.get(whichPdfFileSelected);
+                try {
+                    PdfApplication.copyFile(selectedPath, file);
+                } catch (IOException e) {}
+                dialog.dismiss();
+                break;
+            }
+        }
+    }
+}

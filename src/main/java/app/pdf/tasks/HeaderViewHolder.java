@@ -1,0 +1,22 @@
+package app.pdf.tasks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import n0.h0_2;
+
+/**
+ * Section header row. ToolsAdapter assigns title after construction, and clicks do nothing.
+ */
+public final class HeaderViewHolder extends h0_2 implements View.OnClickListener {
+    public TextView title;
+
+    public HeaderViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

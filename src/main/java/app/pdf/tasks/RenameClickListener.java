@@ -1,0 +1,65 @@
+package app.pdf.tasks;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.pdf.PdfApplication;
+
+import com.norvinex.MpjexPdf.R;
+import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
+
+import java.io.File;
+
+/**
+ * With dualInput, the first field goes to unlockPdf and the second becomes the password for
+ * LockPdfThread. Otherwise the first field is the password and no target file is passed.
+ */
+public final class RenameClickListener implements DialogInterface.OnClickListener {
+    public final boolean dualInput;
+    public final EditText nameInput;
+    public final EditText secondInput;
+    public final File file;
+    public final DashboardFragment fragment;
+
+    public RenameClickListener(DashboardFragment fragment, boolean dualInput, EditText nameInput, EditText secondInput, File file) {
+        this.fragment = fragment;
+        this.dualInput = dualInput;
+        this.nameInput = nameInput;
+        this.secondInput = secondInput;
+        this.file = file;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        final EditText nameInput = this.nameInput;
+        final DashboardFragment fragment = this.fragment;
+        final File file = this.file;
+        final boolean dualInput = this.dualInput;
+
+        if (dualInput) {
+            String name = nameInput.getText().toString();
+            String password = secondInput.getText().toString();
+
+            PdfApplication.getInstance().getClass();
+            String path = PdfApplication.unlockPdf(file, name);
+
+            // A null path means unlockPdf failed. The user sees a toast and the same dialog is
+            // shown again in the same mode.
+            if (path == null) {
+                Toast.makeText(fragment.k().getApplicationContext(), R.string.tr_wrong_passowrd, Toast.LENGTH_LONG).show();
+                fragment.showCreateDialog(file, dualInput);
+            } else {
+                final File toFile = new File(path);
+                fragment.showLoading();
+                final LockPdfThread thread = new LockPdfThread(fragment, file, toFile, password);
+                thread.start();
+            }
+        } else {
+            String password = nameInput.getText().toString();
+            fragment.showLoading();
+            final LockPdfThread thread = new LockPdfThread(fragment, file, null, password);
+            thread.start();
+        }
+    }
+}

@@ -1,0 +1,361 @@
+package app.pdf.tasks;
+
+import J1.B_2;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import app.pdf.PdfApplication;
+import app.pdf.actions.DelayedAction;
+import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.listeners.ExtractImagesAdapter;
+import app.pdf.listeners.ImageAdapter;
+import app.pdf.listeners.PageAdapter;
+import com.norvinex.MpjexPdf.ui.ExtractImagesActivity;
+import com.norvinex.MpjexPdf.ui.NativePdfDetailActivity;
+import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
+import com.norvinex.MpjexPdf.ui.PDFtoImagesActivity;
+import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
+import com.norvinex.MpjexPdf.ui.home.HomeFragment;
+import com.norvinex.MpjexPdf.ui.notifications.NotificationsFragment;
+
+import g0.a_2;
+import g0.b_2;
+import h.I_2;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Handler whose behavior is picked by handlerType; owner's type depends on it, and each owner
+ * gives message.what codes its own meaning.
+ */
+public final class UiMessageHandler extends Handler
+{
+	public final int handlerType;
+	public Object owner;
+	public UiMessageHandler(Object owner, Looper looper, int handlerType) {
+		super(looper);
+		this.handlerType = handlerType;
+		this.owner = owner;
+	}
+	/**
+	 * Uses the calling thread's looper and leaves owner unset; type 4 needs owner set to a
+	 * WeakReference before a button message arrives.
+	 */
+	public UiMessageHandler() {
+		super();
+		this.handlerType = 4;
+	}
+	@Override
+	public final void handleMessage(Message message) {
+
+		switch (this.handlerType) {
+			case 0: {
+				int what = message.what;
+				DashboardFragment frag = (DashboardFragment) this.owner;
+				// Codes 1 and 11 go straight to the completion path; 5 and 6 open the create
+				// dialog and stop; 7 also falls through to the completion path; anything else is
+				// ignored.
+				if ((what != 1) && (what != 11)) {
+					if (what == 5) {
+						File dir = (File) message.obj;
+						frag.showCreateDialog(dir, true);
+						frag.dismissLoading();
+						break;
+					}
+					if (what == 6) {
+						File dir2 = (File) message.obj;
+						frag.showCreateDialog(dir2, false);
+						frag.dismissLoading();
+						break;
+					}
+					if (what != 7) {
+						break;
+					}
+					Toast.makeText(frag.k().getApplicationContext(), 2131886298, Toast.LENGTH_LONG).show();
+					File outFile = (File) message.obj;
+					frag.showRenameDialog(outFile);
+					frag.dismissLoading();
+				}
+				// Reached for 1, 11 and 7, so with 7 the success toast and the navigation follow
+				// the rename dialog.
+				frag.dismissLoading();
+				Toast.makeText(frag.k(), 2131886330, Toast.LENGTH_SHORT).show();
+				PdfApplication.mainActivity.navView.setSelectedItemId(2131296643);
+
+				break;
+			}
+			case 1: {
+				int what = message.what;
+				HomeFragment frag2 = (HomeFragment) this.owner;
+				if (what == 1) {
+					frag2.getClass();
+					// An exception from dismiss is swallowed so the toast and refresh still run.
+					try {
+						Dialog load = frag2.loadingDialog;
+						if (load != null) {
+							load.dismiss();
+							frag2.loadingDialog = null;
+						}
+					} catch (Exception ex) {
+					}
+
+					Toast.makeText(frag2.k(), 2131886330, Toast.LENGTH_SHORT).show();
+					frag2.swipeRefresh.post(new BottomSheetSettleRunnable(2, frag2));
+				}
+
+				break;
+			}
+			case 2: {
+				NotificationsFragment frag4 = (NotificationsFragment) this.owner;
+				if (message.what == 2) {
+					frag4.getClass();
+					try {
+						Dialog loading = frag4.loadingDialog;
+						if (loading != null) {
+							loading.dismiss();
+							frag4.loadingDialog = null;
+						}
+					} catch (Exception ex) {
+					}
+
+					Toast.makeText(frag4.k(), 2131886330, Toast.LENGTH_SHORT).show();
+				}
+
+				break;
+			}
+			case 3: {
+				if (message.what == 1) {
+					// Takes the queued broadcasts under the lock, then delivers them to receivers outside it
+					b_2 broadcastDispatcher = (b_2) this.owner;
+					// Repeats until the queue is found empty under the lock, so broadcasts queued
+					// during delivery go out in the same message.
+					while (true) {
+						int intentCount;
+						B_2[] pendingToProcess;
+						int index;
+						synchronized (broadcastDispatcher.b) {
+							intentCount = broadcastDispatcher.d.size();
+							if (intentCount <= 0) {
+								// Returns rather than breaks, so super.handleMessage never runs
+								// for what=1.
+								return;
+							}
+							pendingToProcess = new B_2[intentCount];
+							broadcastDispatcher.d.toArray(pendingToProcess);
+							// The queue is copied and cleared under the lock; onReceive then runs
+							// without holding b, so receivers can queue more.
+							broadcastDispatcher.d.clear();
+							index = 0;
+						}
+						for (; index < intentCount; ++index) {
+							B_2 broadcastTracker = pendingToProcess[index];
+							int receiverCount = ((ArrayList) broadcastTracker.c).size();
+							for (int receiverIndex = 0; receiverIndex < receiverCount; ++receiverIndex) {
+								a_2 receiverInfo = (a_2) ((ArrayList) broadcastTracker.c).get(receiverIndex);
+								// Receivers with d set are skipped.
+								if (!receiverInfo.d) {
+									receiverInfo.b.onReceive(broadcastDispatcher.a, (Intent) broadcastTracker.b);
+								}
+							}
+						}
+					}
+				}
+
+				super.handleMessage(message);
+				break;
+			}
+			case 4: {
+				int btnId = message.what;
+				// -1, -2 and -3 are the DialogInterface BUTTON_POSITIVE, BUTTON_NEGATIVE and
+				// BUTTON_NEUTRAL codes, where obj is the listener; what=1 carries the dialog
+				// itself in obj.
+				if (btnId != -3 && btnId != -2 && btnId != -1) {
+					if (btnId == 1) {
+						DialogInterface dialog = (DialogInterface) message.obj;
+						dialog.dismiss();
+					}
+				} else {
+					DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener) message.obj;
+					WeakReference<DialogInterface> owner = (WeakReference) this.owner;
+					// The weak owner can be cleared, so the listener may get a null dialog.
+					listener.onClick((DialogInterface) owner.get(), message.what);
+				}
+				break;
+			}
+			case 5: {
+				int what = message.what;
+				ExtractImagesAdapter adapter = (ExtractImagesAdapter) this.owner;
+				if (what != 2) {
+					if (what != 4) {
+						if (what != 5) {
+							if (what == 6) {
+								adapter.activity.dismissLoadingDialog();
+								adapter.saveImagesTo(adapter.currentPath);
+							}
+						} else {
+							adapter.activity.dismissLoadingDialog();
+							Toast.makeText(adapter.activity, 2131886298, Toast.LENGTH_LONG).show();
+							adapter.showFileNameDialog();
+						}
+					} else {
+						adapter.clearSelection();
+						adapter.activity.dismissLoadingDialog();
+						adapter.refreshSelectionUi();
+						ExtractImagesActivity act = adapter.activity;
+						boolean empty2 = adapter.imagePaths.isEmpty();
+						// With no image paths, messageView shows and emptyView and the accept
+						// button hide; otherwise the reverse.
+						int vis = empty2 ? View.VISIBLE : View.GONE;
+						act.messageView.setVisibility(vis);
+						int vis2 = empty2 ? View.GONE : View.VISIBLE;
+						act.emptyView.setVisibility(vis2);
+						I_2 ab = act.y();
+						if (ab != null) {
+							Button btnView = (Button) ab.I().findViewById(2131296628);
+							int vis3 = empty2 ? View.GONE : View.VISIBLE;
+							btnView.setVisibility(vis3);
+						}
+					}
+				} else {
+					adapter.selectedPaths.clear();
+					adapter.clearSelection();
+					adapter.refreshSelectionUi();
+					adapter.refreshSelectionUi();
+					adapter.activity.dismissLoadingDialog();
+					Toast.makeText(adapter.activity, 2131886330, Toast.LENGTH_SHORT).show();
+				}
+
+				break;
+			}
+			case 6: {
+				int what = message.what;
+				NativePdfDetailActivity activity = (NativePdfDetailActivity) this.owner;
+				// 1 and 5 ask for the password again, with 5 adding a toast; 2 reloads pdfPath and
+				// 6 passes lastPassword.
+				if (what == 1) {
+					activity.dismissLoadingDialog();
+					activity.showPasswordDialog();
+				} else if (what == 2) {
+					activity.dismissLoadingDialog();
+					activity.loadPdf(activity.pdfPath);
+				} else if (what == 5) {
+					activity.dismissLoadingDialog();
+					activity.getClass();
+					Toast.makeText(activity, 2131886298, Toast.LENGTH_LONG).show();
+					activity.showPasswordDialog();
+				} else if (what == 6) {
+					activity.dismissLoadingDialog();
+					activity.loadPdf(activity.lastPassword);
+				}
+
+				break;
+			}
+			case 7: {
+				int what = message.what;
+				PageAdapter adapter = (PageAdapter) this.owner;
+				if (what == 1) {
+					PDFPagesActivity activity = adapter.activity;
+					activity.dismissLoadingDialog();
+					Toast.makeText(activity.getApplication(), 2131886330, Toast.LENGTH_SHORT).show();
+					activity.finish();
+					// The follow-up action runs 500 ms after finish(), on the current thread's
+					// looper.
+					android.os.Handler handler = new android.os.Handler();
+					Runnable openFileRunnable = new DelayedAction(1);
+					handler.postDelayed(openFileRunnable, 500L);
+				} else if (what != 2) {
+					if (what != 4) {
+						if (what != 5) {
+							if (what != 6) {
+								if (what == 7) {
+									PDFPagesActivity activity = adapter.activity;
+									activity.dismissLoadingDialog();
+									Toast.makeText(activity.getApplication(), 2131886330, Toast.LENGTH_SHORT).show();
+									activity.finish();
+									android.os.Handler handler = new android.os.Handler();
+									Runnable openPdfRunnable = new DelayedAction(2);
+									handler.postDelayed(openPdfRunnable, 500L);
+								}
+							} else {
+								adapter.activity.dismissLoadingDialog();
+								String exportPath = adapter.outputPath;
+								adapter.open(exportPath);
+							}
+						} else {
+							adapter.activity.dismissLoadingDialog();
+							Toast.makeText(adapter.activity, 2131886298, Toast.LENGTH_LONG).show();
+							adapter.showNameDialog();
+						}
+					} else {
+						adapter.clearSelection();
+						adapter.activity.dismissLoadingDialog();
+					}
+				} else {
+					String sourcePath = adapter.path;
+					adapter.open(sourcePath);
+				}
+
+				break;
+			}
+			default: {
+
+				int what = message.what;
+				ImageAdapter adapter = (ImageAdapter) this.owner;
+				// Same codes as type 5: 2 clears the selection with a success toast, 4 resets the
+				// view, 5 asks for a name again, 6 opens the output.
+				if (what != 2) {
+					if (what != 4) {
+						if (what != 5) {
+							if (what == 6) {
+								adapter.activity.dismissLoadingDialog();
+								String exportFolder = adapter.outputPath;
+								adapter.open(exportFolder);
+							}
+						} else {
+							adapter.activity.dismissLoadingDialog();
+							Toast.makeText(adapter.activity, 2131886298, Toast.LENGTH_LONG).show();
+							adapter.showNameDialog();
+						}
+					} else {
+						adapter.clearSelection();
+						adapter.activity.dismissLoadingDialog();
+						PDFtoImagesActivity act2 = adapter.activity;
+						boolean empty3 = adapter.pages.isEmpty();
+						int messageVis = empty3 ? View.VISIBLE : View.GONE;
+						act2.statusText.setVisibility(messageVis);
+						int emptyVis = empty3 ? View.GONE : View.VISIBLE;
+						act2.emptyLayout.setVisibility(emptyVis);
+						I_2 actionBar = act2.y();
+						if (actionBar != null) {
+							Button acceptButton = (Button) actionBar.I().findViewById(2131296628);
+							int buttonVis = empty3 ? View.GONE : View.VISIBLE;
+							acceptButton.setVisibility(buttonVis);
+						}
+
+						adapter.updateTitle();
+					}
+				} else {
+					adapter.selected.clear();
+					adapter.clearSelection();
+					adapter.updateTitle();
+					adapter.updateTitle();
+					adapter.activity.dismissLoadingDialog();
+					Toast.makeText(adapter.activity, 2131886330, Toast.LENGTH_SHORT).show();
+				}
+				break;
+			}
+		}
+		return;
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.norvinex.MpjexPdf.ui;
+
+import callbacks.BackClickListener;
+import callbacks.ViewInsetsListener;
+
+import viewcompat.ViewInsets;
+import viewcompat.ViewRegistry;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.norvinex.MpjexPdf.R;
+
+import compat.FragmentHost;
+import compat.SupportBar;
+
+import java.util.WeakHashMap;
+
+import app.pdf.listeners.ActivityWebViewClient;
+
+/**
+ * 意见反馈详情页
+ */
+public class FeedbackDetailActivity extends FragmentHost {
+
+    /**
+     * Loads a web page inside the activity and gives it a back button.
+     */
+    public static final int DEFAULT_VALUE = 0;
+    public WebView webView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_feedback_detail);
+
+        SupportBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setupCustomBar();
+            actionBar.hideDefaultTitle();
+        }
+
+        // 获取当前Activity的content View
+        View contentView2 = findViewById(R.id.layout_action_events);
+        ViewInsetsListener controller2 = new ViewInsetsListener(9);
+        WeakHashMap viewMap = ViewRegistry.viewMap;
+        ViewInsets.setInsetsListener(contentView2, controller2);
+
+        // WebView
+        webView = findViewById(R.id.webView);
+
+        //启用WebView的js功能
+        WebSettings webSettings = webView.getSettings();
+        // The page runs with JavaScript and DOM storage on; turning either off changes what the
+        // page can execute or keep.
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+
+        // With a WebViewClient set, link navigation stays in this WebView instead of being handed
+        // to an external browser.
+        ActivityWebViewClient webViewClient = new ActivityWebViewClient(this, 0);
+        webView.setWebViewClient(webViewClient);
+
+        webView.loadUrl("https://support.qq.com/product/YOUR_PRODUCT_ID");
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        SupportBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            TextView titleText = actionBar.getCustomView().findViewById(R.id.tv_Title);
+            titleText.setText(R.string.feedback_detail);
+
+            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.ib_leftBack);
+            backButton.setVisibility(View.VISIBLE);
+
+            // Every bar slot is given its visibility explicitly on each resume, so none depends on
+            // the layout defaults.
+            Button cancelBtn = actionBar.getCustomView().findViewById(R.id.btn_Top);
+            cancelBtn.setVisibility(View.GONE);
+
+            // 右侧
+            Button selectButton = actionBar.getCustomView().findViewById(R.id.btn_Right);
+            selectButton.setVisibility(View.GONE);
+
+            // 回调
+            backButton.setOnClickListener(new BackClickListener(4, this));
+        }
+
+    }
+
+}

@@ -1,0 +1,251 @@
+package com.norvinex.MpjexPdf.ui;
+
+import helpers.DialogClickListener;
+import app.pdf.tasks.UiMessageHandler;
+
+import gallelio.AppBroadcastReceiver;
+import files.DialogCancelListener;
+
+import app.pdf.PdfApplication;
+
+import callbacks.ViewInsetsListener;
+
+import viewcompat.ViewInsets;
+import viewcompat.ViewRegistry;
+
+import pdfconfig.PdfViewConfigurator;
+
+import pdfevents.LoadCompleteListener;
+import pdfevents.PageChangeListener;
+
+import pdfsupport.PdfCallback;
+
+import broadcast.BroadcastHub;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.shockwave.pdfium.PdfDocument;
+import com.norvinex.MpjexPdf.R;
+
+import compat.FragmentHost;
+import compat.SupportBar;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+import scroll.PdfScrollHandle;
+
+import app.pdf.listeners.NativePdfDetailClickListener;
+import app.pdf.listeners.NativePdfMenuListener;
+
+/**
+ * 本地PDF详情页
+ */
+public class NativePdfDetailActivity extends FragmentHost implements LoadCompleteListener, PageChangeListener {
+
+    public static final int DEFAULT_VALUE = 0;
+    /**
+     * Registered in onCreate and unregistered in onDestroy on the hub from
+     * PdfApplication.mainActivity; both calls must use this same instance.
+     */
+    public final AppBroadcastReceiver pdfReceiver = new AppBroadcastReceiver(4, this);
+    public String pdfName;
+    public String pdfPath;
+    public PDFView pdfView;
+    public ArrayList bookmarks;
+    /**
+     * loadPdf opens at this page, so any later reload starts from whatever value it holds then. 0
+     * is the first page.
+     */
+    public Integer currentPage = 0;
+    public Dialog loadingDialog = null;
+    public String password = null;
+    public String lastPassword = null;
+    public UiMessageHandler uiHandler;
+    public LinearLayout searchButton;
+    public LinearLayout bookmarkButton;
+    public LinearLayout extractButton;
+    public LinearLayout shareButton;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_native_pdf_detail);
+
+        // 底部菜单
+        searchButton = findViewById(R.id.btn_menu_search);
+        bookmarkButton = findViewById(R.id.btn_menu_bookmarks);
+        extractButton = findViewById(R.id.btn_menu_extract_images);
+        shareButton = findViewById(R.id.btn_menu_share);
+
+        // Created before loadPdf so it already exists whenever collectBookmarks appends to it.
+        bookmarks = new ArrayList();
+
+        SupportBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setupCustomBar();
+            actionBar.hideDefaultTitle();
+        }
+
+        // 获取当前Activity的content View
+        View contentView2 = findViewById(R.id.layout_action_events);
+        ViewInsetsListener controller2 = new ViewInsetsListener(11);
+        WeakHashMap viewMap = ViewRegistry.viewMap;
+        ViewInsets.setInsetsListener(contentView2, controller2);
+
+        // intent传值
+        Intent intent = getIntent();
+        pdfName = intent.getStringExtra("pdfName");
+        pdfPath = intent.getStringExtra("pdfPath");
+
+        pdfView = findViewById(R.id.pdfView);
+        // pdfView must be assigned first, since loadPdf reads it along with currentPage. A missing
+        // "pdfPath" extra makes new File(null) throw.
+        loadPdf(pdfPath);
+
+        searchButton.setOnClickListener(new NativePdfMenuListener(this, 0));
+        bookmarkButton.setOnClickListener(new NativePdfMenuListener(this, 1));
+        extractButton.setOnClickListener(new NativePdfMenuListener(this, 2));
+        shareButton.setOnClickListener(new NativePdfMenuListener(this, 3));
+
+        //对PDF文件状态的监听
+        IntentFilter pdfFilter = new IntentFilter();
+        pdfFilter.addAction("com.norvinex.pdfmpjex.pdf");
+        BroadcastHub.getInstance(PdfApplication.mainActivity).registerReceiver(pdfReceiver, pdfFilter);
+
+        // Bound to the looper of the thread running onCreate, so its messages are handled on the
+        // UI thread.
+        uiHandler = new UiMessageHandler(this, Looper.myLooper(), 6);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        BroadcastHub.getInstance(PdfApplication.mainActivity).unregisterReceiver(pdfReceiver);
+    }
+
+    public final void dismissLoadingDialog() {
+        try {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public final void loadPdf(String path) {
+        File pdfFile = new File(path);
+        PDFView view = pdfView;
+        // 配置阅读器选项与回调后加载
+        PdfViewConfigurator configurator = new PdfViewConfigurator(view, new PdfCallback(3, pdfFile));
+        // All options are set on the configurator before load() is called.
+        configurator.defaultPage = currentPage;
+        configurator.swipeEnabled = true;
+        configurator.doubleTapEnabled = true;
+        configurator.pageSnapEnabled = true;
+        configurator.antialiasingEnabled = true;
+        configurator.pageFlingEnabled = true;
+        configurator.scrollHandle = new PdfScrollHandle(pdfView);
+        configurator.loadCompleteListener = this;
+        configurator.autoSpacingEnabled = true;
+        configurator.pageChangeListener = this;
+        configurator.errorListener = new PdfCallback(25, this);
+        configurator.load();
+    }
+
+    /**
+     * Walks the outline depth-first, adding each parent before its children into one flat list.
+     * sep gains one "-" per level and only shapes the log line: called with "-", children log with
+     * "--". Nothing is cleared, so a second call duplicates every entry.
+     */
+    public final void collectBookmarks(String sep, List<PdfDocument.Bookmark> bms) {
+        for (PdfDocument.Bookmark bm : bms) {
+            Log.e("TAG", String.format("%s %s, p %d", sep, bm.getTitle(), bm.getPageIdx()));
+            this.bookmarks.add(bm);
+            if (bm.hasChildren()) {
+                List<PdfDocument.Bookmark> ls = bm.getChildren();
+                collectBookmarks(sep + "-", ls);
+            }
+        }
+    }
+
+    /**
+     * Not cancelable, so only the buttons close it. OK hands the text to DialogClickListener with
+     * code 4, and Cancel goes to DialogCancelListener with code 3.
+     */
+    public final void showPasswordDialog() {
+        final EditText editText = new EditText(this);
+        editText.setHint(R.string.enter_password_hint);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_dialog_TranslucentEndDialog);
+        builder.setTitle(R.string.input_pdf_password_title);
+        builder.setView(editText);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.ok, new DialogClickListener(this, 4, editText));
+        builder.setNegativeButton(R.string.cancel, new DialogCancelListener(3, this));
+        builder.show();
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == RESULT_OK && data != null) {
+            if (requestCode == 12) {
+                // A null "RESULT" is skipped, but a non-numeric value makes Integer.parseInt throw
+                // NumberFormatException.
+                String result = data.getStringExtra("RESULT");
+                if (result != null) {
+                    pdfView.k(Integer.parseInt(result), false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        SupportBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            // 中间
+            TextView titleText = actionBar.getCustomView().findViewById(R.id.tv_Title);
+            titleText.setText(pdfName);
+
+            // 右侧
+            Button filterButton = actionBar.getCustomView().findViewById(R.id.btn_Right);
+            filterButton.setVisibility(View.VISIBLE);
+
+            // 左侧
+            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.ib_leftBack);
+            backButton.setVisibility(View.VISIBLE);
+
+            //隐藏中间部分
+            Button cancelBtn = actionBar.getCustomView().findViewById(R.id.btn_Top);
+            cancelBtn.setVisibility(View.GONE);
+
+            // 回调
+            backButton.setOnClickListener(new NativePdfDetailClickListener(this, 0));
+        }
+
+    }
+
+}

@@ -1,0 +1,483 @@
+package com.norvinex.MpjexPdf.ui;
+
+import A0.BottomSheetSettleRunnable;
+import A0.q_2;
+
+import A2.BackgroundTask;
+import A2.PdfTaskThread;
+import A2.PickedUrisHandler;
+import A2.ScreenTimerTask;
+import A2.UiMessageHandler;
+
+import D2.PdfApplication;
+
+import E1.WindowInsetsHandler;
+
+import M.A0_2;
+import M.G_2;
+
+import a0.L_2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.media.session.a_2;
+import android.view.MenuItem;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b_2;
+import com.norvinex.MpjexPdf.R;
+
+import h.I_2;
+import h.h_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Timer;
+
+import n0.j_2;
+import n0.r_2;
+import n0.s_2;
+import n0.t_2;
+import n0.u_2;
+import n0.v_2;
+
+import app.pdf.listeners.ItemDragAndSwipeCallback;
+import app.pdf.listeners.PDFPagesActionListener;
+import app.pdf.listeners.PDFPagesClickListener;
+import app.pdf.listeners.PageAdapter;
+import app.pdf.listeners.PdfWorker;
+
+/**
+ * The PDF page management screen. 
+ */
+public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickListener {
+    public static final int DEFAULT_FLAG = 0;
+
+    public RecyclerView pagesView;
+    public PageAdapter pageAdapter;
+    public String pdfPath;
+    public String editType;
+    public Dialog loadingDialog = null;
+    public String unlockedPdfPath;
+    public String lastPassword;
+
+    public LinearLayout selectBar;
+    public LinearLayout cropLayout;
+    public LinearLayout moveLayout;
+    public LinearLayout deleteLayout;
+    public LinearLayout rotateLayout;
+    public LinearLayout insertLayout;
+    public LinearLayout extractLayout;
+    public LinearLayout splitLayout;
+    public LinearLayout reorderLayout;
+    public LinearLayout saveLayout;
+
+    public TextView hintText;
+
+    public PDFPagesActivity() {
+        // registers an activity result launcher
+        L_2 contract = new L_2(PdfApplication.getContractInput());
+        PickedUrisHandler callback = new PickedUrisHandler(6, this);
+        // The registration key gets a new counter suffix on every construction, so two instances
+        // of this screen never register under the same key.
+        k.c("activity_rq#" + j.getAndIncrement(), this, contract, callback);
+    }
+
+    /**
+     * Does nothing when no dialog is open. Any exception from dismiss is swallowed, so callers can
+     * call this at any point without a guard.
+     */
+    public final void dismissLoading(){
+        try {
+            if(this.loadingDialog != null){
+                this.loadingDialog.dismiss();
+                this.loadingDialog = null;
+            }
+        }catch (Exception ignored){}
+    }
+
+    /**
+     * Closes any open dialog first, so only one loading dialog is ever tracked and an earlier one
+     * is not left on screen with no reference to close it.
+     */
+    public final void showLoading(){
+        this.dismissLoading();
+        this.loadingDialog = new Dialog(this, R.style.Loading_Dialog);
+        this.loadingDialog.setContentView(R.layout.dialog_loading);
+        ImageView loadingView = this.loadingDialog.findViewById(R.id.loading_image);
+        b_2.c(this).b(this).e()
+            .t(loadingView);
+        // Back press cannot close the dialog; it stays until dismissLoading runs.
+        this.loadingDialog.setCancelable(false);
+        this.loadingDialog.show();
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Code 12 is checked before the result code, so this branch runs even when the user
+        // cancels.
+        if(requestCode == 12){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
+                A0_2.b();
+            }
+        }
+        else {
+            // For codes 1001 and 100, a cancelled result or a null intent is ignored and no
+            // loading dialog is shown.
+            if(resultCode == Activity.RESULT_OK) {
+                if (data != null) {
+                    // 1001 is the request code sent by openFilePicker for a single PDF.
+                    if (requestCode == 1001) {
+                        Uri uri = data.getData();
+                        this.showLoading();
+                        new BackgroundTask(2, uri, this).start();
+                    } else if (requestCode == 100) {
+                        ArrayList<Uri> uris = new ArrayList<Uri>();
+                        ClipData mClipData = data.getClipData();
+                        // With EXTRA_ALLOW_MULTIPLE, several picks arrive in ClipData; a single
+                        // pick may come only through getData.
+                        if (mClipData != null) {
+                            uris = a_2.S(mClipData);
+                        } else {
+                            uris.add(data.getData());
+                        }
+                        ArrayList<String> imagePaths = new ArrayList<>();
+                        // This map is keyed by path. If two URIs give the same path, the list
+                        // keeps both entries but the map keeps only the later URI.
+                        HashMap<String, Uri> imageUris = new HashMap<>();
+                        for (Uri uri : uris) {
+                            String path = a_2.K(this, uri);
+                            imagePaths.add(path);
+                            imageUris.put(path, uri);
+                        }
+                        PageAdapter adapter = this.pageAdapter;
+                        // adapter.activity is this screen, set in onCreate, so this shows this
+                        // screen's own loading dialog.
+                        adapter.activity.showLoading();
+                        new PdfTaskThread(adapter, imagePaths, imageUris, 5).start();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10) {
+            boolean allGranted = true;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            // An empty grantResults array leaves allGranted true, so the length check is what
+            // stops an interrupted request from counting as granted.
+            if (allGranted && grantResults.length > 0) {
+                //有返回数据后执行操作
+                new Timer().schedule(new ScreenTimerTask(2, this),
+                        500L);
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pdf_pages);
+
+        this.moveLayout = this.findViewById(R.id.move_page);
+        this.deleteLayout = this.findViewById(R.id.delete_page);
+        this.rotateLayout = this.findViewById(R.id.rotate_page);
+        this.insertLayout = this.findViewById(R.id.insert_page);
+        this.cropLayout = this.findViewById(R.id.crop_page);
+        this.saveLayout = this.findViewById(R.id.save_page);
+        this.extractLayout = this.findViewById(R.id.pdf_extract_page);
+        this.splitLayout = this.findViewById(R.id.pdf_split_page);
+        this.reorderLayout = this.findViewById(R.id.pdf_reorder_page);
+        this.hintText = this.findViewById(R.id.hint);
+        this.selectBar = this.findViewById(R.id.page_select);
+
+        I_2 actionBar = this.y();
+
+		// 设置标题栏
+        if (actionBar != null) {
+			actionBar.M();
+			actionBar.L();
+		}
+
+        View view = this.findViewById(R.id.main);
+
+        G_2.u(view, new WindowInsetsHandler(12));
+
+        Intent intent = this.getIntent();
+        intent.getStringExtra("pdfName");
+        this.pdfPath = intent.getStringExtra("pdfPath");
+        this.editType = intent.getStringExtra("editType");
+        this.unlockedPdfPath = intent.getStringExtra("unlockedPdfPath");
+        this.lastPassword = intent.getStringExtra("lastPassword");
+
+        this.pagesView = this.findViewById(R.id.pages_view);
+
+        // attach the drag helper to the page list
+        ItemDragAndSwipeCallback mItemDragAndSwipeCallback = new ItemDragAndSwipeCallback();
+        mItemDragAndSwipeCallback.selectedPosition = -1;
+        v_2 itemTouchHelper = new v_2(mItemDragAndSwipeCallback);
+        RecyclerView recyclerView = this.pagesView;
+        RecyclerView oldRecyclerView = itemTouchHelper.r;
+        // Detaches from any previous list before binding the new one, so the helper never listens
+        // to two lists at once.
+        if (oldRecyclerView != recyclerView) {
+            r_2 touchListener = itemTouchHelper.z;
+            if (oldRecyclerView != null) {
+                oldRecyclerView.c0(itemTouchHelper);
+                RecyclerView attachedView = itemTouchHelper.r;
+                attachedView.q.remove(touchListener);
+                if (attachedView.r == touchListener) {
+                    attachedView.r = null;
+                }
+                ArrayList attachListeners = itemTouchHelper.r.C;
+                if (attachListeners != null) {
+                    attachListeners.remove(itemTouchHelper);
+                }
+                ArrayList recoverAnimations = itemTouchHelper.p;
+                for (int index = recoverAnimations.size() - 1; index >= 0; index--) {
+                    s_2 recoverAnimation = (s_2) recoverAnimations.get(0);
+                    recoverAnimation.g.cancel();
+                    t_2.a(recoverAnimation.e);
+                }
+                recoverAnimations.clear();
+                itemTouchHelper.w = null;
+                VelocityTracker velocityTracker = itemTouchHelper.t;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    itemTouchHelper.t = null;
+                }
+                u_2 gestureListener = itemTouchHelper.y;
+                if (gestureListener != null) {
+                    gestureListener.a = false;
+                    itemTouchHelper.y = null;
+                }
+                if (itemTouchHelper.x != null) {
+                    itemTouchHelper.x = null;
+                }
+            }
+            itemTouchHelper.r = recyclerView;
+            if (recyclerView != null) {
+                Resources resources = recyclerView.getResources();
+                // Swipe velocity thresholds are read from dimension resources, so they scale with
+                // screen density.
+                itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+                itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                // Touch slop comes from the list's own context, matching the system drag threshold
+                // for that display.
+                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
+                itemTouchHelper.r.i(itemTouchHelper);
+                itemTouchHelper.r.q.add(touchListener);
+                RecyclerView attachedView = itemTouchHelper.r;
+                if (attachedView.C == null) {
+                    attachedView.C = new ArrayList<>();
+                }
+                attachedView.C.add(itemTouchHelper);
+                itemTouchHelper.y = new u_2(itemTouchHelper);
+                Context context = itemTouchHelper.r.getContext();
+                u_2 gestureListener = itemTouchHelper.y;
+                itemTouchHelper.x = new q_2(context, gestureListener);
+            }
+        }
+        
+        //初始化适配器
+        PageAdapter adapter = new PageAdapter();
+        adapter.tempFile = null;
+        adapter.outputFile = null;
+        adapter.activity = this;
+        adapter.pdfPath = this.pdfPath;
+        adapter.selectedItems = new ArrayList<>();
+        adapter.pageItems = new ArrayList<>();
+        adapter.pageCache = new HashMap<>();
+        adapter.insertedItems = new ArrayList<>();
+        // new Handler() binds to this thread's looper. The runnable therefore runs 100 ms after
+        // onCreate returns, once the adapter fields above are set.
+        new Handler().postDelayed(new BottomSheetSettleRunnable(20, adapter), 100L);
+        Looper taskLooper = Looper.myLooper();
+        // The handler uses the looper of the thread running onCreate, so messages sent to it from
+        // worker threads are handled on the UI thread.
+        adapter.taskHandler = new UiMessageHandler(adapter, taskLooper, 7);
+        this.pageAdapter = adapter;
+
+        GridLayoutManager manager = new GridLayoutManager();
+        this.pagesView.setLayoutManager(manager);
+
+        j_2 defaultItemAnimator = new j_2();
+        this.pagesView.setItemAnimator(defaultItemAnimator);
+
+        this.pagesView.setAdapter(this.pageAdapter);
+
+        // The editType extra must be present. equals is called on it directly, and every later
+        // branch depends on it.
+        if(this.editType.equals(this.getString(R.string.shuffle_pages))){
+            this.deleteLayout.setVisibility(View.GONE);
+            this.insertLayout.setVisibility(View.GONE);
+            this.moveLayout.setVisibility(View.GONE);
+            this.saveLayout.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+        }
+        else if(this.editType.equals(this.getString(R.string.rotate_pages))){
+            this.deleteLayout.setVisibility(View.GONE);
+            this.insertLayout.setVisibility(View.GONE);
+            this.cropLayout.setVisibility(View.GONE);
+            this.saveLayout.setVisibility(View.GONE);
+        }
+        else if(this.editType.equals(this.getString(R.string.reverse_pages))){
+            this.deleteLayout.setVisibility(View.GONE);
+            this.moveLayout.setVisibility(View.GONE);
+            this.cropLayout.setVisibility(View.GONE);
+            this.saveLayout.setVisibility(View.GONE);
+            this.rotateLayout.setVisibility(View.VISIBLE);
+        }
+        else if(this.editType.equals(this.getString(R.string.extract_pages))){
+            this.deleteLayout.setVisibility(View.GONE);
+            this.moveLayout.setVisibility(View.GONE);
+            this.cropLayout.setVisibility(View.GONE);
+            this.saveLayout.setVisibility(View.GONE);
+            this.insertLayout.setVisibility(View.GONE);
+            this.extractLayout.setVisibility(View.VISIBLE);
+        }
+        else if(this.editType.equals(this.getString(R.string.reorder_pages))){
+            this.deleteLayout.setVisibility(View.GONE);
+            this.moveLayout.setVisibility(View.GONE);
+            this.cropLayout.setVisibility(View.GONE);
+            this.saveLayout.setVisibility(View.GONE);
+            this.insertLayout.setVisibility(View.GONE);
+            this.reorderLayout.setVisibility(View.VISIBLE);
+        }
+        else if(this.editType.equals(this.getString(R.string.split_pages))){
+            this.deleteLayout.setVisibility(View.GONE);
+            this.moveLayout.setVisibility(View.GONE);
+            this.cropLayout.setVisibility(View.GONE);
+            this.saveLayout.setVisibility(View.GONE);
+            this.insertLayout.setVisibility(View.GONE);
+            this.splitLayout.setVisibility(View.VISIBLE);
+        }
+        else if(this.editType.equals(this.getString(R.string.remove_pages))) {
+            this.selectBar.setVisibility(View.GONE);
+        }
+        else if(this.editType.equals(this.getString(R.string.crop))) {
+            this.moveLayout.setVisibility(View.VISIBLE);
+            this.deleteLayout.setVisibility(View.VISIBLE);
+            this.insertLayout.setVisibility(View.VISIBLE);
+            this.cropLayout.setVisibility(View.VISIBLE);
+            this.saveLayout.setVisibility(View.VISIBLE);
+        }
+        else if(this.editType.equals("selectPage")) {
+            this.selectBar.setVisibility(View.GONE);
+            this.hintText.setVisibility(View.GONE);
+        }
+
+        //裁剪
+        this.cropLayout.setOnClickListener(new PDFPagesActionListener(this, 0));
+        this.moveLayout.setOnClickListener(new PDFPagesActionListener(this, 1));
+        this.rotateLayout.setOnClickListener(new PDFPagesActionListener(this, 2));
+        this.insertLayout.setOnClickListener(new PDFPagesActionListener(this, 3));
+        this.extractLayout.setOnClickListener(new PDFPagesActionListener(this, 4));
+        this.splitLayout.setOnClickListener(new PDFPagesActionListener(this, 5));
+        this.reorderLayout.setOnClickListener(new PDFPagesActionListener(this, 6));
+        this.deleteLayout.setOnClickListener(new PDFPagesClickListener(this,
+                0));
+    }
+
+    /**
+     * The chosen PDF comes back in onActivityResult under request code 1001.
+     */
+    public final void openFilePicker() {
+        PdfApplication.analytics.logEvent("pdf_mpjex_pages_add_files");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("application/pdf");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        this.startActivityForResult(intent, 1001);
+    }
+
+    /**
+     * 菜单点击事件
+     */
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        if(item.getItemId() == R.id.create_blank){
+            //创建空白页框
+            PageAdapter adapter = this.pageAdapter;
+            PdfApplication.analytics.logEvent("pdf_mpjex_pages_add_blank");
+            adapter.activity.showLoading();
+            new PdfWorker(adapter, 0).start();
+        }
+        else if(item.getItemId() == R.id.create_photos){
+            PdfApplication.analytics.logEvent("pdf_mpjex_pages_add_photos");
+            //选取照片
+            Intent intent = new Intent(Intent.ACTION_PICK,
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true); //onActivityResult()方法中通过getClipData得到图片的集合
+            this.startActivityForResult(intent, 100);
+        }
+        else if(item.getItemId() == R.id.create_file){
+            //选取文件
+            this.openFilePicker();
+        }
+        // Every item counts as handled, even one that matches none of the ids.
+        return true;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        I_2 actionBar = this.y();
+        // The title refresh and button wiring run only when an action bar exists. Without one, the
+        // title is not updated.
+        if (actionBar != null) {
+            //设定标题
+            this.pageAdapter.updateTitle();
+
+            View backButton = actionBar.I().findViewById(R.id.back);
+            backButton.setVisibility(View.VISIBLE);
+            Button deleteButton = actionBar.I().findViewById(R.id.edit_done);
+            deleteButton.setVisibility(View.GONE);
+            Button downloadButton = actionBar.I().findViewById(R.id.edit_save);
+            // Shuffle and selectPage modes offer no save button. All other modes show it.
+            if(this.editType.equals(this.getString(R.string.shuffle_pages)) || this.editType.equals("selectPage")) {
+                downloadButton.setVisibility(View.GONE);
+            }
+            else {
+                downloadButton.setVisibility(View.VISIBLE);
+            }
+            //下载PDF
+            downloadButton.setText(R.string.menu_save);
+
+            // Listeners are bound again on every resume, replacing any earlier ones.
+            backButton.setOnClickListener(new PDFPagesClickListener(this,
+                    1));
+
+            downloadButton.setOnClickListener(new PDFPagesClickListener(this,
+                    2));
+        }
+    }
+}

@@ -1,0 +1,395 @@
+package com.norvinex.MpjexPdf.ui.dashboard;
+
+import app.pdf.tasks.CancelClickListener;
+import app.pdf.tasks.DashboardSpanSizeLookup;
+import app.pdf.tasks.DialogClickListener2;
+import app.pdf.tasks.EmptyClickListener;
+import app.pdf.tasks.ItemActionListener;
+import app.pdf.tasks.MediaSyncThread;
+import app.pdf.tasks.PdfTaskThread;
+import app.pdf.tasks.PickedUrisHandler;
+import app.pdf.tasks.RenameClickListener;
+import app.pdf.tasks.ScreenTimerTask;
+import app.pdf.tasks.SingleChoiceListener;
+import app.pdf.tasks.ToolItem;
+import app.pdf.tasks.ToolsAdapter;
+import app.pdf.tasks.UiMessageHandler;
+
+import app.pdf.PdfApplication;
+
+import compat.Api30Compat;
+
+import fragment.PickMediaContract;
+import fragment.HostFragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.norvinex.MpjexPdf.R;
+
+import host.TitleBar;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Timer;
+
+import animation.ListItemAnimator;
+
+/**
+ * Dashboard tab: a grid of tool items, plus the dialogs and picker results those tools lead to.
+ * Every dialog is built on requireActivity(), so the fragment must be attached.
+ */
+public class DashboardFragment extends HostFragment {
+    public RecyclerView recyclerView;
+    public ToolsAdapter adapter;
+
+    public UiMessageHandler handler;
+    public ArrayList items;
+
+    public Dialog loadingDialog=null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
+
+        // The list is rebuilt on every view creation and its order is the display order. A
+        // ToolItem with type 0 and icon 0 is marked as a header; type 1 items carry an icon.
+        items = new ArrayList<>();
+
+         items.add(new ToolItem(getString(R.string.guanyuansandbox), 0, 0)); // header
+
+        items.add(new ToolItem(getString(R.string.guanyuanshuzi), 1, R.drawable.job_call));
+        items.add(new ToolItem(getString(R.string.guanyuangongzuo), 1, R.drawable.job_detail));
+        items.add(new ToolItem(getString(R.string.guanyuanjikou), 1, R.drawable.job_notes));
+        items.add(new ToolItem(getString(R.string.guanyuansalary), 1, R.drawable.job_salary));
+        items.add(new ToolItem(getString(R.string.guanyuanledao), 1, R.drawable.job_showup));
+        items.add(new ToolItem(getString(R.string.guanyuanhuoli), 1, R.drawable.job_location));
+
+        items.add(new ToolItem(getString(R.string.guanyuanedit), 0, 0)); // header
+        items.add(new ToolItem(getString(R.string.guanyuangengduo), 1, R.drawable.tool_online));
+
+        items.add(new ToolItem(getString(R.string.guanyuanchongpai), 1, R.drawable.tool_bluetooth));
+
+        items.add(new ToolItem(getString(R.string.guanyuanshuju), 1, R.drawable.tool_wifi));
+        items.add(new ToolItem(getString(R.string.guanyuantuyiban), 1, R.drawable.tool_pad));
+        items.add(new ToolItem(getString(R.string.guanyuandaopu), 1, R.drawable.tool_parentadvise));
+        items.add(new ToolItem(getString(R.string.guanyuanweile), 1, R.drawable.tool_clock));
+        items.add(new ToolItem(getString(R.string.guanyuanshebei), 1, R.drawable.job_location));
+        items.add(new ToolItem(getString(2131886089), 1, R.drawable.tool_apps));
+
+        items.add(new ToolItem(getString(R.string.guanyuanshexiangtou), 1, R.drawable.tool_anzhuangazqxinax));
+        items.add(new ToolItem(getString(R.string.guanyuanzhongyao), 1, R.drawable.tool_parenthelp));
+        items.add(new ToolItem(getString(R.string.guanyuandeng), 1, R.drawable.tool_parenthelp));
+
+        items.add(new ToolItem(getString(R.string.guanyuanneiyi), 1, 2131165377));
+
+        recyclerView = root.findViewById(R.id.recyclerView);
+        adapter = new ToolsAdapter(items, this);
+        requireActivity(); // requires an attached activity
+        GridLayoutManager layoutManager = new GridLayoutManager();
+
+        // Span sizes come from DashboardSpanSizeLookup, which is given this fragment. It is set
+        // before the manager is attached to the list.
+        layoutManager.K = new DashboardSpanSizeLookup(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setAdapter(adapter);
+        // Bound to the looper of the thread running onCreateView. Messages sent to this handler
+        // are processed on that thread.
+        this.handler=new UiMessageHandler(this,Looper.myLooper(),0);
+        return root;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult( int requestCode,  String[] permissions,  int[] grantResults) {
+
+        // Only request code 10 is acted on. allGranted starts true, so an empty grantResults would
+        // pass the loop. The length check below keeps that case from counting as granted.
+        if (10 == requestCode) {
+            boolean allGranted = true;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED)
+                    allGranted = false;
+            }
+            if (allGranted&&grantResults.length>0) {
+                // ScreenTimerTask runs once after 500 ms on the Timer's own background thread, not
+                // on the UI thread.
+                new Timer().schedule(new ScreenTimerTask(0,this), 500);
+            }
+        }
+    }
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The title bar belongs to the host and other tabs change it. Each resume therefore resets
+        // the title and hides all three buttons.
+        TitleBar ab = requireActivity().getTitleBar();
+        if (ab != null) {
+            TextView tv =  ab.getCustomView().findViewById(R.id.tvTitle);
+            tv.setText(R.string.guanyuantitle);
+
+            ImageButton tvLeft =ab.getCustomView().findViewById(R.id.leftImageView);
+            tvLeft.setVisibility(View.GONE);
+
+            Button btnLeft = ab.getCustomView().findViewById(R.id.btnLeft);
+            btnLeft.setVisibility(View.GONE);
+
+            Button btnRight = ab.getCustomView().findViewById(R.id.btnRight);
+            btnRight.setVisibility(View.GONE);
+            // Replaces whatever right-button listener another tab left behind, even though the
+            // button is hidden.
+            btnRight.setOnClickListener(new EmptyClickListener());
+
+        }
+    }
+
+
+    /**
+     * 关闭加载对话框
+     */
+    public void dismissLoading() {
+        // Exceptions from dismiss are swallowed. If dismiss throws, loadingDialog keeps its old
+        // reference.
+        try {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Offers the PDFs under PdfApplication.pdfDir() as a single-choice dialog. If there are none,
+     * only a toast is shown and no dialog opens. tabSize and title are passed on to
+     * ItemActionListener.
+     */
+    public void showFileChooser(int tabSize,String title) {
+        // 创建AlertDialog.Builder
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
+        builder.setTitle(title);
+        // 从app目录获取文件列表并显示给用户选择
+        ArrayList fileList = PdfApplication.getInstance().listPdfs(PdfApplication.pdfDir());
+        if(fileList.isEmpty()){
+            Toast.makeText(requireActivity(), R.string.guanyuantishi, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ArrayList<String> names=PdfApplication.relativePaths(fileList);
+        String[] fileNames = names.toArray(new String[names.size()]);
+        // A one-element array lets the choice listener write the picked index and the OK listener
+        // read it. It starts at 0, so OK without a tap picks the first file.
+        int[] selectedFileIndex = {0};
+        builder.setSingleChoiceItems(fileNames, selectedFileIndex[0], new SingleChoiceListener(selectedFileIndex,1));
+        builder.setPositiveButton(R.string.guanyuanqueding, new ItemActionListener(this,fileList, selectedFileIndex, tabSize, title));
+        builder.setNegativeButton(R.string.guanyuanquxiao,new CancelClickListener(1)); // close the chooser
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+
+    }
+
+
+    /**
+     * 显示加载对话框
+     * 该方法首先关闭可能已经存在的加载对话框，然后创建一个新的加载对话框并显示
+     */
+    public void showLoading(){
+        // Closes any earlier loading dialog first, so at most one is referenced at a time.
+        dismissLoading();
+        // 尝试显示加载对话框
+        loadingDialog = new Dialog(requireActivity(),  R.style.Theme_Dialog_Loading);
+        loadingDialog.setContentView(R.layout.dialog_loading);
+        ImageView imgLoading = loadingDialog.findViewById(R.id.img_loading);
+        Glide.with(this)
+                .e()
+                .t(imgLoading);
+        // Back and outside taps cannot close it; only dismissLoading does.
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+    }
+
+    public void showRenameDialog(File f){
+        // 创建 EditText 控件
+        final EditText editText1 = new EditText(requireActivity());
+        new EditText(requireActivity());
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
+        builder1.setTitle(R.string.guanyuanshexiangtou);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+        );
+        LinearLayout layout = new LinearLayout(requireActivity());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(layoutParams);
+        editText1.setHint(R.string.guanyuanguanbi);
+        layout.addView(editText1);
+        builder1.setView(layout);
+        builder1.setCancelable(false);
+        // DialogClickListener2 receives the file and the text field. The dialog is non-cancelable,
+        // so it closes only through its buttons.
+        builder1.setPositiveButton(R.string.guanyuanqueding, new DialogClickListener2(this,f,editText1));
+        builder1.setNegativeButton(R.string.guanyuanquxiao,null);
+        builder1.show();
+
+    }
+
+    public void showCreateDialog(File f,boolean isFolder){
+        // 创建 EditText 控件
+        final EditText editText1 = new EditText(requireActivity());
+        final EditText editText2 = new EditText(requireActivity());
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
+        LinearLayout layout ;
+        // A folder gets two fields. Otherwise only editText1 is shown, but editText2 is still
+        // passed to RenameClickListener and stays empty.
+        if(isFolder){
+            builder1.setTitle(R.string.guanyuanhuanhang);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+            );
+            layout = new LinearLayout(requireActivity());
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setLayoutParams(layoutParams);
+            editText1.setHint(R.string.guanyuanwancheng);
+            layout.addView(editText1);
+            editText2.setHint(R.string.guanyuanxiaofei);
+            layout.addView(editText2);
+
+        }else{ // single input:
+            builder1.setTitle(2131886089);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+            );
+            layout = new LinearLayout(requireActivity());
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setLayoutParams(layoutParams);
+            editText1.setHint(R.string.guanyuanguanbi);
+            layout.addView(editText1);
+        }
+
+        builder1.setView(layout);
+        builder1.setCancelable(false);
+        builder1.setPositiveButton(R.string.guanyuanqueding, new  RenameClickListener(this, isFolder,editText1,editText2,f));
+        builder1.setNegativeButton(R.string.guanyuanquxiao,null);
+        builder1.show();
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent d) {
+        super.onActivityResult(requestCode, resultCode, d);
+        // Request 12 is handled before the result-code check, so it runs for any result, including
+        // cancel. Api30Compat.check() is only called on Android 11 (API 30) and later.
+        if(requestCode==12){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                Api30Compat.check();
+            }
+            return;
+        }
+        // Every other request needs RESULT_OK and a non-null Intent.
+        if (resultCode == Activity.RESULT_OK && d != null) {
+            if (requestCode == 1001 ) {
+                // A multiple pick arrives as ClipData and a single pick in getData(). Null URIs
+                // are skipped, and nothing happens if none remain.
+                if (d.getClipData() != null) { // many items:
+                    ArrayList uriList = new ArrayList<>();
+                    int count = d.getClipData().getItemCount();
+                    for (int i = 0; i < count; i++) {
+                        Uri u = d.getClipData().getItemAt(i).getUri();
+                        if (u != null) uriList.add(u);
+                    }
+                    if (uriList.isEmpty()) return;
+                    try{
+                        // The loading dialog is shown before the thread starts. If constructing
+                        // MediaSyncThread throws IOException, a toast reports the failure.
+                        showLoading();
+                        new MediaSyncThread(this, uriList,1).start();
+                    }catch (IOException e){
+                        e.printStackTrace();
+                        Toast.makeText(requireActivity(), "文件保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                } else { // one:
+                    if (d.getData() == null) return;
+                    ArrayList uriList = new ArrayList<>();
+                    Uri u = d.getData();
+                    if (u != null) uriList.add(u);
+                    if (uriList.isEmpty()) return;
+                    try{
+                        showLoading();
+                        new MediaSyncThread(this, uriList,1).start();
+                    }catch (IOException e){
+                        e.printStackTrace();
+                        Toast.makeText(requireActivity(), "文件保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }else if(requestCode==13){
+
+            }else if (requestCode == 100) {
+                ArrayList<Uri> imageUris = new ArrayList<>();
+                if (d.getClipData() != null) { // many items:
+                    imageUris = android.support.v4.media.session.a_2.S(d.getClipData());
+                } else { // one:
+                    imageUris.add(d.getData());
+                }
+                ArrayList<String> fileNames = new ArrayList<>();
+                // Keyed by file name, so two images with the same name keep only the last URI
+                // here, while fileNames lists both.
+                HashMap<String, Uri> fileUriMap=new HashMap<>();
+                for (Uri uri : imageUris) {
+                    String fileName = android.support.v4.media.session.a_2.K(this.requireActivity(), uri);
+                    fileNames.add(fileName);
+                    fileUriMap.put(fileName,uri);
+                }
+                showLoading();
+                new PdfTaskThread(this, fileNames,fileUriMap,0).start();
+            }
+
+        }
+    }
+
+    /**
+     * Registration happens in the constructor, before any lifecycle callback runs. The pick limit
+     * comes from PdfApplication.pickImageLimit().
+     */
+    public DashboardFragment() {
+        registerForActivityResult(new PickMediaContract(PdfApplication.pickImageLimit()), new PickedUrisHandler(0, this));
+    }
+
+}

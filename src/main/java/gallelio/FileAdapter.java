@@ -1,0 +1,291 @@
+package gallelio;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.Parcelable;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import app.pdf.PdfApplication;
+import app.pdf.tasks.CancelClickListener;
+import app.pdf.tasks.DialogClickListener2;
+import app.pdf.tasks.SingleChoiceListener;
+
+import com.norvinex.MpjexPdf.R;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import n0.H;
+import n0.h0_2;
+
+/**
+ * files holds the rows in display order. selected holds File objects matched by File.equals, and
+ * reloadFiles does not clear it.
+ */
+public final class FileAdapter extends H {
+    public final Activity activity;
+    public final ArrayList files;
+    public final FileActionListener listener;
+    public final String rootPath;
+    public boolean selectionMode;
+    public final HashSet selected = new HashSet();
+
+    public FileAdapter(Activity activity, FileActionListener listener, String str) {
+        this.selectionMode = false;
+        this.rootPath = str;
+        this.activity = activity;
+        this.files = new ArrayList();
+        this.listener = listener;
+    }
+
+    @Override
+    public final int a() {
+        return this.files.size();
+    }
+
+    /**
+     * View type 1 means a directory and 0 anything else. f() builds the matching holder, and e()
+     * relies on that holder class.
+     */
+    @Override
+    public final int c(int position) {
+        File file = (File) this.files.get(position);
+        if (file.isDirectory()) {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public final void e(h0_2 holder, int position) {
+        String formatted;
+        View moreButton;
+        File file = (File) this.files.get(position);
+        boolean isFile = holder instanceof FileViewHolder;
+        HashSet set = this.selected;
+        Activity activity = this.activity;
+        if (isFile) {
+            FileViewHolder fileViewHolder = (FileViewHolder) holder;
+            fileViewHolder.nameText.setText(file.getName());
+            String str = Formatter.formatShortFileSize(activity, file.length());
+            Date date = new Date(file.lastModified());
+            StringBuilder sb = new StringBuilder();
+            sb.append(str);
+            sb.append("  ");
+            // Style 3 is DateFormat.SHORT for both the date and the time.
+            formatted = DateFormat.getDateTimeInstance(3, 3).format(date);
+            sb.append(formatted);
+            fileViewHolder.detailText.setText(sb.toString());
+            ImageView imageView = fileViewHolder.thumbnail;
+            // The checkbox is VISIBLE (0) only in selection mode and GONE (8) otherwise.
+            imageView.setVisibility(this.selectionMode ? 0 : 8);
+            if (set.contains(file)) {
+                S.f_2.c(imageView, ColorStateList.valueOf(C.b_2.a(activity, R.color.colorPrimaryDark)));
+                imageView.setImageResource(R.drawable.checkbox_active);
+            } else {
+                S.f_2.c(imageView, ColorStateList.valueOf(C.b_2.a(activity, R.color.holo_green_light)));
+                imageView.setImageResource(R.drawable.checkbox_blank_un_active);
+            }
+            moreButton = fileViewHolder.moreButton;
+        } else {
+            FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
+            folderViewHolder.nameText.setText(file.getName());
+            Formatter.formatShortFileSize(activity, file.length());
+            Date date2 = new Date(file.lastModified());
+            String strFormat = DateFormat.getDateTimeInstance(3, 3).format(date2);
+            folderViewHolder.detailText.setText(strFormat);
+            ImageView imageView2 = folderViewHolder.thumbnail;
+            imageView2.setVisibility(this.selectionMode ? 0 : 8);
+            if (set.contains(file)) {
+                S.f_2.c(imageView2, ColorStateList.valueOf(C.b_2.a(activity, R.color.colorPrimaryDark)));
+                imageView2.setImageResource(R.drawable.checkbox_active);
+            } else {
+                S.f_2.c(imageView2, ColorStateList.valueOf(C.b_2.a(activity, R.color.holo_green_light)));
+                imageView2.setImageResource(R.drawable.checkbox_blank_un_active);
+            }
+            moreButton = folderViewHolder.moreButton;
+        }
+        // the menu button is hidden while selecting
+        moreButton.setVisibility(this.selectionMode ? 8 : 0);
+    }
+
+    @Override
+    public final h0_2 f(ViewGroup viewGroup, int i) {
+        // Directories use the list layout and files the grid layout, matching the type from c().
+        if (i == 1) {
+            return new FolderViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pdf_file_list, viewGroup, false));
+        }
+        return new FileViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pdf_file_grid, viewGroup, false));
+    }
+
+    /**
+     * rootPath must name a readable directory. Otherwise listFiles returns null and Arrays.sort
+     * throws.
+     */
+    public final void reloadFiles() {
+        ArrayList arrayList = this.files;
+        arrayList.clear();
+        File[] fileArrListFiles = new File(this.rootPath).listFiles();
+        // SortComparator kind 0 puts the most recently modified entries first.
+        Arrays.sort(fileArrListFiles, new SortComparator(0));
+        for (File file : fileArrListFiles) {
+            arrayList.add(file);
+        }
+        d();
+    }
+
+    public final void deleteRecursive(File fileOrDirectory) {
+        // Removes the entry from files before touching the disk. Children are deleted depth-first
+        // because File.delete fails on a non-empty directory. Children not in files make remove a
+        // no-op.
+        this.files.remove(fileOrDirectory);
+        if (fileOrDirectory.isDirectory()) {
+            for (File file : fileOrDirectory.listFiles()) {
+                deleteRecursive(file);
+            }
+        }
+        fileOrDirectory.delete();
+    }
+
+    public final void showMoveDialog(int i) {
+        File file = (File) this.files.get(i);
+        String name = file.getName();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 2131951627);
+        builder.setTitle(name);
+        int i2 = 0;
+        // The shared folder list is rebuilt from pdfDir on every call, so the dialog shows the
+        // current folders.
+        PdfApplication.getInstance().folders = new ArrayList();
+        PdfApplication.getInstance().getClass();
+        PdfApplication.collectFolders(PdfApplication.pdfDir());
+        ArrayList arrayList = PdfApplication.getInstance().folders;
+        ArrayList paths = PdfApplication.relativePaths(arrayList);
+        String[] strArr = (String[]) paths.toArray(new String[paths.size()]);
+        // preselect the folder that currently holds the file
+        Iterator it2 = arrayList.iterator();
+        while (it2.hasNext()) {
+            String str = ((File) it2.next()).getAbsolutePath() + "/" + file.getName();
+            if (str.equals(file.getAbsolutePath())) {
+                break;
+            } else {
+                i2++;
+            }
+        }
+        // A one-element array lets the choice listener store the picked index, which the OK
+        // listener then reads.
+        int[] iArr = {i2};
+        builder.setSingleChoiceItems(strArr, iArr[0], new SingleChoiceListener(iArr, 2));
+        builder.setPositiveButton(R.string.ok, new DialogClickListener2(arrayList, iArr, file));
+        builder.setNegativeButton(R.string.cancel, new CancelClickListener(3));
+        // The neutral button uses DialogClickListener kind 0, which only calls
+        // listener.onSelectionChanged.
+        builder.setNeutralButton(R.string.btn_create, new DialogClickListener(0, this));
+        builder.create().show();
+    }
+
+    public final void showRenameDialog(int i) {
+        File file = (File) this.files.get(i);
+        String name = file.getName();
+        EditText editText = new EditText(this.activity);
+        // Folders start with their full name. PDFs drop the 4-character ".pdf", so "report.pdf"
+        // shows "report", and other files start empty.
+        if (file.isDirectory()) {
+            String name2 = file.getName();
+            editText.setText(name2);
+        } else if (name.endsWith(".pdf")) {
+            String strSubstring = name.substring(0, name.length() - 4);
+            editText.setText(strSubstring);
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 2131951627);
+        builder.setTitle(R.string.rename);
+        builder.setView(editText);
+        // The dialog can be closed only through its buttons.
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.ok, new RenameClickListener(this, editText, file, i));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
+    }
+
+    public final void shareSelected() {
+        ArrayList list = new ArrayList();
+        for (File file : (HashSet<File>) this.selected) {
+            // A folder contributes whatever listPdfs returns for it. A plain file counts only if
+            // its name ends with ".pdf".
+            if (file.isDirectory()) {
+                ArrayList arrayListListPdfs = PdfApplication.listPdfs(file);
+                if (!arrayListListPdfs.isEmpty()) {
+                    list.addAll(arrayListListPdfs);
+                }
+            } else {
+                PdfApplication pdfApplication = PdfApplication.instance;
+                if (!file.isDirectory() && file.getName().endsWith(".pdf")) {
+                    list.add(file);
+                }
+            }
+        }
+        // When nothing qualifies, a toast is shown instead of an empty share.
+        if (list.isEmpty()) {
+            Toast.makeText(this.activity, R.string.no_pdf_file, 0).show();
+        } else {
+            shareFiles(list);
+        }
+    }
+
+    public final void shareFile(int i) {
+        File file = (File) this.files.get(i);
+        if (file.isDirectory()) {
+            ArrayList arrayListListPdfs = PdfApplication.listPdfs(file);
+            if (arrayListListPdfs.isEmpty()) {
+                Toast.makeText(this.activity, R.string.no_pdf_file, 0).show();
+                return;
+            } else {
+                shareFiles(arrayListListPdfs);
+                return;
+            }
+        }
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(file);
+        shareFiles(arrayList);
+    }
+
+    /**
+     * files must not be empty, because the single-item branch reads get(0). Each File is turned
+     * into a content URI through FileProvider.
+     */
+    public final void shareFiles(ArrayList files) {
+        ArrayList arrayList = new ArrayList();
+        Iterator it = files.iterator();
+        while (it.hasNext()) {
+            arrayList.add(FileProvider.d(this.activity, (File) it.next()));
+        }
+        Intent intent = new Intent();
+        // More than one URI uses SEND_MULTIPLE with a list extra. Exactly one uses SEND with a
+        // single STREAM extra.
+        intent.setAction(arrayList.size() > 1 ? "android.intent.action.SEND_MULTIPLE" : "android.intent.action.SEND");
+        if (arrayList.size() > 1) {
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+        } else {
+            intent.putExtra("android.intent.extra.STREAM", (Parcelable) arrayList.get(0));
+        }
+        // grant read and write access to the receiving app
+        intent.addFlags(3);
+        intent.setType("application/pdf");
+        Activity activity = this.activity;
+        activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.title_sharefiles)));
+    }
+}

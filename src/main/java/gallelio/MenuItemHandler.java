@@ -1,0 +1,84 @@
+package gallelio;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import app.pdf.PdfApplication;
+
+import com.norvinex.MpjexPdf.MyApplication;
+import com.norvinex.MpjexPdf.R;
+
+import java.io.File;
+
+import n0.h0_2;
+
+/**
+ * Kind 0 serves file rows and logs one analytics event per handled action. Other kinds serve
+ * folder rows with the same actions and log nothing.
+ */
+public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener {
+    public final h0_2 holder;
+    public final int kind;
+
+    public MenuItemHandler(h0_2 holder, int i) {
+        this.kind = i;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        String str;
+        MyApplication myApplication;
+        switch (this.kind) {
+            case 0:
+                int itemId = menuItem.getItemId();
+                FileViewHolder fileViewHolder = (FileViewHolder) this.holder;
+                if (itemId == R.id.action_delete) {
+                    FileAdapter fileAdapter = fileViewHolder.adapter;
+                    // b() is the row position in adapter.files. The entry is removed and deleted
+                    // first, then the list redraws, and then the host is told the list changed.
+                    fileAdapter.deleteRecursive((File) fileAdapter.files.get(fileViewHolder.b()));
+                    fileAdapter.d();
+                    fileAdapter.listener.onListChanged();
+                    myApplication = PdfApplication.myApplication;
+                    str = "pdf_mpjex_home_cell_delete";
+                } else if (menuItem.getItemId() == R.id.action_share) {
+                    fileViewHolder.adapter.shareFile(fileViewHolder.b());
+                    myApplication = PdfApplication.myApplication;
+                    str = "pdf_mpjex_home_cell_share";
+                } else if (menuItem.getItemId() == R.id.action_change_name) {
+                    fileViewHolder.adapter.showRenameDialog(fileViewHolder.b());
+                    myApplication = PdfApplication.myApplication;
+                    str = "pdf_mpjex_home_cell_rename";
+                } else {
+                    // Unknown item ids still return true, so the click counts as consumed and no
+                    // event is logged.
+                    if (menuItem.getItemId() != R.id.action_move) {
+                        return true;
+                    }
+                    fileViewHolder.adapter.showMoveDialog(fileViewHolder.b());
+                    myApplication = PdfApplication.myApplication;
+                    str = "pdf_mpjex_home_cell_move";
+                }
+                // Reached only after one of the four recognised actions has set str.
+                myApplication.logEvent(str);
+                return true;
+            default:
+                int itemId2 = menuItem.getItemId();
+                FolderViewHolder folderViewHolder = (FolderViewHolder) this.holder;
+                if (itemId2 == R.id.action_delete) {
+                    FileAdapter fileAdapter2 = folderViewHolder.adapter;
+                    fileAdapter2.deleteRecursive((File) fileAdapter2.files.get(folderViewHolder.b()));
+                    fileAdapter2.d();
+                    fileAdapter2.listener.onListChanged();
+                } else if (menuItem.getItemId() == R.id.action_share) {
+                    folderViewHolder.adapter.shareFile(folderViewHolder.b());
+                } else if (menuItem.getItemId() == R.id.action_change_name) {
+                    folderViewHolder.adapter.showRenameDialog(folderViewHolder.b());
+                } else if (menuItem.getItemId() == R.id.action_move) {
+                    folderViewHolder.adapter.showMoveDialog(folderViewHolder.b());
+                }
+                return true;
+        }
+    }
+}
