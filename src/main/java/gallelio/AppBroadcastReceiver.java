@@ -1,11 +1,10 @@
 package gallelio;
 
-import J1.B_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
+
+import app.pdf.common.BottomSheetSettleRunnable;
 
 import com.norvinex.MpjexPdf.ui.FolderDetailActivity;
 import com.norvinex.MpjexPdf.ui.NativePdfDetailActivity;
@@ -35,43 +34,14 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     HomeFragment homeFragment = (HomeFragment) this.target;
                     // The refresh is posted to the view so it runs on the UI thread after the
                     // current frame's work.
-                    homeFragment.swipeRefresh.post(new A0.a_2(2, homeFragment));
+                    homeFragment.swipeRefresh.post(new BottomSheetSettleRunnable(2, homeFragment));
                     return;
                 }
-                return;
-            case 1:
-                N0.c_2 monitor = (N0.c_2) this.target;
-                // The old state is kept so the listener runs only when connectivity actually
-                // changes.
-                boolean z = monitor.c;
-                monitor.c = N0.c_2.d(context);
-                if (z != ((N0.c_2) this.target).c) {
-                    // Level 3 is Log.DEBUG, so the message appears only when that tag is loggable
-                    // at debug.
-                    if (Log.isLoggable("ConnectivityMonitor", 3)) {
-                        Log.d("ConnectivityMonitor", "connectivity changed, isConnected: " + ((N0.c_2) this.target).c);
-                    }
-                    N0.c_2 monitor2 = (N0.c_2) this.target;
-                    B_2 listener = monitor2.b;
-                    // On becoming connected, e() on listener.b runs while holding listener.c's
-                    // monitor. Losing connectivity triggers nothing further.
-                    if (monitor2.c) {
-                        synchronized (((com.bumptech.glide.i) listener.c)) {
-                            ((N0.j_2) listener.b).e();
-                        }
-                        return;
-                    }
-                    listener.getClass();
-                    return;
-                }
-                return;
-            case 2:
-                ((L1.b_2) this.target).n();
                 return;
             case 3:
                 if (intent.getAction() != null && "com.norvinex.pdfmpjex.pdf".equals(intent.getAction())) {
                     FolderDetailActivity folderDetailActivity = (FolderDetailActivity) this.target;
-                    folderDetailActivity.refreshLayout.post(new A0.a_2(19, folderDetailActivity));
+                    folderDetailActivity.refreshLayout.post(new BottomSheetSettleRunnable(19, folderDetailActivity));
                     return;
                 }
                 return;

@@ -13,7 +13,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.widget.ImageViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.pdf.PdfApplication;
 import app.pdf.tasks.CancelClickListener;
@@ -30,31 +33,28 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import n0.H;
-import n0.h0_2;
-
 /**
  * files holds the rows in display order. selected holds File objects matched by File.equals, and
  * reloadFiles does not clear it.
  */
-public final class FileAdapter extends H {
+public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
-    public final ArrayList files;
+    public final ArrayList<File> files;
     public final FileActionListener listener;
     public final String rootPath;
     public boolean selectionMode;
-    public final HashSet selected = new HashSet();
+    public final HashSet<File> selected = new HashSet<>();
 
     public FileAdapter(Activity activity, FileActionListener listener, String str) {
         this.selectionMode = false;
         this.rootPath = str;
         this.activity = activity;
-        this.files = new ArrayList();
+        this.files = new ArrayList<>();
         this.listener = listener;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.files.size();
     }
 
@@ -63,7 +63,7 @@ public final class FileAdapter extends H {
      * relies on that holder class.
      */
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         File file = (File) this.files.get(position);
         if (file.isDirectory()) {
             return 1;
@@ -72,7 +72,7 @@ public final class FileAdapter extends H {
     }
 
     @Override
-    public final void e(h0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String formatted;
         View moreButton;
         File file = (File) this.files.get(position);
@@ -95,10 +95,10 @@ public final class FileAdapter extends H {
             // The checkbox is VISIBLE (0) only in selection mode and GONE (8) otherwise.
             imageView.setVisibility(this.selectionMode ? 0 : 8);
             if (set.contains(file)) {
-                S.f_2.c(imageView, ColorStateList.valueOf(C.b_2.a(activity, R.color.colorPrimaryDark)));
+                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPrimaryDark)));
                 imageView.setImageResource(R.drawable.checkbox_active);
             } else {
-                S.f_2.c(imageView, ColorStateList.valueOf(C.b_2.a(activity, R.color.holo_green_light)));
+                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.holo_green_light)));
                 imageView.setImageResource(R.drawable.checkbox_blank_un_active);
             }
             moreButton = fileViewHolder.moreButton;
@@ -112,10 +112,10 @@ public final class FileAdapter extends H {
             ImageView imageView2 = folderViewHolder.thumbnail;
             imageView2.setVisibility(this.selectionMode ? 0 : 8);
             if (set.contains(file)) {
-                S.f_2.c(imageView2, ColorStateList.valueOf(C.b_2.a(activity, R.color.colorPrimaryDark)));
+                ImageViewCompat.setImageTintList(imageView2, ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPrimaryDark)));
                 imageView2.setImageResource(R.drawable.checkbox_active);
             } else {
-                S.f_2.c(imageView2, ColorStateList.valueOf(C.b_2.a(activity, R.color.holo_green_light)));
+                ImageViewCompat.setImageTintList(imageView2, ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.holo_green_light)));
                 imageView2.setImageResource(R.drawable.checkbox_blank_un_active);
             }
             moreButton = folderViewHolder.moreButton;
@@ -125,8 +125,8 @@ public final class FileAdapter extends H {
     }
 
     @Override
-    public final h0_2 f(ViewGroup viewGroup, int i) {
-        // Directories use the list layout and files the grid layout, matching the type from c().
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Directories use the list layout and files the grid layout, matching the type from getItemViewType().
         if (i == 1) {
             return new FolderViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pdf_file_list, viewGroup, false));
         }
@@ -146,7 +146,7 @@ public final class FileAdapter extends H {
         for (File file : fileArrListFiles) {
             arrayList.add(file);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     public final void deleteRecursive(File fileOrDirectory) {
@@ -223,7 +223,7 @@ public final class FileAdapter extends H {
 
     public final void shareSelected() {
         ArrayList list = new ArrayList();
-        for (File file : (HashSet<File>) this.selected) {
+        for (File file : this.selected) {
             // A folder contributes whatever listPdfs returns for it. A plain file counts only if
             // its name ends with ".pdf".
             if (file.isDirectory()) {
@@ -271,7 +271,7 @@ public final class FileAdapter extends H {
         ArrayList arrayList = new ArrayList();
         Iterator it = files.iterator();
         while (it.hasNext()) {
-            arrayList.add(FileProvider.d(this.activity, (File) it.next()));
+            arrayList.add(FileProvider.getUriForFile(this.activity, "com.norvinex.MpjexPdf.fileprovider", (File) it.next()));
         }
         Intent intent = new Intent();
         // More than one URI uses SEND_MULTIPLE with a list extra. Exactly one uses SEND with a

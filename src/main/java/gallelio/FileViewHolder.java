@@ -10,13 +10,13 @@ import com.norvinex.MpjexPdf.R;
 import java.io.File;
 import java.util.HashSet;
 
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for non-directory rows. A tap anywhere on the row goes to onClick, and the more button
  * opens the file popup menu.
  */
-public final class FileViewHolder extends h0_2 implements View.OnClickListener {
+public final class FileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final FileAdapter adapter;
     public final TextView detailText;
     public final TextView nameText;
@@ -32,13 +32,13 @@ public final class FileViewHolder extends h0_2 implements View.OnClickListener {
         this.moreButton = (ImageButton) view.findViewById(R.id.more);
         this.thumbnail = (ImageView) view.findViewById(R.id.file_select_image);
         view.setOnClickListener(this);
-        this.moreButton.setOnClickListener(new PopupMenuOpener((h0_2) this, view, 0));
+        this.moreButton.setOnClickListener(new PopupMenuOpener((RecyclerView.ViewHolder) this, view, 0));
     }
 
     public final void onClick(View view) {
         FileAdapter fileAdapter = this.adapter;
-        // b() must still be a valid index into files, or get throws.
-        File file = (File) fileAdapter.files.get(b());
+        // getAdapterPosition() must still be a valid index into files, or get throws.
+        File file = (File) fileAdapter.files.get(getAdapterPosition());
         // in selection mode a click toggles the file's selection
         if (fileAdapter.selectionMode) {
             HashSet set = fileAdapter.selected;
@@ -47,7 +47,7 @@ public final class FileViewHolder extends h0_2 implements View.OnClickListener {
             } else {
                 set.add(file);
             }
-            fileAdapter.d();
+            fileAdapter.notifyDataSetChanged();
         }
         fileAdapter.listener.onFileClick(file);
     }

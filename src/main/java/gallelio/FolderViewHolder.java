@@ -8,12 +8,12 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.HashSet;
 
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for directory rows. It mirrors FileViewHolder but opens the menu with kind 1.
  */
-public final class FolderViewHolder extends h0_2 implements View.OnClickListener {
+public final class FolderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final FileAdapter adapter;
     public final TextView detailText;
     public final TextView nameText;
@@ -28,14 +28,14 @@ public final class FolderViewHolder extends h0_2 implements View.OnClickListener
         this.detailText = (TextView) view.findViewById(2131296540);
         this.moreButton = (ImageButton) view.findViewById(2131296542);
         this.thumbnail = (ImageView) view.findViewById(2131296544);
-        this.moreButton.setOnClickListener(new PopupMenuOpener((h0_2) this, view, 1));
+        this.moreButton.setOnClickListener(new PopupMenuOpener((RecyclerView.ViewHolder) this, view, 1));
         view.setOnClickListener(this);
     }
 
     public final void onClick(View view) {
         FileAdapter fileAdapter = this.adapter;
-        // b() must still be a valid index into files, or get throws.
-        File file = (File) fileAdapter.files.get(b());
+        // getAdapterPosition() must still be a valid index into files, or get throws.
+        File file = (File) fileAdapter.files.get(getAdapterPosition());
         // in selection mode a click toggles the folder's selection
         if (fileAdapter.selectionMode) {
             HashSet set = fileAdapter.selected;
@@ -44,7 +44,7 @@ public final class FolderViewHolder extends h0_2 implements View.OnClickListener
             } else {
                 set.add(file);
             }
-            fileAdapter.d();
+            fileAdapter.notifyDataSetChanged();
         }
         fileAdapter.listener.onFileClick(file);
     }

@@ -38,14 +38,14 @@ public final class HomeClickListener implements View.OnClickListener {
                 homeFragment.getClass();
                 // The menu is anchored to the tapped view, and the fragment itself handles the
                 // chosen item.
-                PopupMenu popupMenu = new PopupMenu(homeFragment.k(), view);
+                PopupMenu popupMenu = new PopupMenu(homeFragment.requireActivity(), view);
                 popupMenu.getMenuInflater().inflate(R.menu.main, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(homeFragment);
                 popupMenu.show();
                 return;
             case 3:
                 homeFragment.getClass();
-                PopupMenu popupMenu2 = new PopupMenu(homeFragment.k(), view);
+                PopupMenu popupMenu2 = new PopupMenu(homeFragment.requireActivity(), view);
                 popupMenu2.getMenuInflater().inflate(R.menu.create, popupMenu2.getMenu());
                 popupMenu2.setOnMenuItemClickListener(homeFragment);
                 popupMenu2.show();
@@ -54,7 +54,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // An empty selection only shows a toast. Otherwise shareSelected filters out
                 // everything that is not a PDF.
                 if (homeFragment.fileAdapter.selected.isEmpty()) {
-                    Toast.makeText(homeFragment.k(), R.string.no_pdf_file, 0).show();
+                    Toast.makeText(homeFragment.requireActivity(), R.string.no_pdf_file, 0).show();
                     return;
                 } else {
                     homeFragment.fileAdapter.shareSelected();
@@ -62,7 +62,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 }
             case 5:
                 if (homeFragment.fileAdapter.selected.isEmpty()) {
-                    Toast.makeText(homeFragment.k(), R.string.no_pdf_file, 0).show();
+                    Toast.makeText(homeFragment.requireActivity(), R.string.no_pdf_file, 0).show();
                     return;
                 }
                 FileAdapter fileAdapter = homeFragment.fileAdapter;
@@ -72,7 +72,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     // single redraw.
                     fileAdapter.deleteRecursive((File) it.next());
                 }
-                fileAdapter.d();
+                fileAdapter.notifyDataSetChanged();
                 // The empty view is shown only when no files remain, and only then does selection
                 // mode end.
                 homeFragment.emptyView.setVisibility(homeFragment.fileAdapter.files.isEmpty() ? 0 : 8);
@@ -87,13 +87,13 @@ public final class HomeClickListener implements View.OnClickListener {
                 if (homeFragment.fileAdapter.selected.size() >= homeFragment.fileAdapter.files.size()) {
                     FileAdapter fileAdapter2 = homeFragment.fileAdapter;
                     fileAdapter2.selected.clear();
-                    fileAdapter2.d();
+                    fileAdapter2.notifyDataSetChanged();
                     homeFragment.deleteButton.setText(R.string.select_all);
                     return;
                 }
                 FileAdapter fileAdapter3 = homeFragment.fileAdapter;
                 fileAdapter3.selected.addAll(fileAdapter3.files);
-                fileAdapter3.d();
+                fileAdapter3.notifyDataSetChanged();
                 homeFragment.deleteButton.setText(R.string.unselect_all);
                 return;
         }

@@ -10,17 +10,17 @@ import com.norvinex.MpjexPdf.R;
 
 import java.io.File;
 
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Kind 0 serves file rows and logs one analytics event per handled action. Other kinds serve
  * folder rows with the same actions and log nothing.
  */
 public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener {
-    public final h0_2 holder;
+    public final RecyclerView.ViewHolder holder;
     public final int kind;
 
-    public MenuItemHandler(h0_2 holder, int i) {
+    public MenuItemHandler(RecyclerView.ViewHolder holder, int i) {
         this.kind = i;
         this.holder = holder;
     }
@@ -35,19 +35,19 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                 FileViewHolder fileViewHolder = (FileViewHolder) this.holder;
                 if (itemId == R.id.action_delete) {
                     FileAdapter fileAdapter = fileViewHolder.adapter;
-                    // b() is the row position in adapter.files. The entry is removed and deleted
+                    // getAdapterPosition() is the row position in adapter.files. The entry is removed and deleted
                     // first, then the list redraws, and then the host is told the list changed.
-                    fileAdapter.deleteRecursive((File) fileAdapter.files.get(fileViewHolder.b()));
-                    fileAdapter.d();
+                    fileAdapter.deleteRecursive((File) fileAdapter.files.get(fileViewHolder.getAdapterPosition()));
+                    fileAdapter.notifyDataSetChanged();
                     fileAdapter.listener.onListChanged();
                     myApplication = PdfApplication.myApplication;
                     str = "pdf_mpjex_home_cell_delete";
                 } else if (menuItem.getItemId() == R.id.action_share) {
-                    fileViewHolder.adapter.shareFile(fileViewHolder.b());
+                    fileViewHolder.adapter.shareFile(fileViewHolder.getAdapterPosition());
                     myApplication = PdfApplication.myApplication;
                     str = "pdf_mpjex_home_cell_share";
                 } else if (menuItem.getItemId() == R.id.action_change_name) {
-                    fileViewHolder.adapter.showRenameDialog(fileViewHolder.b());
+                    fileViewHolder.adapter.showRenameDialog(fileViewHolder.getAdapterPosition());
                     myApplication = PdfApplication.myApplication;
                     str = "pdf_mpjex_home_cell_rename";
                 } else {
@@ -56,7 +56,7 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                     if (menuItem.getItemId() != R.id.action_move) {
                         return true;
                     }
-                    fileViewHolder.adapter.showMoveDialog(fileViewHolder.b());
+                    fileViewHolder.adapter.showMoveDialog(fileViewHolder.getAdapterPosition());
                     myApplication = PdfApplication.myApplication;
                     str = "pdf_mpjex_home_cell_move";
                 }
@@ -68,15 +68,15 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                 FolderViewHolder folderViewHolder = (FolderViewHolder) this.holder;
                 if (itemId2 == R.id.action_delete) {
                     FileAdapter fileAdapter2 = folderViewHolder.adapter;
-                    fileAdapter2.deleteRecursive((File) fileAdapter2.files.get(folderViewHolder.b()));
-                    fileAdapter2.d();
+                    fileAdapter2.deleteRecursive((File) fileAdapter2.files.get(folderViewHolder.getAdapterPosition()));
+                    fileAdapter2.notifyDataSetChanged();
                     fileAdapter2.listener.onListChanged();
                 } else if (menuItem.getItemId() == R.id.action_share) {
-                    folderViewHolder.adapter.shareFile(folderViewHolder.b());
+                    folderViewHolder.adapter.shareFile(folderViewHolder.getAdapterPosition());
                 } else if (menuItem.getItemId() == R.id.action_change_name) {
-                    folderViewHolder.adapter.showRenameDialog(folderViewHolder.b());
+                    folderViewHolder.adapter.showRenameDialog(folderViewHolder.getAdapterPosition());
                 } else if (menuItem.getItemId() == R.id.action_move) {
-                    folderViewHolder.adapter.showMoveDialog(folderViewHolder.b());
+                    folderViewHolder.adapter.showMoveDialog(folderViewHolder.getAdapterPosition());
                 }
                 return true;
         }

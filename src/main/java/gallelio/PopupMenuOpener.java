@@ -5,18 +5,18 @@ import android.widget.PopupMenu;
 
 import com.norvinex.MpjexPdf.R;
 
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Opens a row's overflow menu. Kind 0 expects a FileViewHolder and any other kind a
  * FolderViewHolder. Both inflate the same menu, and the handler gets the matching kind.
  */
 public final class PopupMenuOpener implements View.OnClickListener {
-    public final h0_2 holder;
+    public final RecyclerView.ViewHolder holder;
     public final View anchor;
     public final int kind;
 
-    public PopupMenuOpener(h0_2 holder, View anchor, int i) {
+    public PopupMenuOpener(RecyclerView.ViewHolder holder, View anchor, int i) {
         this.kind = i;
         this.holder = holder;
         this.anchor = anchor;

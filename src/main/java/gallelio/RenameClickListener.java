@@ -54,7 +54,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
         // feedback.
         if (file.renameTo(file2)) {
             this.adapter.files.set(this.position, file2);
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -11,7 +11,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.norvinex.MpjexPdf.R;
 import com.norvinex.MpjexPdf.ui.WebDetailActivity;
 import com.norvinex.MpjexPdf.ui.notifications.NotificationsFragment;
 
@@ -53,7 +54,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 Dialog dialog = new Dialog(host.requireContext(), 2131952755);
                 host.loadingDialog = dialog;
                 dialog.setContentView(2131492999);
-                b_2.e(host).e().t((ImageView) host.loadingDialog.findViewById(2131296515));
+                Glide.with(host).asGif().load(R.drawable.loading).into((ImageView) host.loadingDialog.findViewById(2131296515));
                 // The user cannot cancel it. It stays on screen until code dismisses it.
                 host.loadingDialog.setCancelable(false);
                 host.loadingDialog.show();

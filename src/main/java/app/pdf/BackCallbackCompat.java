@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import backnav.BackInvokedListener;
-
 /**
  * Back-navigation wrappers. The NewApi lint check is suppressed here, so callers must check the
  * SDK level.
@@ -19,7 +17,7 @@ public abstract class BackCallbackCompat {
 
     @SuppressLint("NewApi")
     public static void registerBackCallback(final OnBackInvokedDispatcher dispatcher,
-                                            final BackInvokedListener listener) {
+                                            final OnBackInvokedCallback listener) {
         // PRIORITY_OVERLAY lets this listener receive back events before callbacks registered at
         // the default priority.
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, listener);

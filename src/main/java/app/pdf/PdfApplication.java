@@ -1,15 +1,11 @@
 package app.pdf;
 
-import pdfmerge.PdfMerger;
-
-import pdfobject.PdfKeys;
-
-import pdfsource.PasswordStore;
-
 import android.app.Application;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,14 +20,9 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
-import pdfdocument.PdfPageWrapper;
-import pdfdocument.PdfImageWriter;
-
 import com.shockwave.pdfium.PdfiumCore;
 import com.norvinex.MpjexPdf.MainActivity;
 import com.norvinex.MpjexPdf.MyApplication;
-
-import pdfgeom.PageSize;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.CopyOption;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,16 +38,25 @@ import java.util.Locale;
 
 import gallelio.SortComparator;
 
-import pdfmerge.PageCopier;
-import pdfobject.PdfPage;
-import pdfdocument.PdfDocument2;
-import imagefactory.ImageEmbedder;
-import imagedata.ImageInfo;
-import streams.StreamUtils;
-import pdfsource.FileSource;
-import pdfsource.ByteArraySource;
-import filecompat.FileMoverCompat;
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.io.IOUtils;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.io.RandomAccessBuffer;
+import com.tom_roush.pdfbox.io.RandomAccessFile;
+import com.tom_roush.pdfbox.multipdf.PDFCloneUtility;
+import com.tom_roush.pdfbox.multipdf.PDFMergerUtility;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.CCITTFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 /**
  * Holds static singletons and the PDF editing helpers. The directory helpers resolve through
@@ -64,6 +65,10 @@ import broadcast.BroadcastSender;
 public final class PdfApplication extends Application {
 
     public static PdfApplication instance;
+    /**
+     * The "appSetPref" settings, set by MyApplication. "Private" holds the privacy consent.
+     */
+    public static SharedPreferences prefs;
     public static MainActivity mainActivity;
     public static MyApplication myApplication;
     public ArrayList<File> pdfFiles, folders;
@@ -111,9 +116,9 @@ public final class PdfApplication extends Application {
         File destFile = new File(PdfApplication.getInstance().getCacheDir(), tmpFileName);
         try {
             File opened = out != null?out.getAbsoluteFile():in.getAbsoluteFile();
-            PdfDocument2 pdfDocument = PdfDocument2.open(opened);
-            pdfDocument.addPage(new PdfPageWrapper(PageSize.DEFAULT));
-            pdfDocument.writeTo(destFile);
+            PDDocument pdfDocument = PDDocument.load(opened);
+            pdfDocument.addPage(new PDPage(PDRectangle.A4));
+            pdfDocument.save(destFile);
             pdfDocument.close();
             // Only cache intermediates are deleted, so a user's original file is never removed
             // here.
@@ -136,23 +141,23 @@ public final class PdfApplication extends Application {
         File destFile = new File(PdfApplication.getInstance().getCacheDir(), tmpFileName);
         try {
 
-            PdfDocument2 srcDoc = PdfDocument2.open(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
-            PdfDocument2 pdfDocument = new PdfDocument2();
+            PDDocument srcDoc = PDDocument.load(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
+            PDDocument pdfDocument = new PDDocument();
             // Carries over the version, info and catalog properties so the rebuilt file keeps the
             // source's metadata.
-            pdfDocument.settings.version = srcDoc.settings.version;
-            pdfDocument.setInfo(srcDoc.getInfo());
-            pdfDocument.getCatalog().setProperties(srcDoc.getCatalog().getProperties());
-            PageCopier copier = new PageCopier(pdfDocument);
+            pdfDocument.getDocument().setVersion(srcDoc.getDocument().getVersion());
+            pdfDocument.setDocumentInformation(srcDoc.getDocumentInformation());
+            pdfDocument.getDocumentCatalog().setViewerPreferences(srcDoc.getDocumentCatalog().getViewerPreferences());
+            PDFCloneUtility copier = new PDFCloneUtility(pdfDocument);
 
             for (int i : allPages) {
                 if(!deletePages.contains(i)){
-                    PdfPage pdfPage = (PdfPage) copier.copy(srcDoc.getPage(i));
-                    PdfPageWrapper pageWrapper = new PdfPageWrapper(pdfPage);
+                    COSDictionary pdfPage = (COSDictionary) copier.cloneForNewDocument(srcDoc.getPage(i));
+                    PDPage pageWrapper = new PDPage(pdfPage);
                     pdfDocument.addPage(pageWrapper);
                 }
             }
-            pdfDocument.writeTo(destFile);
+            pdfDocument.save(destFile);
             pdfDocument.close();
 
             String oldPath = in.getAbsolutePath();
@@ -221,17 +226,17 @@ public final class PdfApplication extends Application {
             }
 
             File moved = new File(movedPath);
-            // On API 26+ the move goes through FileMoverCompat with no copy options. Older
+            // On API 26+ the move goes through Files.move with no copy options. Older
             // versions use renameTo, whose result is ignored.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                FileMoverCompat.move(destFile.toPath(), moved.toPath(), new CopyOption[0]);
+                Files.move(destFile.toPath(), moved.toPath(), new CopyOption[0]);
             }else{
                 destFile.renameTo(moved);
             }
 
             // The broadcast is sent whether or not the move succeeded.
             Intent localIntent = new Intent("com.norvinex.pdfmpjex.pdf");
-            BroadcastSender.getInstance(PdfApplication.mainActivity).send(localIntent);
+            LocalBroadcastManager.getInstance(PdfApplication.mainActivity).sendBroadcast(localIntent);
 
     }
 
@@ -244,11 +249,11 @@ public final class PdfApplication extends Application {
         File destFile = new File(PdfApplication.getInstance().unlockDir(), tmpFileName);
 
         try {
-            PdfDocument2 document = PdfDocument2.openWithPassword(in, password, PasswordStore.create());
+            PDDocument document = PDDocument.load(in, password, MemoryUsageSetting.setupMainMemoryOnly());
 
             // Set before writeTo so it applies to the copy being written.
-            document.stripEncryption = true;
-            document.writeTo(destFile);
+            document.setAllSecurityToBeRemoved(true);
+            document.save(destFile);
             document.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,19 +273,19 @@ public final class PdfApplication extends Application {
         File destFile = new File(PdfApplication.getInstance().pdfDir(), tmpFileName);
 
         try {
-            PdfDocument2 srcDoc = PdfDocument2.open(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
-            PdfDocument2 pdfDocument = new PdfDocument2();
-            pdfDocument.settings.version = srcDoc.settings.version;
-            pdfDocument.setInfo(srcDoc.getInfo());
-            pdfDocument.getCatalog().setProperties(srcDoc.getCatalog().getProperties());
-            PageCopier copier = new PageCopier(pdfDocument);
+            PDDocument srcDoc = PDDocument.load(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
+            PDDocument pdfDocument = new PDDocument();
+            pdfDocument.getDocument().setVersion(srcDoc.getDocument().getVersion());
+            pdfDocument.setDocumentInformation(srcDoc.getDocumentInformation());
+            pdfDocument.getDocumentCatalog().setViewerPreferences(srcDoc.getDocumentCatalog().getViewerPreferences());
+            PDFCloneUtility copier = new PDFCloneUtility(pdfDocument);
 
             for (int i : pages) {
-                PdfPage pdfPage = (PdfPage) copier.copy(srcDoc.getPage(i));
-                PdfPageWrapper pageWrapper = new PdfPageWrapper(pdfPage);
+                COSDictionary pdfPage = (COSDictionary) copier.cloneForNewDocument(srcDoc.getPage(i));
+                PDPage pageWrapper = new PDPage(pdfPage);
                 pdfDocument.addPage(pageWrapper);
             }
-            pdfDocument.writeTo(destFile);
+            pdfDocument.save(destFile);
             pdfDocument.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,39 +303,39 @@ public final class PdfApplication extends Application {
         try {
 
             File opened = out != null?out.getAbsoluteFile():in.getAbsoluteFile();
-            PdfDocument2 pdfDocument = PdfDocument2.open(opened);
+            PDDocument pdfDocument = PDDocument.load(opened);
 
             for (String url : urls) {
-                PdfPageWrapper pageWrapper = new PdfPageWrapper(PageSize.DEFAULT);
+                PDPage pageWrapper = new PDPage(PDRectangle.A4);
                 // The page is added before the format check, so an unsupported url still leaves a
                 // blank page.
                 pdfDocument.addPage(pageWrapper);
 
-                ImageInfo ii = null;
+                PDImageXObject ii = null;
 
                 if(url.toLowerCase().endsWith(".jpg")) {
                     if(uris != null){
                         Uri uri = uris.get(url);
-                        ii = ImageEmbedder.fromJpeg(pdfDocument, context.getContentResolver().openInputStream(uri));
+                        ii = JPEGFactory.createFromStream(pdfDocument, context.getContentResolver().openInputStream(uri));
                     }else{
-                        ii = ImageEmbedder.fromJpeg(pdfDocument, new java.io.FileInputStream(url));
+                        ii = JPEGFactory.createFromStream(pdfDocument, new java.io.FileInputStream(url));
                     }
                 }else if(url.toLowerCase().endsWith(".tif") || url.toLowerCase().endsWith(".tiff")){
                     if(uris != null){
                         Uri uri = uris.get(url);
-                        final byte[] array = StreamUtils.toByteArray(context.getContentResolver().openInputStream(uri));
-                        ByteArraySource source = new ByteArraySource(array);
+                        final byte[] array = IOUtils.toByteArray(context.getContentResolver().openInputStream(uri));
+                        RandomAccessBuffer source = new RandomAccessBuffer(array);
                         try {
-                            ii = ImageEmbedder.fromTiff(pdfDocument, source);
+                            ii = CCITTFactory.createFromRandomAccess(pdfDocument, source);
                         }finally{
                             source.close();
                         }
 
                     }else{
                         final File file = new File(url);
-                        FileSource source = new FileSource(file);
+                        RandomAccessFile source = new RandomAccessFile(file, "r");
                         try {
-                            ii = ImageEmbedder.fromTiff(pdfDocument, source);
+                            ii = CCITTFactory.createFromRandomAccess(pdfDocument, source);
                         }finally{
                             source.close();
                         }
@@ -346,16 +351,16 @@ public final class PdfApplication extends Application {
                     }else{
                         bitmap = BitmapFactory.decodeStream(new FileInputStream(url));
                     }
-                    ii = ImageEmbedder.fromBitmap(pdfDocument, bitmap);
+                    ii = LosslessFactory.createFromImage(pdfDocument, bitmap);
                 }else{
                     // unsupported type: the added page stays blank
                     continue;
                 }
 
-                PdfImageWriter writer = new PdfImageWriter(pdfDocument, pageWrapper);
+                PDPageContentStream writer = new PDPageContentStream(pdfDocument, pageWrapper);
 
-                float pageWidth = pageWrapper.getPageSize().getWidth();
-                float pageHeight = pageWrapper.getPageSize().getHeight();
+                float pageWidth = pageWrapper.getMediaBox().getWidth();
+                float pageHeight = pageWrapper.getMediaBox().getHeight();
 
                 float w = pageWidth;
                 float h = pageHeight;
@@ -379,12 +384,12 @@ public final class PdfApplication extends Application {
                 float x = (pageWidth - w) / (float) 2;
                 float y = (pageHeight - h) / (float) 2;
 
-                writer.addImage(ii, x, y, w, h);
+                writer.drawImage(ii, x, y, w, h);
 
                 // Each page gets its own writer, closed before the next page.
                 writer.close();
             }
-            pdfDocument.writeTo(destFile);
+            pdfDocument.save(destFile);
             pdfDocument.close();
             if(in.getAbsolutePath().contains(PdfApplication.getInstance().getCacheDir().getAbsolutePath())){
                 in.delete();
@@ -498,17 +503,17 @@ public final class PdfApplication extends Application {
         File destFile = new File(PdfApplication.getInstance().getCacheDir(), tmpFileName);
 
         try {
-            PdfDocument2 pdfDocument = PdfDocument2.open(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
+            PDDocument pdfDocument = PDDocument.load(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
             for (Integer pos : rotates.keySet()) {
                 if (rotates.containsKey(pos)) {
                     int degrees = rotates.get(pos);
 
-                    PdfPageWrapper pageWrapper = pdfDocument.getPage(pos);
+                    PDPage pageWrapper = pdfDocument.getPage(pos);
                     int newDegrees = (pageWrapper.getRotation() + degrees)%360;
-                    pageWrapper.dictionary.put(PdfKeys.ROTATE, newDegrees);
+                    pageWrapper.getCOSObject().setInt(COSName.ROTATE, newDegrees);
                 }
             }
-            pdfDocument.writeTo(destFile);
+            pdfDocument.save(destFile);
             pdfDocument.close();
 
             String oldPath = in.getAbsolutePath();
@@ -542,14 +547,14 @@ public final class PdfApplication extends Application {
         }
         list.add(file);
 
-        PdfMerger merger = new PdfMerger();
-        merger.outputPath = pdf.getAbsolutePath();
+        PDFMergerUtility merger = new PDFMergerUtility();
+        merger.setDestinationFileName(pdf.getAbsolutePath());
 
-        for(File f : list){
-            ((ArrayList) merger.files).add(new File(f.getAbsolutePath()));
-        }
         try {
-            merger.merge();
+            for(File f : list){
+                merger.addSource(new File(f.getAbsolutePath()));
+            }
+            merger.mergeDocuments(MemoryUsageSetting.setupMainMemoryOnly());
             if(in.getAbsolutePath().contains(PdfApplication.getInstance().getCacheDir().getAbsolutePath())){
                 in.delete();
             }
@@ -565,21 +570,21 @@ public final class PdfApplication extends Application {
         File destFile = new File(PdfApplication.getInstance().getCacheDir(), tmpFileName);
 
         try {
-            PdfDocument2 srcDoc = PdfDocument2.open(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
+            PDDocument srcDoc = PDDocument.load(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
 
-            PdfDocument2 pdfDocument = new PdfDocument2();
-            pdfDocument.settings.version = srcDoc.settings.version;
-            pdfDocument.setInfo(srcDoc.getInfo());
-            pdfDocument.getCatalog().setProperties(srcDoc.getCatalog().getProperties());
+            PDDocument pdfDocument = new PDDocument();
+            pdfDocument.getDocument().setVersion(srcDoc.getDocument().getVersion());
+            pdfDocument.setDocumentInformation(srcDoc.getDocumentInformation());
+            pdfDocument.getDocumentCatalog().setViewerPreferences(srcDoc.getDocumentCatalog().getViewerPreferences());
 
-            PageCopier copier = new PageCopier(pdfDocument);
+            PDFCloneUtility copier = new PDFCloneUtility(pdfDocument);
 
             for (int i : reorders) {
-                PdfPage pdfPage = (PdfPage) copier.copy(srcDoc.getPage(i));
-                PdfPageWrapper pageWrapper = new PdfPageWrapper(pdfPage);
+                COSDictionary pdfPage = (COSDictionary) copier.cloneForNewDocument(srcDoc.getPage(i));
+                PDPage pageWrapper = new PDPage(pdfPage);
                 pdfDocument.addPage(pageWrapper);
             }
-            pdfDocument.writeTo(destFile);
+            pdfDocument.save(destFile);
             pdfDocument.close();
 
             String oldPath = in.getAbsolutePath();
@@ -723,6 +728,77 @@ public final class PdfApplication extends Application {
                 deleteRecursive(child);
 
         fileOrDirectory.delete();
+    }
+
+    public static ArrayList<Uri> clipUris(ClipData clipData) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < clipData.getItemCount(); i++) {
+            uris.add(clipData.getItemAt(i).getUri());
+        }
+        return uris;
+    }
+
+    /**
+     * Copies the uri into the cache dir under its display name, so the path keeps the name's
+     * extension. Returns null when the copy fails.
+     */
+    public static String copyUriToCache(Context context, Uri uri) {
+        try {
+            File file = getInstance().copyUriToFile(uri, true);
+            return file == null ? null : file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Builds a new PDF in pdfDir with one A4 page per image, fitted and centred by addImages. With
+     * a null map the names are file paths.
+     */
+    public static File imagesToPdf(Context context, ArrayList<String> names, HashMap<String, Uri> uris) throws IOException {
+        File empty = new File(getInstance().getCacheDir(), String.format(Locale.US, "pdf_mpjex_empty_%1$s.pdf", System.currentTimeMillis()));
+        PDDocument document = new PDDocument();
+        document.save(empty);
+        document.close();
+        File made = addImages(context, empty, null, names, uris);
+        File destFile = new File(pdfDir(), String.format(Locale.US, "pdf_mpjex_photos_%1$s.pdf", System.currentTimeMillis()));
+        Files.move(made.toPath(), destFile.toPath());
+        return destFile;
+    }
+
+    public static File createBlankPdf() throws IOException {
+        File destFile = new File(pdfDir(), String.format(Locale.US, "pdf_mpjex_blank_%1$s.pdf", System.currentTimeMillis()));
+        PDDocument document = new PDDocument();
+        document.addPage(new PDPage(PDRectangle.A4));
+        document.save(destFile);
+        document.close();
+        return destFile;
+    }
+
+    /**
+     * Saves each image embedded in the PDF's pages into imageDir through saveBitmap and returns
+     * their paths. All-white images are skipped, as saveBitmap returns null for them.
+     */
+    public static ArrayList<String> extractImages(File file) throws IOException {
+        ArrayList<String> paths = new ArrayList<>();
+        PDDocument document = PDDocument.load(file);
+        int pageIndex = 0;
+        for (PDPage page : document.getPages()) {
+            PDResources resources = page.getResources();
+            for (COSName name : resources.getXObjectNames()) {
+                if (resources.isImageXObject(name)) {
+                    PDImageXObject image = (PDImageXObject) resources.getXObject(name);
+                    String path = saveBitmap(file.getName() + "_" + pageIndex + "_" + name.getName(), image.getImage(), false);
+                    if (path != null) {
+                        paths.add(path);
+                    }
+                }
+            }
+            pageIndex++;
+        }
+        document.close();
+        return paths;
     }
 
 }

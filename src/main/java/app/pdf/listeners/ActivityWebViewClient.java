@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import com.norvinex.MpjexPdf.ui.FeedbackDetailActivity;
 import com.norvinex.MpjexPdf.ui.WebDetailActivity;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shared WebView client. mode chooses the behaviour and which activity host is cast to: 0 expects
@@ -17,9 +17,9 @@ import h.h_2;
  */
 public final class ActivityWebViewClient extends WebViewClient {
     public final int mode;
-    public final h_2 host;
+    public final AppCompatActivity host;
 
-    public ActivityWebViewClient(h_2 host, int mode) {
+    public ActivityWebViewClient(AppCompatActivity host, int mode) {
             super();
             this.mode = mode;
             this.host = host;

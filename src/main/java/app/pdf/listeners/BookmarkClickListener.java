@@ -23,7 +23,7 @@ public final class BookmarkClickListener implements DialogInterface.OnClickListe
         // selection[0] is read at click time, so it holds the last item chosen. The bookmarks
         // order matches the dialog items.
         PdfDocument.Bookmark bookmark = (PdfDocument.Bookmark) activity.bookmarks.get(selection[0]);
-        activity.pdfView.k((int) bookmark.getPageIdx(), true);
+        activity.pdfView.jumpTo((int) bookmark.getPageIdx(), true);
         dialog.dismiss();
     }
 }

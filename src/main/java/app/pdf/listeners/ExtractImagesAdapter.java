@@ -1,26 +1,25 @@
 package app.pdf.listeners;
 
 import android.app.AlertDialog;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norvinex.MpjexPdf.R;
 import com.norvinex.MpjexPdf.ui.ExtractImagesActivity;
 
-import h.I_2;
+import androidx.appcompat.app.ActionBar;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import n0.H;
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.pdf.PdfApplication;
-import app.pdf.tasks.AdapterTask;
+import app.pdf.tasks.BackgroundTask2;
 import app.pdf.tasks.BackgroundTask;
 import app.pdf.tasks.DialogClickListener;
 import app.pdf.tasks.UiMessageHandler;
@@ -28,7 +27,7 @@ import app.pdf.tasks.UiMessageHandler;
 /**
  * Lists extracted image paths. selectedPaths holds the chosen subset, matched by path string.
  */
-public final class ExtractImagesAdapter extends H {
+public final class ExtractImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public UiMessageHandler loader;
     public ArrayList<String> selectedPaths;
     public ArrayList<String> imagePaths;
@@ -39,27 +38,23 @@ public final class ExtractImagesAdapter extends H {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One row per path in imagePaths.
         return imagePaths.size();
     }
     @Override
-    public void e(h0_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // Every bind sets the check icon from selectedPaths, so the icon depends only on the
         // current selection.
         ImageView thumbnail = ((ImageViewHolder) holder).thumbnail;
         String imgPath = imagePaths.get(i);
-        // Build a drawable request for the image path and load it into the thumbnail
-        com.bumptech.glide.i requestManager = com.bumptech.glide.b_2.c(activity).b(activity);
-        com.bumptech.glide.h_2 request = new com.bumptech.glide.h_2(requestManager.a, requestManager, Drawable.class, requestManager.b);
-        request.F = imgPath;
-        request.G = true;
-        request.t(thumbnail);
+        // Load the image file into the thumbnail
+        Glide.with(activity).load(imgPath).into(thumbnail);
         ((ImageViewHolder) holder).checkImage.setImageResource(selectedPaths.contains(imagePaths.get(i)) ? R.mipmap.ic_checked : R.mipmap.ic_unchecked);
     }
 
     @Override
-    public h0_2 f(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Inflated with attachToRoot false, so the list attaches the row itself.
         return new ImageViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_extracted_item, parent, false));
     }
@@ -71,14 +66,14 @@ public final class ExtractImagesAdapter extends H {
         if (PdfApplication.isPasswordProtected(d)) {
             showFileNameDialog();
         } else {
-            activity.showLoading();
+            activity.showLoadingDialog();
             new BackgroundTask(1, d, this).start();
         }
     }
 
     public void saveToGallery() {
-        activity.showLoading();
-        new AdapterTask(5, this).start();
+        activity.showLoadingDialog();
+        new BackgroundTask2(5, this).start();
     }
 
     public void showFileNameDialog() {
@@ -100,9 +95,9 @@ public final class ExtractImagesAdapter extends H {
         ExtractImagesActivity activity = this.activity;
         // With no action bar the count title is skipped, but the button label below is still
         // updated.
-        I_2 actionBar = activity.y();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            selectedCount = actionBar.I().findViewById(R.id.action_bar_title);
+            selectedCount = actionBar.getCustomView().findViewById(R.id.navTitleTextView);
             if (!this.imagePaths.isEmpty()) {
                 // Shown as selected/total; 3 of 10 chosen gives "3/10".
                 selectedCount.setText(this.selectedPaths.size() + "/" + this.imagePaths.size());

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.norvinex.MpjexPdf.R;
 import com.norvinex.MpjexPdf.ui.ExtractImagesActivity;
 
@@ -34,7 +36,7 @@ public final class ExtractImagesClickListener implements View.OnClickListener {
                 if (activity.adapter.selectedPaths.size() >= activity.adapter.imagePaths.size()) {
                     ExtractImagesAdapter adapter = activity.adapter;
                     adapter.selectedPaths.clear();
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     adapter.refreshSelectionUi();
                     activity.actionButton.setText(R.string.mg_select_all);
                 } else {
@@ -43,7 +45,7 @@ public final class ExtractImagesClickListener implements View.OnClickListener {
                     // is not added twice.
                     adapter.selectedPaths.clear();
                     adapter.selectedPaths.addAll(adapter.imagePaths);
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     adapter.refreshSelectionUi();
                     activity.actionButton.setText(R.string.mg_cancel_select_all);
                 }
@@ -58,7 +60,7 @@ public final class ExtractImagesClickListener implements View.OnClickListener {
                     // From API 30 the save starts directly, with no storage-permission step.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         activity.adapter.saveToGallery();
-                    } else if (B.j_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                    } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                         PdfApplication.getInstance().getClass();
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
                         builder.setTitle(R.string.mp_need_permission);

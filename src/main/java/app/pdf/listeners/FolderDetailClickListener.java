@@ -54,7 +54,7 @@ public final class FolderDetailClickListener implements View.OnClickListener {
                     for (File file : activity.adapter.selected) {
                         activity.adapter.deleteRecursive(file);
                     }
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                     // The empty view is shown only when the deletion leaves no files.
                     activity.emptyView.setVisibility(activity.adapter.files.isEmpty() ? View.VISIBLE : View.GONE);
                 }
@@ -64,11 +64,11 @@ public final class FolderDetailClickListener implements View.OnClickListener {
                 // the selection.
                 if (activity.adapter.selected.size() >= activity.adapter.files.size()) {
                     activity.adapter.selected.clear();
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                     activity.selectAllButton.setText(R.string.mg_select_all);
                 } else {
                     activity.adapter.selected.addAll(activity.adapter.files);
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                     activity.selectAllButton.setText(R.string.mg_cancel_select_all);
                 }
                 break;

@@ -14,18 +14,17 @@ import app.pdf.tasks.UiMessageHandler;
 
 import com.norvinex.MpjexPdf.ui.PDFtoImagesActivity;
 
-import h.I_2;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.ArrayList;
 
-import n0.H;
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Backs the page grid of PDFtoImagesActivity. pages holds zero-based page numbers, and selected
  * holds the ones chosen for export.
  */
-public final class ImageAdapter extends H {
+public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PDFtoImagesActivity activity;
     public ArrayList pages;
     public PdfRenderer renderer;
@@ -35,12 +34,12 @@ public final class ImageAdapter extends H {
     public UiMessageHandler taskHandler;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.pages.size();
     }
 
     @Override
-    public final void e(h0_2 h0_2Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h0_2Var, int i) {
         ImageViewHolder2 imageViewHolder2 = (ImageViewHolder2) h0_2Var;
         Integer num = (Integer) this.pages.get(i);
         // No rotation is applied here, unlike PageAdapter.
@@ -50,7 +49,7 @@ public final class ImageAdapter extends H {
     }
 
     @Override
-    public final h0_2 f(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ImageViewHolder2(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131492926, viewGroup, false));
     }
 
@@ -85,11 +84,11 @@ public final class ImageAdapter extends H {
      */
     public final void updateTitle() {
         PDFtoImagesActivity pDFtoImagesActivity = this.activity;
-        I_2 actionBar = pDFtoImagesActivity.y();
+        ActionBar actionBar = pDFtoImagesActivity.getSupportActionBar();
         ArrayList arrayList = this.pages;
         ArrayList arrayList2 = this.selected;
         if (actionBar != null) {
-            TextView textView = (TextView) actionBar.I().findViewById(2131296630);
+            TextView textView = (TextView) actionBar.getCustomView().findViewById(2131296630);
             if (!arrayList.isEmpty()) {
                 textView.setText(arrayList2.size() + "/" + arrayList.size());
             } else {

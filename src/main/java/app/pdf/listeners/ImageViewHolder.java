@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import com.norvinex.MpjexPdf.R;
 
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid cell for one extracted image. Tapping it toggles that image's path in the adapter's
  * selection.
  */
-public final class ImageViewHolder extends h0_2 implements View.OnClickListener {
+public final class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ImageView checkImage;
     public final ImageView thumbnail;
     public final ExtractImagesAdapter adapter;
@@ -26,7 +26,7 @@ public final class ImageViewHolder extends h0_2 implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int position = c();
+        int position = getAdapterPosition();
         ExtractImagesAdapter adapter = this.adapter;
         String path = (String) adapter.imagePaths.get(position);
         // A path is added only when absent, so it appears at most once.

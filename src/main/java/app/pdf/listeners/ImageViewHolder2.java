@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid cell for one page in PDFtoImagesActivity. Unlike PageViewHolder, a tap only toggles
  * selection and never finishes the activity.
  */
-public final class ImageViewHolder2 extends h0_2 implements View.OnClickListener {
+public final class ImageViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ImageAdapter adapter;
     public final ImageView checkView;
     public final TextView numberView;
@@ -30,7 +30,7 @@ public final class ImageViewHolder2 extends h0_2 implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         ImageAdapter imageAdapter = this.adapter;
-        Integer num = (Integer) imageAdapter.pages.get(c());
+        Integer num = (Integer) imageAdapter.pages.get(getAdapterPosition());
         num.intValue();
         ArrayList arrayList = imageAdapter.selected;
         if (arrayList.contains(num)) {

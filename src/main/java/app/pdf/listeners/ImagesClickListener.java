@@ -5,6 +5,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import app.pdf.PdfApplication;
 import app.pdf.tasks.BackgroundTask2;
 
@@ -43,7 +45,7 @@ public final class ImagesClickListener implements View.OnClickListener {
                     ImageAdapter imageAdapter = pDFtoImagesActivity.imageAdapter;
                     imageAdapter.activity.showLoading();
                     new BackgroundTask2(6, imageAdapter).start();
-                } else if (B.j_2.a(pDFtoImagesActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                } else if (ContextCompat.checkSelfPermission(pDFtoImagesActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     pDFtoImagesActivity.checkPermissionAndLoad();
                 } else {
                     PdfApplication.getInstance().getClass();
@@ -63,7 +65,7 @@ public final class ImagesClickListener implements View.OnClickListener {
                 if (pDFtoImagesActivity.imageAdapter.selected.size() >= pDFtoImagesActivity.imageAdapter.pages.size()) {
                     ImageAdapter imageAdapter2 = pDFtoImagesActivity.imageAdapter;
                     imageAdapter2.selected.clear();
-                    imageAdapter2.d();
+                    imageAdapter2.notifyDataSetChanged();
                     imageAdapter2.updateTitle();
                     pDFtoImagesActivity.actionButton.setText(2131886324);
                     return;
@@ -72,7 +74,7 @@ public final class ImagesClickListener implements View.OnClickListener {
                 ArrayList arrayList = imageAdapter3.selected;
                 arrayList.clear();
                 arrayList.addAll(imageAdapter3.pages);
-                imageAdapter3.d();
+                imageAdapter3.notifyDataSetChanged();
                 imageAdapter3.updateTitle();
                 pDFtoImagesActivity.actionButton.setText(2131886150);
                 return;

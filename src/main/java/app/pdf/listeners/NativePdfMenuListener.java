@@ -131,7 +131,7 @@ public final class NativePdfMenuListener implements View.OnClickListener {
                 ArrayList<Uri> uris = new ArrayList<>();
                 // This list always holds one URI, so the code below always takes ACTION_SEND with
                 // a single stream extra.
-                uris.add(FileProvider.d(activity, new File(activity.pdfPath)));
+                uris.add(FileProvider.getUriForFile(activity, "com.norvinex.MpjexPdf.fileprovider", new File(activity.pdfPath)));
                 Intent intent = new Intent();
                 String sendAction = uris.size() > 1 ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND;
                 intent.setAction(sendAction);

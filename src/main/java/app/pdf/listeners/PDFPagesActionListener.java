@@ -60,7 +60,7 @@ public final class PDFPagesActionListener implements View.OnClickListener {
                             adapter.removed.add(page);
                         }
                         adapter.updateTitle();
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                     // Returns so the toast after the if chain is not shown on success.
                     return;
@@ -85,7 +85,7 @@ public final class PDFPagesActionListener implements View.OnClickListener {
                             // store -180, and five store -450.
                             rotations.put(page, rotations.containsKey(page) ? rotations.get(page) - 90 : -90);
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -104,7 +104,7 @@ public final class PDFPagesActionListener implements View.OnClickListener {
                             // Each right turn adds 90, so four turns give 360.
                             rotations.put(page, rotations.containsKey(page) ? rotations.get(page) + 90 : 90);
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;

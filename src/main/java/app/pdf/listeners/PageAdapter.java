@@ -15,14 +15,13 @@ import app.pdf.tasks.UiMessageHandler;
 
 import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
 
-import h.I_2;
+import androidx.appcompat.app.ActionBar;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n0.H;
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import gallelio.DialogClickListener;
 
@@ -31,7 +30,7 @@ import gallelio.DialogClickListener;
  * order, per-page rotations in degrees, removed and selected page numbers, and the input and
  * output locations.
  */
-public final class PageAdapter extends H {
+public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PDFPagesActivity activity;
     /**
      * Holds zero-based page numbers in display order. Once pages are reordered, a list position is
@@ -48,12 +47,12 @@ public final class PageAdapter extends H {
     public ArrayList removed;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.pages.size();
     }
 
     @Override
-    public final void e(h0_2 h0_2Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h0_2Var, int i) {
         PageViewHolder pageViewHolder = (PageViewHolder) h0_2Var;
         Integer num = (Integer) this.pages.get(i);
         // The thumbnail is rendered from the unrotated page, and any pending rotation is applied
@@ -74,7 +73,7 @@ public final class PageAdapter extends H {
     }
 
     @Override
-    public final h0_2 f(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new PageViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131492926, viewGroup, false));
     }
 
@@ -112,9 +111,9 @@ public final class PageAdapter extends H {
             }
         }
         PDFPagesActivity pDFPagesActivity = this.activity;
-        I_2 actionBar = pDFPagesActivity.y();
+        ActionBar actionBar = pDFPagesActivity.getSupportActionBar();
         if (actionBar != null) {
-            TextView textView = (TextView) actionBar.I().findViewById(2131296630);
+            TextView textView = (TextView) actionBar.getCustomView().findViewById(2131296630);
             if (arrayList.isEmpty()) {
                 textView.setText(2131886313);
             } else {

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid cell for one page in PDFPagesActivity. A tap either returns that page to the caller or
  * toggles its selection.
  */
-public final class PageViewHolder extends h0_2 implements View.OnClickListener {
+public final class PageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final PageAdapter adapter;
     public final ImageView checkView;
     public final TextView numberView;
@@ -31,10 +31,10 @@ public final class PageViewHolder extends h0_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PageAdapter pageAdapter = this.adapter;
-        Integer num = (Integer) pageAdapter.pages.get(c());
+        Integer num = (Integer) pageAdapter.pages.get(getAdapterPosition());
         // In "selectPage" mode the tap ends the activity with result code -1 (RESULT_OK). The
         // zero-based page number is put in the "RESULT" extra as a string.
-        if (pageAdapter.activity.mode.equals("selectPage")) {
+        if (pageAdapter.activity.editType.equals("selectPage")) {
             Intent intent = new Intent();
             intent.putExtra("RESULT", num.intValue() + "");
             pageAdapter.activity.setResult(-1, intent);

@@ -5,6 +5,11 @@ import android.os.Message;
 import app.pdf.PdfApplication;
 
 import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.multipdf.PDFCloneUtility;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,9 +139,9 @@ public final class PdfWorker extends Thread {
                 }
                 Message message = pageAdapter.handler.obtainMessage();
                 PDFPagesActivity activity = pageAdapter.activity;
-                // Extraction reports 7 instead of 1 when activity.mode equals that string
+                // Extraction reports 7 instead of 1 when activity.editType equals that string
                 // resource, so the handler can tell the two cases apart.
-                message.what = activity.mode.equals(activity.getString(2131886292)) ? 7 : 1;
+                message.what = activity.editType.equals(activity.getString(2131886292)) ? 7 : 1;
                 pageAdapter.handler.sendMessage(message);
                 return;
             }
@@ -159,35 +164,35 @@ public final class PdfWorker extends Thread {
                 try {
                     // Input priority: first the outputFile from earlier steps, then outputPath,
                     // then the original path.
-                    c2.a_2 source = c2.a_2.o(workFile != null ? workFile.getAbsoluteFile()
+                    PDDocument source = PDDocument.load(workFile != null ? workFile.getAbsoluteFile()
                             : outputPathFile != null ? outputPathFile.getAbsoluteFile() : sourceFile.getAbsoluteFile());
                     // Apply the pending rotations to the loaded document
                     for (Integer num : (Set<Integer>) rotations.keySet()) {
                         if (rotations.containsKey(num)) {
                             int rotation = ((Integer) rotations.get(num)).intValue();
-                            c2.d_2 page = source.i(num);
-                            // The stored rotation is added to page.f() and reduced modulo 360. For
+                            PDPage page = source.getPage(num);
+                            // The stored rotation is added to page.getRotation() and reduced modulo 360. For
                             // example, 270 + 180 gives 90.
-                            page.a.G(W1.j_2.o3, (page.f() + rotation) % 360);
+                            page.getCOSObject().setInt(COSName.ROTATE, (page.getRotation() + rotation) % 360);
                         }
                     }
                     // Copy the pages that were not removed into a new document
-                    c2.a_2 target = new c2.a_2();
-                    target.a.b = source.a.b;
-                    target.s(source.c());
-                    target.b().g(source.b().f());
-                    A0.d_2 cloner = new A0.d_2(target);
+                    PDDocument target = new PDDocument();
+                    target.getDocument().setVersion(source.getDocument().getVersion());
+                    target.setDocumentInformation(source.getDocumentInformation());
+                    target.getDocumentCatalog().setViewerPreferences(source.getDocumentCatalog().getViewerPreferences());
+                    PDFCloneUtility cloner = new PDFCloneUtility(target);
                     // Pages are copied in the order of the pages list, so this step both reorders
                     // and drops pages. A number listed in removed is skipped even though it
                     // appears in pages.
                     for (Integer num : (ArrayList<Integer>) pages) {
                         if (!removed.contains(num)) {
-                            target.a(new c2.d_2((W1.d_2) cloner.m(source.i(num))));
+                            target.addPage(new PDPage((COSDictionary) cloner.cloneForNewDocument(source.getPage(num))));
                         }
                     }
                     // The result goes to the cache file first, not straight over sourceFile,
                     // because sourceFile may be the document the pages are still being read from.
-                    target.r(tempFile);
+                    target.save(tempFile);
                     target.close();
                     // The result always replaces the original path, even when outputPath or
                     // outputFile was the input. Any intermediate outputFile is then deleted.
@@ -216,18 +221,18 @@ public final class PdfWorker extends Thread {
                 try {
                     // Reads from outputFile, which kind 0 sets. outputFile must therefore be
                     // non-null before this kind runs.
-                    c2.a_2 source = c2.a_2.o(workFile.getAbsoluteFile());
-                    c2.a_2 target = new c2.a_2();
-                    target.a.b = source.a.b;
-                    target.s(source.c());
-                    target.b().g(source.b().f());
-                    A0.d_2 cloner = new A0.d_2(target);
+                    PDDocument source = PDDocument.load(workFile.getAbsoluteFile());
+                    PDDocument target = new PDDocument();
+                    target.getDocument().setVersion(source.getDocument().getVersion());
+                    target.setDocumentInformation(source.getDocumentInformation());
+                    target.getDocumentCatalog().setViewerPreferences(source.getDocumentCatalog().getViewerPreferences());
+                    PDFCloneUtility cloner = new PDFCloneUtility(target);
                     // Every entry in pages is copied in list order. Unlike kind 4, removed is not
                     // consulted and no rotations are applied.
                     for (Integer num : (ArrayList<Integer>) pages) {
-                        target.a(new c2.d_2((W1.d_2) cloner.m(source.i(num))));
+                        target.addPage(new PDPage((COSDictionary) cloner.cloneForNewDocument(source.getPage(num))));
                     }
-                    target.r(tempFile);
+                    target.save(tempFile);
                     target.close();
                     String absolutePath = sourceFile.getAbsolutePath();
                     // Both the original and the intermediate file are deleted before the temp file

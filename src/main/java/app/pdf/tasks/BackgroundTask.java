@@ -59,7 +59,7 @@ public final class BackgroundTask extends Thread {
                 ArrayList images = new ArrayList<>();
 
                 try {
-                    ArrayList imgs = android.support.v4.media.session.a_2.d(file1);
+                    ArrayList imgs = PdfApplication.extractImages(file1);
                     if (!imgs.isEmpty()) {
                         images.addAll(imgs);
                     }

@@ -7,14 +7,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 
-import A0.r_2;
-import D0.a_2;
 import app.pdf.PdfApplication;
 import app.pdf.listeners.ExtractImagesAdapter;
 import app.pdf.listeners.ImageAdapter;
+
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.multipdf.PDFMergerUtility;
+
 import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
 import com.norvinex.MpjexPdf.ui.home.HomeFragment;
 import com.norvinex.MpjexPdf.ui.notifications.NotificationsFragment;
@@ -44,7 +45,7 @@ public final class BackgroundTask2 extends Thread
 	@Override
 	public final void run()
 	{
-		// Every branch but 4 ends by posting a message to a handler, so the UI work runs on that
+		// Every branch ends by posting a message to a handler, so the UI work runs on that
 		// handler's looper rather than here.
 		switch (taskType) {
 			case 0: {
@@ -59,20 +60,19 @@ public final class BackgroundTask2 extends Thread
 				PdfApplication pdfApplication2 = PdfApplication.getInstance();
 				pdfApplication2.getClass();
 				File file = new File(PdfApplication.pdfDir(), nextFilePath);
-				r_2 merger = new r_2();
-				merger.d = file.getAbsolutePath();
-
-				for (File file2 : files)
-				{
-					String currentFile = file2.getAbsolutePath();
-					File inFile = new File(currentFile);
-					((ArrayList)merger.c).add(inFile);
-				}
+				PDFMergerUtility merger = new PDFMergerUtility();
+				merger.setDestinationFileName(file.getAbsolutePath());
 
 				// A failed merge is only logged; message 1 below is still posted either way.
 				try
 				{
-					merger.n();
+					for (File file2 : files)
+					{
+						String currentFile = file2.getAbsolutePath();
+						File inFile = new File(currentFile);
+						merger.addSource(inFile);
+					}
+					merger.mergeDocuments(MemoryUsageSetting.setupMainMemoryOnly());
 				}
 				catch (IOException ex)
 				{
@@ -91,7 +91,7 @@ public final class BackgroundTask2 extends Thread
 				try {
 					// Any exception is rethrown unchecked, which ends this thread before message 1
 					// is posted.
-					android.support.v4.media.session.a_2.u();
+					PdfApplication.createBlankPdf();
 				} catch (Exception ex) {
 					throw new RuntimeException(ex);
 				}
@@ -105,7 +105,7 @@ public final class BackgroundTask2 extends Thread
 				PdfApplication app3 = PdfApplication.getInstance();
 				app3.getClass();
 				try {
-					android.support.v4.media.session.a_2.u();
+					PdfApplication.createBlankPdf();
 				} catch (Exception ex) {
 					throw new RuntimeException(ex);
 				}
@@ -130,26 +130,6 @@ public final class BackgroundTask2 extends Thread
 				frag.handler.sendMessage(msg2);
 				break;
 			}
-			case 4:
-				// Runs the wrapped runnable at background priority, optionally forbidding network access
-				android.os.Process.setThreadPriority(9);
-				a_2 task = (a_2) payload;
-				if (task.c) {
-					// With task.c set, any network access on this thread kills the process through
-					// penaltyDeath.
-					android.os.StrictMode.ThreadPolicy threadPolicy = new android.os.StrictMode.ThreadPolicy.Builder().detectNetwork()
-							.penaltyDeath().build();
-					StrictMode.setThreadPolicy(threadPolicy);
-				}
-				try {
-					// super.run() executes the Runnable given to the second constructor; anything
-					// it throws goes to task.b.a instead of escaping the thread.
-					super.run();
-				} catch (Throwable ex) {
-					task.b.a(ex);
-				}
-
-				break;
 			case 5: {
 				ExtractImagesAdapter adapter = (ExtractImagesAdapter) payload;
 				for (String path : (ArrayList<String>) adapter.selectedPaths) {
@@ -254,17 +234,6 @@ public final class BackgroundTask2 extends Thread
 			}
 		}
 		return;
-	}
-
-	/**
-	 * Used for task type 4: runnable runs through super.run() and threadConfig becomes the
-	 * payload.
-	 */
-	public BackgroundTask2(a_2 threadConfig, Runnable runnable, String name)
-	{
-		super(runnable, name);
-		this.taskType = 4;
-		this.payload = threadConfig;
 	}
 
 }

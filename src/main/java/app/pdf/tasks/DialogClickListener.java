@@ -17,7 +17,9 @@ import com.norvinex.MpjexPdf.ui.NativePdfDetailActivity;
 import com.norvinex.MpjexPdf.ui.WebDetailActivity;
 import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
 import com.norvinex.MpjexPdf.ui.home.HomeFragment;
-import h.h_2;
+import com.bumptech.glide.Glide;
+import com.norvinex.MpjexPdf.R;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				// A merge needs at least two files; with fewer, only a toast shows and no task
 				// starts. The dialog is dismissed either way.
 				if (files.size() < 2) {
-					Toast.makeText(frag.k(), 2131886215, Toast.LENGTH_SHORT).show();
+					Toast.makeText(frag.requireActivity(), 2131886215, Toast.LENGTH_SHORT).show();
 				} else {
 					frag.showLoading();
 					// The task reads the file list from this.input and reports to this.target, so
@@ -64,10 +66,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				HomeFragment frag2 = (HomeFragment) this.target;
 				frag2.getClass();
 				if (folderName.isEmpty()) {
-					Toast.makeText(frag2.k(), 2131886334, Toast.LENGTH_SHORT).show();
+					Toast.makeText(frag2.requireActivity(), 2131886334, Toast.LENGTH_SHORT).show();
 				} else {
 					PdfApplication pdfApplication2 = PdfApplication.getInstance();
-					h_2 host = frag2.k();
+					FragmentActivity host = frag2.requireActivity();
 					PdfApplication pdfApplication3 = PdfApplication.getInstance();
 					pdfApplication3.getClass();
 					File folder = new File(PdfApplication.pdfDir(), folderName);
@@ -90,7 +92,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				// Names for the file tasks are passed untrimmed, unlike folder names.
 				String extractName = ((EditText) this.input).getText().toString();
 				adapter3.activity.showLoadingDialog();
-				FileTask extractThread = new FileTask(adapter3, extractDir, extractName, 3);
+				PdfTaskThread extractThread = new PdfTaskThread(adapter3, extractDir, extractName, 3);
 				extractThread.start();
 				break;
 			}
@@ -120,15 +122,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				String pdfName = ((EditText) this.input).getText().toString();
 				activity.dismissLoadingDialog();
 				// Replaces any current loading dialog with a non-cancelable one before the
-				// FileTask starts, so the user cannot close it while the task runs.
+				// PdfTaskThread starts, so the user cannot close it while the task runs.
 				Dialog dialog2 = new Dialog(activity, 2131952755);
 				activity.loadingDialog = dialog2;
 				dialog2.setContentView(2131492999);
 				ImageView image = (ImageView) activity.loadingDialog.findViewById(2131296515);
-				com.bumptech.glide.b_2.c(activity).b(activity).e().t(image);
+				Glide.with(activity).asGif().load(R.drawable.loading).into(image);
 				activity.loadingDialog.setCancelable(false);
 				activity.loadingDialog.show();
-				FileTask pdfTask2 = new FileTask(activity, pdfFile, pdfName, 4);
+				PdfTaskThread pdfTask2 = new PdfTaskThread(activity, pdfFile, pdfName, 4);
 				pdfTask2.start();
 				break;
 			}
@@ -138,7 +140,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				File pageFile = new File(pageAdapter.path);
 				String pageName = ((EditText) this.input).getText().toString();
 				pageAdapter.activity.showLoading();
-				FileTask task3 = new FileTask(pageAdapter, pageFile, pageName, 6);
+				PdfTaskThread task3 = new PdfTaskThread(pageAdapter, pageFile, pageName, 6);
 				task3.start();
 				break;
 			}
@@ -148,7 +150,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				File imageFile = new File(imageAdapter.path);
 				String imageName = ((EditText) this.input).getText().toString();
 				imageAdapter.activity.showLoading();
-				FileTask pdfTask = new FileTask(imageAdapter, imageFile, imageName, 7);
+				PdfTaskThread pdfTask = new PdfTaskThread(imageAdapter, imageFile, imageName, 7);
 				pdfTask.start();
 				break;
 			}

@@ -3,12 +3,12 @@ package app.pdf.tasks;
 import android.view.View;
 import android.widget.TextView;
 
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Section header row. ToolsAdapter assigns title after construction, and clicks do nothing.
  */
-public final class HeaderViewHolder extends h0_2 implements View.OnClickListener {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView title;
 
     public HeaderViewHolder(View itemView) {

@@ -40,19 +40,19 @@ public final class ItemActionListener implements DialogInterface.OnClickListener
         if (action == 1) {
             // Action 1 opens page editing and passes editType. Actions 3 and 5 open their
             // activities with only path and name.
-            intent = new Intent(fragment.k(), PDFPagesActivity.class);
+            intent = new Intent(fragment.requireActivity(), PDFPagesActivity.class);
             intent.putExtra("pdfPath", file.getAbsolutePath());
             intent.putExtra("pdfName", file.getName());
             intent.putExtra("editType", editType);
-            fragment.W(intent);
+            fragment.startActivity(intent);
         } else if (action == 6) {
             // Compress
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.k(), 2131951627);
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity(), 2131951627);
             builder.setTitle(2131886147);
             ArrayList options = new ArrayList<>();
-            options.add(fragment.q(2131886164));
-            options.add(fragment.q(2131886328));
-            options.add(fragment.q(2131886172));
+            options.add(fragment.getString(2131886164));
+            options.add(fragment.getString(2131886328));
+            options.add(fragment.getString(2131886172));
             String[] items = (String[]) options.toArray(new String[options.size()]);
             // choice is shared with SingleChoiceListener and CompressClickListener. It starts at
             // 0, matching the preselected first option.
@@ -62,15 +62,15 @@ public final class ItemActionListener implements DialogInterface.OnClickListener
             builder.setNegativeButton(2131886140, new CancelClickListener(0));
             builder.create().show();
         } else if (action == 3) {
-            intent = new Intent(fragment.k(), ExtractImagesActivity.class);
+            intent = new Intent(fragment.requireActivity(), ExtractImagesActivity.class);
             intent.putExtra("pdfPath", file.getAbsolutePath());
             intent.putExtra("pdfName", file.getName());
-            fragment.W(intent);
+            fragment.startActivity(intent);
         } else if (action == 5) {
-            intent = new Intent(fragment.k(), PDFtoImagesActivity.class);
+            intent = new Intent(fragment.requireActivity(), PDFtoImagesActivity.class);
             intent.putExtra("pdfPath", file.getAbsolutePath());
             intent.putExtra("pdfName", file.getName());
-            fragment.W(intent);
+            fragment.startActivity(intent);
         } else if (action == 4) {
             fragment.showRenameDialog(file);
         } else {

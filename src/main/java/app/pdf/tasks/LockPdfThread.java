@@ -3,10 +3,10 @@ package app.pdf.tasks;
 import android.os.Message;
 
 import app.pdf.PdfApplication;
-import app.pdf.document.PdfDocument2;
-import app.pdf.encryption.EncryptionDictionary;
-import app.pdf.encryption.EncryptionParams;
 import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
 import java.io.File;
 
@@ -39,18 +39,15 @@ public final class LockPdfThread extends Thread {
         try {
             // When outputFile is given it is the source that gets read, but the result still lands
             // at inputFile's path.
-            final PdfDocument2 doc = PdfDocument2.open(outputFile != null ? outputFile.getAbsoluteFile() : inputFile.getAbsoluteFile());
-            final EncryptionParams encryptionParams = new EncryptionParams();
-            encryptionParams.setPermissionBit(3, false);
-            if (!encryptionParams.readOnly) {
-                encryptionParams.setPermissionBit(5, false);
+            final PDDocument doc = PDDocument.load(outputFile != null ? outputFile.getAbsoluteFile() : inputFile.getAbsoluteFile());
+            final AccessPermission encryptionParams = new AccessPermission();
+            encryptionParams.setCanPrint(false);
+            if (!encryptionParams.isReadOnly()) {
+                encryptionParams.setCanExtractContent(false);
             }
             // the same password is used for both entries, with a 128-bit key
-            final EncryptionDictionary encryptionDictionary = new EncryptionDictionary();
-            encryptionDictionary.ownerPassword = p;
-            encryptionDictionary.userPassword = p;
-            encryptionDictionary.permissions = encryptionParams;
-            encryptionDictionary.keyLength = 128;
+            final StandardProtectionPolicy encryptionDictionary = new StandardProtectionPolicy(p, p, encryptionParams);
+            encryptionDictionary.setEncryptionKeyLength(128);
             doc.protect(encryptionDictionary);
             doc.save(lockedFile);
             doc.close();

@@ -28,7 +28,7 @@ public final class MediaSyncThread extends Thread {
         if (mode == 0) {
             try {
                 PdfApplication.getInstance().getClass();
-                android.support.v4.media.session.a_2.B(this.fragment.k(), this.uris, null);
+                PdfApplication.imagesToPdf(this.fragment.requireActivity(), this.uris, null);
             } catch (Exception exception) {
                 throw new RuntimeException(exception);
             }

@@ -39,7 +39,7 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
             // A password-protected file cannot stay selected. It is unchecked in both the array
             // and the list view, and removed again.
             if(PdfApplication.isPasswordProtected(file.getAbsolutePath())){
-                Toast.makeText(fragment.k(), R.string.t_not_protected, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.requireActivity(), R.string.t_not_protected, Toast.LENGTH_SHORT).show();
                 checked[which] = false;
                 ((AlertDialog) dialog).getListView().setItemChecked(which, false);
                 selected.remove(file);

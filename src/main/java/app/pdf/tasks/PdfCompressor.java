@@ -9,21 +9,18 @@ import app.pdf.PdfApplication;
 
 import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
 
-import geometry.PageRect;
-
-import image.PdfImage;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import jpeg.JpegImageFactory;
-
-import pdfdoc.PageContentStream;
-import pdfdoc.PdfDocument2;
-import pdfdoc.PdfPageWrapper;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 /**
  * Rebuilds file as a new PDF with one JPEG image per page, written next to the source as
@@ -61,15 +58,15 @@ public final class PdfCompressor extends Thread {
         outputPdfName += "_compressed.pdf";
         final String newPath = file.getAbsolutePath().replace(file.getName(), outputPdfName);
         final File outputPdfFile = new File(newPath);
-        final PdfDocument2 outDoc = new PdfDocument2();
+        final PDDocument outDoc = new PDDocument();
         try {
             final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(file.getAbsolutePath()), ParcelFileDescriptor.MODE_READ_ONLY);
             final PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
 
             for (int i = 0; i < pdfRenderer.getPageCount(); i++) {
-                // Every output page uses PageRect.DEFAULT_SIZE, whatever the size of the source
+                // Every output page uses PDRectangle.A4, whatever the size of the source
                 // page.
-                PdfPageWrapper page = new PdfPageWrapper(PageRect.DEFAULT_SIZE);
+                PDPage page = new PDPage(PDRectangle.A4);
                 outDoc.addPage(page);
 
                 Bitmap bitmap = PdfApplication.renderPage(pdfRenderer, i, true, true);
@@ -83,12 +80,12 @@ public final class PdfCompressor extends Thread {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, image_quality, outputStream);
                 outputStream.flush();
 
-                PdfImage compressedImage = JpegImageFactory.fromStream(outDoc, new FileInputStream(imageFile));
+                PDImageXObject compressedImage = JPEGFactory.createFromStream(outDoc, new FileInputStream(imageFile));
 
-                PageContentStream cs = new PageContentStream(outDoc, page);
+                PDPageContentStream cs = new PDPageContentStream(outDoc, page);
 
-                float pdfPageWidth =  page.getBox().getWidth();
-                float pdfPageHeight = page.getBox().getHeight();
+                float pdfPageWidth =  page.getMediaBox().getWidth();
+                float pdfPageHeight = page.getMediaBox().getHeight();
 
                 float jpegImageHeight = compressedImage.getHeight();
                 float jpegImageWidth = compressedImage.getWidth();

@@ -1,17 +1,16 @@
 package app.pdf.tasks;
 
 import android.os.Message;
-import android.support.v4.media.session.a_2;
 
 import app.pdf.PdfApplication;
-import app.pdf.document.PdfDocument2;
 import app.pdf.listeners.ExtractImagesAdapter;
 import app.pdf.listeners.ImageAdapter;
 import app.pdf.listeners.PageAdapter;
-import app.pdf.settings.LoadSettings;
 import com.norvinex.MpjexPdf.ui.NativePdfDetailActivity;
 import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
 import com.norvinex.MpjexPdf.ui.home.HomeFragment;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
 import java.io.Serializable;
@@ -50,7 +49,7 @@ public final class PdfTaskThread extends Thread {
                 // Failure is rethrown unchecked, so the thread ends and no what = 1 message is
                 // sent.
                 try {
-                    a_2.B(homeFragment.k(), imagePaths, options);
+                    PdfApplication.imagesToPdf(homeFragment.requireActivity(), imagePaths, options);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -63,14 +62,14 @@ public final class PdfTaskThread extends Thread {
                 final String password = (String) argument2;
                 final File pdfFile = (File) argument1;
                 final String name = pdfFile.getName();
-                final File outputDir = PdfApplication.getInstance().getOutputDir();
+                final File outputDir = PdfApplication.getInstance().unlockDir();
                 // The unlocked copy is written under the output directory with the same file name,
                 // then moved to the original path.
                 final File unlockedFile = new File(outputDir, name);
                 String resultPath = null;
                 try {
-                    final PdfDocument2 doc = PdfDocument2.openWithPassword(pdfFile, password, LoadSettings.create());
-                    doc.removeSecurity = true;
+                    final PDDocument doc = PDDocument.load(pdfFile, password, MemoryUsageSetting.setupMainMemoryOnly());
+                    doc.setAllSecurityToBeRemoved(true);
                     doc.save(unlockedFile);
                     doc.close();
                     // The path is captured before deletion so the copy can take the original's
@@ -101,7 +100,7 @@ public final class PdfTaskThread extends Thread {
                 final ArrayList imagePaths = (ArrayList) argument1;
                 final HashMap options = (HashMap) argument2;
                 try {
-                    a_2.B(homeFragment.k(), imagePaths, options);
+                    PdfApplication.imagesToPdf(homeFragment.requireActivity(), imagePaths, options);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -118,7 +117,7 @@ public final class PdfTaskThread extends Thread {
                 // A null result is reported as what = 5. Otherwise the returned string is stored
                 // on the adapter before sendMessage, so the handler can read it when what = 6
                 // arrives.
-                final String lastPassword = app.unlockPdf2(pdfFile, password);
+                final String lastPassword = app.unlockPdf(pdfFile, password);
                 final Message msg = extractImagesAdapter.loader.obtainMessage();
                 if (lastPassword == null) {
                     msg.what = 5;
@@ -133,7 +132,7 @@ public final class PdfTaskThread extends Thread {
                 final PdfApplication app = PdfApplication.getInstance();
                 final File pdfFile = (File) argument1;
                 final String password = (String) argument2;
-                final String lastPassword = app.unlockPdf2(pdfFile, password);
+                final String lastPassword = app.unlockPdf(pdfFile, password);
                 final NativePdfDetailActivity detailActivity = (NativePdfDetailActivity) target;
                 final Message msg = detailActivity.uiHandler.obtainMessage();
                 if (lastPassword == null) {
@@ -173,7 +172,7 @@ public final class PdfTaskThread extends Thread {
                 final File pdfFile = (File) argument1;
                 final String password = (String) argument2;
                 final PdfApplication app = PdfApplication.getInstance();
-                final String outputPath = app.unlockPdf2(pdfFile, password);
+                final String outputPath = app.unlockPdf(pdfFile, password);
                 final Message msg = pageViewHolders.handler.obtainMessage();
                 if (outputPath == null) {
                     msg.what = 5;
@@ -189,7 +188,7 @@ public final class PdfTaskThread extends Thread {
                 final PdfApplication app = PdfApplication.getInstance();
                 final File pdfFile = (File) argument1;
                 final String password = (String) argument2;
-                final String lastPassword = app.unlockPdf2(pdfFile, password);
+                final String lastPassword = app.unlockPdf(pdfFile, password);
                 final ImageAdapter imageAdapter = (ImageAdapter) target;
                 final Message msg = imageAdapter.taskHandler.obtainMessage();
                 if (lastPassword == null) {

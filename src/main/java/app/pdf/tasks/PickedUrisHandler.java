@@ -1,42 +1,28 @@
 package app.pdf.tasks;
 
-import android.content.ClipData;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
-import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import app.pdf.PdfApplication;
 import app.pdf.listeners.PageAdapter;
 
 import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
 import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
 import com.norvinex.MpjexPdf.ui.home.HomeFragment;
 
-import compatsupport.CompatHolder;
-import dismiss.DismissCallback;
-import input.CommitContentListener;
-import inputcontent.ContentInfoSource;
-
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import gallelio.HomeSyncThread;
-import result.ResultCallback;
-import target.DismissTarget;
-import viewsupport.ContentBuilder;
-import viewsupport.ContentPayload;
-import viewsupport.LegacyContentBuilder;
-import viewsupport.ViewHelper;
+import gallelio.UriImportThread;
 
 /**
- * Behaviour depends on kind and on how the object is used. handleResult casts target to
- * DashboardFragment (kind 0), HomeFragment (kind 1) or PDFPagesActivity (any other kind).
- * dismissCallback casts it to DismissTarget and commitContent casts it to View, so target must
- * match the callback in use.
+ * The photo picker's result callback. onActivityResult casts target to DashboardFragment (kind
+ * 0), HomeFragment (kind 1) or PDFPagesActivity (any other kind).
  */
-public final class PickedUrisHandler implements ResultCallback, CommitContentListener, DismissCallback {
+public final class PickedUrisHandler implements ActivityResultCallback {
     public final int kind;
     public final Object target;
 
@@ -46,7 +32,7 @@ public final class PickedUrisHandler implements ResultCallback, CommitContentLis
     }
 
     @Override
-    public void handleResult(Object obj) {
+    public void onActivityResult(Object obj) {
         Object object = this.target;
         int kind = this.kind;
         // obj must be a List of Uri. An empty list does nothing at all: no loading state and no
@@ -59,7 +45,7 @@ public final class PickedUrisHandler implements ResultCallback, CommitContentLis
                 if (!uris.isEmpty()) {
                     ArrayList pathFiles = new ArrayList();
                     for (Uri file1 : (List<Uri>) uris) {
-                        pathFiles.add(android.support.v4.media.session.a_2.K(fragment.k(), file1));
+                        pathFiles.add(PdfApplication.copyUriToCache(fragment.requireActivity(), file1));
                     }
                     // Loading is shown before the worker starts, so it is already visible when the
                     // worker posts its result.
@@ -75,11 +61,15 @@ public final class PickedUrisHandler implements ResultCallback, CommitContentLis
                 if (!uris.isEmpty()) {
                     ArrayList pathFiles = new ArrayList();
                     for (Uri file1 : (List<Uri>) uris) {
-                        pathFiles.add(android.support.v4.media.session.a_2.K(fragment1.k(), file1));
+                        pathFiles.add(PdfApplication.copyUriToCache(fragment1.requireActivity(), file1));
                     }
                     fragment1.showLoading();
-                    HomeSyncThread thread = new HomeSyncThread(fragment1, pathFiles, 0);
-                    thread.start();
+                    try {
+                        UriImportThread thread = new UriImportThread(fragment1, pathFiles, 0);
+                        thread.start();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     Log.d("PhotoPicker", "Number of items selected: " + uris.size());
                 }
                 break;
@@ -89,7 +79,7 @@ public final class PickedUrisHandler implements ResultCallback, CommitContentLis
                 if (!uris.isEmpty()) {
                     ArrayList pathFiles = new ArrayList();
                     for (Uri file1 : (List<Uri>) uris) {
-                        pathFiles.add(android.support.v4.media.session.a_2.K(PDFPagesActivity, file1));
+                        pathFiles.add(PdfApplication.copyUriToCache(PDFPagesActivity, file1));
                     }
                     PageAdapter adapter = PDFPagesActivity.pageAdapter;
                     adapter.activity.showLoading();
@@ -99,51 +89,5 @@ public final class PickedUrisHandler implements ResultCallback, CommitContentLis
                 }
         }
 
-    }
-
-    @Override
-    public void dismissCallback() {
-        ((DismissTarget) this.target).dismiss();
-    }
-
-    public boolean commitContent(CompatHolder holder, int i, Bundle bundle) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        boolean z = false;
-        // Permission is requested only on API 25+ and only when bit 0 of i is set. If the request
-        // throws, the content is rejected with false.
-        if (sdkInt >= 25 && (i & 1) != 0) {
-            try {
-                ((ContentInfoSource) holder.impl).requestPermission();
-            } catch (Exception e) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
-                return false;
-            }
-            Object info = ((ContentInfoSource) holder.impl).unwrap();
-            // Copies the bundle so that adding the extra never changes the caller's Bundle. A null
-            // bundle gets a fresh one.
-            bundle = bundle == null ? new Bundle() : new Bundle(bundle);
-            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (Parcelable) info);
-        }
-        android.content.ClipData clipData = new ClipData(((ContentInfoSource) holder.impl).getDescription(), new ClipData.Item(((ContentInfoSource) holder.impl).getContentUri()));
-        ContentInfoSource contentInfoCompat = (ContentInfoSource) holder.impl;
-        ContentBuilder builder;
-        // Both builders get the same clip and source value 2. Only the builder type depends on API
-        // level 31.
-        if (sdkInt >= 31) {
-            builder = new CompatHolder(clipData, 2);
-        } else {
-            LegacyContentBuilder legacyBuilder = new LegacyContentBuilder();
-            builder = legacyBuilder;
-            legacyBuilder.clip = clipData;
-            legacyBuilder.source = 2;
-        }
-        builder.setLinkUri(contentInfoCompat.getLinkUri());
-        builder.setExtras(bundle);
-        ContentPayload contentInfoCompat2 = builder.build();
-        // Returns true only when receiveContent returns null, meaning no content was left over.
-        if (ViewHelper.receiveContent((View) this.target, contentInfoCompat2) == null) {
-            z = true;
-        }
-        return z;
     }
 }

@@ -47,7 +47,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
             // A null path means unlockPdf failed. The user sees a toast and the same dialog is
             // shown again in the same mode.
             if (path == null) {
-                Toast.makeText(fragment.k().getApplicationContext(), R.string.tr_wrong_passowrd, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.requireActivity().getApplicationContext(), R.string.tr_wrong_passowrd, Toast.LENGTH_LONG).show();
                 fragment.showCreateDialog(file, dualInput);
             } else {
                 final File toFile = new File(path);

@@ -10,13 +10,12 @@ import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
 
 import java.util.ArrayList;
 
-import n0.H;
-import n0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Every element of items must be a ToolItem, since binding and view types cast to it.
  */
-public final class ToolsAdapter extends H {
+public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public final DashboardFragment fragment;
 
@@ -26,12 +25,12 @@ public final class ToolsAdapter extends H {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Item type 0 gives view type 0, the header. Any other type gives 1, a tool row.
         if (((ToolItem) items.get(position)).type == 0) {
             return 0;
@@ -40,9 +39,9 @@ public final class ToolsAdapter extends H {
     }
 
     @Override
-    public void e(h0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ToolItem item = (ToolItem) items.get(position);
-        // The holder class follows the view type from c(), so the cast here matches.
+        // The holder class follows the view type from getItemViewType(), so the cast here matches.
         if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).title.setText(item.title);
         } else {
@@ -53,7 +52,7 @@ public final class ToolsAdapter extends H {
     }
 
     @Override
-    public h0_2 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only view type 1 builds a tool row; any other value gets a header.
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tool, parent, false);

@@ -1,7 +1,5 @@
 package app.pdf.tasks;
 
-import J1.B_2;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,13 +24,9 @@ import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
 import com.norvinex.MpjexPdf.ui.home.HomeFragment;
 import com.norvinex.MpjexPdf.ui.notifications.NotificationsFragment;
 
-import g0.a_2;
-import g0.b_2;
-import h.I_2;
+import androidx.appcompat.app.ActionBar;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 /**
  * Handler whose behavior is picked by handlerType; owner's type depends on it, and each owner
@@ -47,14 +41,6 @@ public final class UiMessageHandler extends Handler
 		this.handlerType = handlerType;
 		this.owner = owner;
 	}
-	/**
-	 * Uses the calling thread's looper and leaves owner unset; type 4 needs owner set to a
-	 * WeakReference before a button message arrives.
-	 */
-	public UiMessageHandler() {
-		super();
-		this.handlerType = 4;
-	}
 	@Override
 	public final void handleMessage(Message message) {
 
@@ -63,7 +49,7 @@ public final class UiMessageHandler extends Handler
 				int what = message.what;
 				DashboardFragment frag = (DashboardFragment) this.owner;
 				// Codes 1 and 11 go straight to the completion path; 5 and 6 open the create
-				// dialog and stop; 7 also falls through to the completion path; anything else is
+				// dialog and stop; 7 asks for the password again and stops; anything else is
 				// ignored.
 				if ((what != 1) && (what != 11)) {
 					if (what == 5) {
@@ -81,16 +67,16 @@ public final class UiMessageHandler extends Handler
 					if (what != 7) {
 						break;
 					}
-					Toast.makeText(frag.k().getApplicationContext(), 2131886298, Toast.LENGTH_LONG).show();
+					Toast.makeText(frag.requireActivity().getApplicationContext(), 2131886298, Toast.LENGTH_LONG).show();
 					File outFile = (File) message.obj;
 					frag.showRenameDialog(outFile);
 					frag.dismissLoading();
+					break;
 				}
-				// Reached for 1, 11 and 7, so with 7 the success toast and the navigation follow
-				// the rename dialog.
+				// Reached for 1 and 11 only.
 				frag.dismissLoading();
-				Toast.makeText(frag.k(), 2131886330, Toast.LENGTH_SHORT).show();
-				PdfApplication.mainActivity.navView.setSelectedItemId(2131296643);
+				Toast.makeText(frag.requireActivity(), 2131886330, Toast.LENGTH_SHORT).show();
+				PdfApplication.mainActivity.bottomNav.setSelectedItemId(2131296643);
 
 				break;
 			}
@@ -109,7 +95,7 @@ public final class UiMessageHandler extends Handler
 					} catch (Exception ex) {
 					}
 
-					Toast.makeText(frag2.k(), 2131886330, Toast.LENGTH_SHORT).show();
+					Toast.makeText(frag2.requireActivity(), 2131886330, Toast.LENGTH_SHORT).show();
 					frag2.swipeRefresh.post(new BottomSheetSettleRunnable(2, frag2));
 				}
 
@@ -128,68 +114,9 @@ public final class UiMessageHandler extends Handler
 					} catch (Exception ex) {
 					}
 
-					Toast.makeText(frag4.k(), 2131886330, Toast.LENGTH_SHORT).show();
+					Toast.makeText(frag4.requireActivity(), 2131886330, Toast.LENGTH_SHORT).show();
 				}
 
-				break;
-			}
-			case 3: {
-				if (message.what == 1) {
-					// Takes the queued broadcasts under the lock, then delivers them to receivers outside it
-					b_2 broadcastDispatcher = (b_2) this.owner;
-					// Repeats until the queue is found empty under the lock, so broadcasts queued
-					// during delivery go out in the same message.
-					while (true) {
-						int intentCount;
-						B_2[] pendingToProcess;
-						int index;
-						synchronized (broadcastDispatcher.b) {
-							intentCount = broadcastDispatcher.d.size();
-							if (intentCount <= 0) {
-								// Returns rather than breaks, so super.handleMessage never runs
-								// for what=1.
-								return;
-							}
-							pendingToProcess = new B_2[intentCount];
-							broadcastDispatcher.d.toArray(pendingToProcess);
-							// The queue is copied and cleared under the lock; onReceive then runs
-							// without holding b, so receivers can queue more.
-							broadcastDispatcher.d.clear();
-							index = 0;
-						}
-						for (; index < intentCount; ++index) {
-							B_2 broadcastTracker = pendingToProcess[index];
-							int receiverCount = ((ArrayList) broadcastTracker.c).size();
-							for (int receiverIndex = 0; receiverIndex < receiverCount; ++receiverIndex) {
-								a_2 receiverInfo = (a_2) ((ArrayList) broadcastTracker.c).get(receiverIndex);
-								// Receivers with d set are skipped.
-								if (!receiverInfo.d) {
-									receiverInfo.b.onReceive(broadcastDispatcher.a, (Intent) broadcastTracker.b);
-								}
-							}
-						}
-					}
-				}
-
-				super.handleMessage(message);
-				break;
-			}
-			case 4: {
-				int btnId = message.what;
-				// -1, -2 and -3 are the DialogInterface BUTTON_POSITIVE, BUTTON_NEGATIVE and
-				// BUTTON_NEUTRAL codes, where obj is the listener; what=1 carries the dialog
-				// itself in obj.
-				if (btnId != -3 && btnId != -2 && btnId != -1) {
-					if (btnId == 1) {
-						DialogInterface dialog = (DialogInterface) message.obj;
-						dialog.dismiss();
-					}
-				} else {
-					DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener) message.obj;
-					WeakReference<DialogInterface> owner = (WeakReference) this.owner;
-					// The weak owner can be cleared, so the listener may get a null dialog.
-					listener.onClick((DialogInterface) owner.get(), message.what);
-				}
 				break;
 			}
 			case 5: {
@@ -208,7 +135,7 @@ public final class UiMessageHandler extends Handler
 							adapter.showFileNameDialog();
 						}
 					} else {
-						adapter.clearSelection();
+						adapter.notifyDataSetChanged();
 						adapter.activity.dismissLoadingDialog();
 						adapter.refreshSelectionUi();
 						ExtractImagesActivity act = adapter.activity;
@@ -219,16 +146,16 @@ public final class UiMessageHandler extends Handler
 						act.messageView.setVisibility(vis);
 						int vis2 = empty2 ? View.GONE : View.VISIBLE;
 						act.emptyView.setVisibility(vis2);
-						I_2 ab = act.y();
+						ActionBar ab = act.getSupportActionBar();
 						if (ab != null) {
-							Button btnView = (Button) ab.I().findViewById(2131296628);
+							Button btnView = (Button) ab.getCustomView().findViewById(2131296628);
 							int vis3 = empty2 ? View.GONE : View.VISIBLE;
 							btnView.setVisibility(vis3);
 						}
 					}
 				} else {
 					adapter.selectedPaths.clear();
-					adapter.clearSelection();
+					adapter.notifyDataSetChanged();
 					adapter.refreshSelectionUi();
 					adapter.refreshSelectionUi();
 					adapter.activity.dismissLoadingDialog();
@@ -265,7 +192,7 @@ public final class UiMessageHandler extends Handler
 				PageAdapter adapter = (PageAdapter) this.owner;
 				if (what == 1) {
 					PDFPagesActivity activity = adapter.activity;
-					activity.dismissLoadingDialog();
+					activity.dismissLoading();
 					Toast.makeText(activity.getApplication(), 2131886330, Toast.LENGTH_SHORT).show();
 					activity.finish();
 					// The follow-up action runs 500 ms after finish(), on the current thread's
@@ -279,7 +206,7 @@ public final class UiMessageHandler extends Handler
 							if (what != 6) {
 								if (what == 7) {
 									PDFPagesActivity activity = adapter.activity;
-									activity.dismissLoadingDialog();
+									activity.dismissLoading();
 									Toast.makeText(activity.getApplication(), 2131886330, Toast.LENGTH_SHORT).show();
 									activity.finish();
 									android.os.Handler handler = new android.os.Handler();
@@ -287,18 +214,18 @@ public final class UiMessageHandler extends Handler
 									handler.postDelayed(openPdfRunnable, 500L);
 								}
 							} else {
-								adapter.activity.dismissLoadingDialog();
+								adapter.activity.dismissLoading();
 								String exportPath = adapter.outputPath;
 								adapter.open(exportPath);
 							}
 						} else {
-							adapter.activity.dismissLoadingDialog();
+							adapter.activity.dismissLoading();
 							Toast.makeText(adapter.activity, 2131886298, Toast.LENGTH_LONG).show();
 							adapter.showNameDialog();
 						}
 					} else {
-						adapter.clearSelection();
-						adapter.activity.dismissLoadingDialog();
+						adapter.notifyDataSetChanged();
+						adapter.activity.dismissLoading();
 					}
 				} else {
 					String sourcePath = adapter.path;
@@ -317,27 +244,27 @@ public final class UiMessageHandler extends Handler
 					if (what != 4) {
 						if (what != 5) {
 							if (what == 6) {
-								adapter.activity.dismissLoadingDialog();
+								adapter.activity.dismissLoading();
 								String exportFolder = adapter.outputPath;
 								adapter.open(exportFolder);
 							}
 						} else {
-							adapter.activity.dismissLoadingDialog();
+							adapter.activity.dismissLoading();
 							Toast.makeText(adapter.activity, 2131886298, Toast.LENGTH_LONG).show();
 							adapter.showNameDialog();
 						}
 					} else {
-						adapter.clearSelection();
-						adapter.activity.dismissLoadingDialog();
+						adapter.notifyDataSetChanged();
+						adapter.activity.dismissLoading();
 						PDFtoImagesActivity act2 = adapter.activity;
 						boolean empty3 = adapter.pages.isEmpty();
 						int messageVis = empty3 ? View.VISIBLE : View.GONE;
 						act2.statusText.setVisibility(messageVis);
 						int emptyVis = empty3 ? View.GONE : View.VISIBLE;
 						act2.emptyLayout.setVisibility(emptyVis);
-						I_2 actionBar = act2.y();
+						ActionBar actionBar = act2.getSupportActionBar();
 						if (actionBar != null) {
-							Button acceptButton = (Button) actionBar.I().findViewById(2131296628);
+							Button acceptButton = (Button) actionBar.getCustomView().findViewById(2131296628);
 							int buttonVis = empty3 ? View.GONE : View.VISIBLE;
 							acceptButton.setVisibility(buttonVis);
 						}
@@ -346,10 +273,10 @@ public final class UiMessageHandler extends Handler
 					}
 				} else {
 					adapter.selected.clear();
-					adapter.clearSelection();
+					adapter.notifyDataSetChanged();
 					adapter.updateTitle();
 					adapter.updateTitle();
-					adapter.activity.dismissLoadingDialog();
+					adapter.activity.dismissLoading();
 					Toast.makeText(adapter.activity, 2131886330, Toast.LENGTH_SHORT).show();
 				}
 				break;

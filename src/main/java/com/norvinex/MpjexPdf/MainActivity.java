@@ -1,43 +1,30 @@
 package com.norvinex.MpjexPdf;
 
-import M.G_2;
-import M.T_2;
-
-import U2.f_2;
-import U2.i;
-
-import a0.A_2;
-import a0.s_2;
-
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.dialog.PrivacyDialog;
 import app.pdf.PdfApplication;
-import app.pdf.tasks.PickedUrisHandler;
 import app.ui.BindingHolder;
-import app.ui.RootViewCallbacks;
+
+import callbacks.ViewInsetsListener;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
-import h.I_2;
-import h.h_2;
-
-import h0.b_2;
-
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
-import java.util.WeakHashMap;
 
-import k0.a_2;
-
-import w1.m_2;
-
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public BindingHolder binding;
     public BottomNavigationView bottomNav;
@@ -76,9 +63,8 @@ public class MainActivity extends h_2 {
         setContentView(layout);
         {
             ConstraintLayout root = (ConstraintLayout) binding.root;
-            RootViewCallbacks callback = new RootViewCallbacks(7);
-            WeakHashMap weakHashMap = T_2.a;
-            G_2.u(root, callback);
+            ViewInsetsListener callback = new ViewInsetsListener(7);
+            ViewCompat.setOnApplyWindowInsetsListener(root, callback);
         }
         bottomNav = findViewById(R.id.nav_view);
         // Menu item IDs of the bottom navigation
@@ -91,76 +77,32 @@ public class MainActivity extends h_2 {
             set.add(id);
             index = index + 1;
         }
-        var tempBuilder = new s_2(10, set);
-        final var appBarConfiguration = (s_2) tempBuilder;
-        View requireViewById = null;
-        // From API 28 the lookup goes through B.c_2.a; below that, a null from findViewById
-        // becomes IllegalArgumentException.
-        if (Build.VERSION.SDK_INT >= 28) {
-            requireViewById = (View) B.c_2.a(this, R.id.nav_host_fragment_activity_main);
-        } else {
-            // compat version
-            requireViewById = findViewById(R.id.nav_host_fragment_activity_main);
-            if (requireViewById == null) {
-                throw new IllegalArgumentException("ID does not reference a View inside this Activity");
-            }
+        var tempBuilder = new AppBarConfiguration.Builder(set);
+        final var appBarConfiguration = tempBuilder.build();
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+        // Connect the bottom navigation to the nav controller
+        NavigationUI.setupWithNavController(binding.child, navController);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
-        O2.d_2.e(requireViewById, "requireViewById<View>(activity, viewId)");
-        f_2 viewSequence = i.g0(requireViewById, b_2.i);
-        b_2 mapper = b_2.j;
-        var mapped = new U2.d_2(viewSequence, mapper, 2);
-        var nonNullItems = new U2.d_2(mapped);
-        // The body runs at most once, since it either throws or breaks, so only the first item of
-        // the sequence is used.
-        while (true) {
-            U2.c_2 iterator = new U2.c_2(nonNullItems);
-            Object next = iterator.hasNext() ? iterator.next() : null;
-            h0.B_2 navController = (h0.B_2) next;
-            // An empty sequence ends here; the number in the message equals R$id
-            // nav_host_fragment_activity_main.
-            if (navController == null) {
-                var sb = new StringBuilder();
-                sb.append("Activity ");
-                sb.append(this);
-                sb.append(" does not have a NavController set on ");
-                sb.append(2131296632);
-                throw new IllegalStateException(sb.toString());
-            } else {
-                navController.b(new a_2(this, (s_2) appBarConfiguration));
-                {
-                    // Connect the bottom navigation to the nav controller
-                    m_2 navigationBarView = (BottomNavigationView) binding.child;
-                    O2.d_2.f(navigationBarView, "navigationBarView");
-                    navigationBarView.setOnItemSelectedListener(new PickedUrisHandler(5, navController));
-                    // The navigation view reaches this listener only through a WeakReference, so
-                    // the listener does not hold it strongly.
-                    var navigationBarView2 = new WeakReference(navigationBarView);
-                    k0.b_2 listener = new k0.b_2(navigationBarView2, navController);
-                    navController.b(listener);
+        PDFBoxResourceLoader.init(getApplicationContext());
+        var instance = PdfApplication.getInstance();
+        instance.getClass();
+        // Show the privacy dialog while no choice is stored
+        if (PdfApplication.prefs.getString("Private", "").equals("")) {
+            // The ready flag limits the dialog to one showing per PdfApplication instance,
+            // even if onCreate runs again.
+            if (!PdfApplication.getInstance().ready) {
+                var cDialog = activeDialog;
+                if (cDialog != null) {
+                    cDialog.dismiss();
                 }
-                I_2 actionBar = y();
-                if (actionBar != null) {
-                    actionBar.M();
-                    actionBar.L();
-                }
-                M2.a_2.a = getApplicationContext().getApplicationContext().getAssets();
-                var instance = PdfApplication.getInstance();
-                instance.getClass();
-                // Show the privacy dialog while no choice is stored
-                if (android.support.v4.media.session.a_2.a.getString("Private", "").equals("")) {
-                    // The ready flag limits the dialog to one showing per PdfApplication instance,
-                    // even if onCreate runs again.
-                    if (!PdfApplication.getInstance().ready) {
-                        var cDialog = activeDialog;
-                        if (cDialog != null) {
-                            cDialog.Y(false, false);
-                        }
-                        activeDialog = new PrivacyDialog();
-                        activeDialog.b0(((A_2) s.b).d, null);
-                        PdfApplication.getInstance().ready = true;
-                    }
-                }
-                break;
+                activeDialog = new PrivacyDialog();
+                activeDialog.show(getSupportFragmentManager(), null);
+                PdfApplication.getInstance().ready = true;
             }
         }
     }

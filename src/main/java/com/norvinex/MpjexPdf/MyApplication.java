@@ -3,7 +3,6 @@ package com.norvinex.MpjexPdf;
 import app.pdf.PdfApplication;
 
 import android.app.Application;
-import android.support.v4.media.session.a_2;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -27,15 +26,15 @@ public class MyApplication extends Application {
         super.onCreate();
         var tempApplication = this;
         PdfApplication.myApplication = tempApplication;
-        var tempApp = a_2.a;
+        var tempApp = PdfApplication.prefs;
         if (tempApp == null) {
-            a_2.a = getSharedPreferences("appSetPref", 0);
+            PdfApplication.prefs = getSharedPreferences("appSetPref", 0);
         }
         PdfApplication.getInstance();
         PdfApplication.getInstance();
         UMConfigure.preInit(getApplicationContext(), "YOUR_UMENG_APP_KEY", "pdfMpjex"); // 预初始化
         PdfApplication.getInstance();
-        tempApp = a_2.a;
+        tempApp = PdfApplication.prefs;
         // With no Private value stored, only preInit has run, and full init plus its logging and
         // encryption settings are skipped.
         if (tempApp.getString("Private", "").equals("")) {

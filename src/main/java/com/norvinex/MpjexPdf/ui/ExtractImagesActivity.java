@@ -1,15 +1,10 @@
 package com.norvinex.MpjexPdf.ui;
 
-import tasks.BottomSheetSettleRunnable;
+import app.pdf.common.BottomSheetSettleRunnable;
 
 import app.pdf.tasks.UiMessageHandler;
 
-import core.PermissionHelper;
-
 import callbacks.ViewInsetsListener;
-
-import viewcompat.ViewInsets;
-import viewcompat.ViewRegistry;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -27,19 +22,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import animation.ListItemAnimator;
 
 import com.bumptech.glide.Glide;
 import com.norvinex.MpjexPdf.R;
 
-import compat.FragmentHost;
-import compat.SupportBar;
-
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import app.pdf.listeners.ExtractImagesAdapter;
 import app.pdf.listeners.ExtractImagesClickListener;
@@ -47,7 +42,7 @@ import app.pdf.listeners.ExtractImagesClickListener;
 /**
  * 抽取图片
  */
-public class ExtractImagesActivity extends FragmentHost {
+public class ExtractImagesActivity extends AppCompatActivity {
 
 
     /**
@@ -71,18 +66,17 @@ public class ExtractImagesActivity extends FragmentHost {
 
         setContentView(R.layout.activity_extract_images);
 
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setupCustomBar();
-            actionBar.hideDefaultTitle();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
 
         // 获取当前Activity的content View
         View contentView2 = findViewById(R.id.layout_action_events);
         ViewInsetsListener controller2 = new ViewInsetsListener(8);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
-        ViewInsets.setInsetsListener(contentView2, controller2);
+        ViewCompat.setOnApplyWindowInsetsListener(contentView2, controller2);
 
         // intent传值
         Intent intent = getIntent();
@@ -103,7 +97,7 @@ public class ExtractImagesActivity extends FragmentHost {
         // The adapter's fields are set by hand. folder is the pdfPath extra exactly as passed in,
         // and both lists start empty and unshared, so the grid shows nothing at first.
         ExtractImagesAdapter imagesAdapter = new ExtractImagesAdapter();
-        imagesAdapter.pendingWork = null;
+        imagesAdapter.currentPath = null;
         imagesAdapter.activity = this;
         imagesAdapter.folder = folder;
         imagesAdapter.imagePaths = new ArrayList<>();
@@ -121,7 +115,7 @@ public class ExtractImagesActivity extends FragmentHost {
         // RecyclerView
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1); // 列数设置为 1，每行显示一张图片
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
     }
@@ -168,19 +162,19 @@ public class ExtractImagesActivity extends FragmentHost {
         // 更新右侧选择文字
         adapter.refreshSelectionUi();
 
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.ib_leftBack);
+            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
 
             // 中间
-            Button titleButton = actionBar.getCustomView().findViewById(R.id.btn_Top);
+            Button titleButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             titleButton.setVisibility(View.GONE);
 
             // 右侧
-            Button selectButton = actionBar.getCustomView().findViewById(R.id.btn_Right);
+            Button selectButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             selectButton.setVisibility(View.VISIBLE);
-            selectButton.setText(R.string.select_all_images);
+            selectButton.setText(R.string.save);
 
             // 回调
             backButton.setOnClickListener(new ExtractImagesClickListener(this, 1));
@@ -201,9 +195,9 @@ public class ExtractImagesActivity extends FragmentHost {
 
         boolean allPermissionsGranted = true;
         for (String permission : REQUIRED_PERMISSIONS) {
-            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 allPermissionsGranted = false;
-                PermissionHelper.shouldShowRequestPermissionRationale(this, permission);
+                ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 // The request sits inside the loop; with this single-entry array it fires at most
                 // once per call.
                 requestPermissions(REQUIRED_PERMISSIONS, 10);
@@ -221,10 +215,10 @@ public class ExtractImagesActivity extends FragmentHost {
      */
     public final void showLoadingDialog() {
         dismissLoadingDialog();
-        loadingDialog = new Dialog(this, R.style.CustomDialog);
-        loadingDialog.setContentView(R.layout.dialog_loading);
-        ImageView gifImageView = loadingDialog.findViewById(R.id.gif_image_view);
-        Glide.c(this).b(this).e().t(gifImageView);
+        loadingDialog = new Dialog(this, R.style.theme_dialog_alert);
+        loadingDialog.setContentView(R.layout.window_layout);
+        ImageView gifImageView = loadingDialog.findViewById(R.id.iv_loading);
+        Glide.with(this).asGif().load(R.drawable.loading).into(gifImageView);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }

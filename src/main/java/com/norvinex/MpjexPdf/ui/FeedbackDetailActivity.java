@@ -3,9 +3,6 @@ package com.norvinex.MpjexPdf.ui;
 import callbacks.BackClickListener;
 import callbacks.ViewInsetsListener;
 
-import viewcompat.ViewInsets;
-import viewcompat.ViewRegistry;
-
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -14,19 +11,18 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+
 import com.norvinex.MpjexPdf.R;
-
-import compat.FragmentHost;
-import compat.SupportBar;
-
-import java.util.WeakHashMap;
 
 import app.pdf.listeners.ActivityWebViewClient;
 
 /**
  * 意见反馈详情页
  */
-public class FeedbackDetailActivity extends FragmentHost {
+public class FeedbackDetailActivity extends AppCompatActivity {
 
     /**
      * Loads a web page inside the activity and gives it a back button.
@@ -40,17 +36,16 @@ public class FeedbackDetailActivity extends FragmentHost {
 
         setContentView(R.layout.activity_feedback_detail);
 
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setupCustomBar();
-            actionBar.hideDefaultTitle();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // 获取当前Activity的content View
         View contentView2 = findViewById(R.id.layout_action_events);
         ViewInsetsListener controller2 = new ViewInsetsListener(9);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
-        ViewInsets.setInsetsListener(contentView2, controller2);
+        ViewCompat.setOnApplyWindowInsetsListener(contentView2, controller2);
 
         // WebView
         webView = findViewById(R.id.webView);
@@ -74,21 +69,21 @@ public class FeedbackDetailActivity extends FragmentHost {
     public final void onResume() {
         super.onResume();
 
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            TextView titleText = actionBar.getCustomView().findViewById(R.id.tv_Title);
+            TextView titleText = actionBar.getCustomView().findViewById(R.id.navTitleTextView);
             titleText.setText(R.string.feedback_detail);
 
-            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.ib_leftBack);
+            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
 
             // Every bar slot is given its visibility explicitly on each resume, so none depends on
             // the layout defaults.
-            Button cancelBtn = actionBar.getCustomView().findViewById(R.id.btn_Top);
+            Button cancelBtn = actionBar.getCustomView().findViewById(R.id.navScanButton);
             cancelBtn.setVisibility(View.GONE);
 
             // 右侧
-            Button selectButton = actionBar.getCustomView().findViewById(R.id.btn_Right);
+            Button selectButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             selectButton.setVisibility(View.GONE);
 
             // 回调

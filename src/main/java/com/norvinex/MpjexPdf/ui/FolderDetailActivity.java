@@ -1,8 +1,8 @@
 package com.norvinex.MpjexPdf.ui;
 
-import tasks.BottomSheetSettleRunnable;
+import app.pdf.common.BottomSheetSettleRunnable;
 
-import helpers.DialogClickListener;
+import app.pdf.tasks.DialogClickListener;
 
 import gallelio.AppBroadcastReceiver;
 import gallelio.FileActionListener;
@@ -11,9 +11,6 @@ import gallelio.FileAdapter;
 import app.pdf.PdfApplication;
 
 import callbacks.ViewInsetsListener;
-
-import viewcompat.ViewInsets;
-import viewcompat.ViewRegistry;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -30,30 +27,25 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import animation.ListItemAnimator;
-
-import broadcast.BroadcastHub;
-
 import com.norvinex.MpjexPdf.R;
 
-import compat.FragmentHost;
-import compat.SupportBar;
-
 import java.io.File;
-import java.util.WeakHashMap;
-
-import refresh.RefreshListener;
 
 import app.pdf.listeners.FolderDetailClickListener;
 
 /**
  * 文件夹详情
  */
-public class FolderDetailActivity extends FragmentHost implements PopupMenu.OnMenuItemClickListener, RefreshListener, FileActionListener {
+public class FolderDetailActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener, FileActionListener {
     /**
      * The folder path comes from the "pdfPath" extra; files in it are listed with pull-to-refresh,
      * a selection mode and folder renaming.
@@ -86,17 +78,16 @@ public class FolderDetailActivity extends FragmentHost implements PopupMenu.OnMe
         String text = getString(R.string.folder_none_pdf);
         emptyView.setText(text);
 
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setupCustomBar();
-            actionBar.hideDefaultTitle();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // 获取当前Activity的content View
         View contentView2 = findViewById(R.id.layout_action_events);
         ViewInsetsListener controller2 = new ViewInsetsListener(10);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
-        ViewInsets.setInsetsListener(contentView2, controller2);
+        ViewCompat.setOnApplyWindowInsetsListener(contentView2, controller2);
 
         Intent intent = getIntent();
         folderName = intent.getStringExtra("pdfName");
@@ -113,7 +104,7 @@ public class FolderDetailActivity extends FragmentHost implements PopupMenu.OnMe
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         //获取底部按钮
@@ -137,14 +128,14 @@ public class FolderDetailActivity extends FragmentHost implements PopupMenu.OnMe
         // Registered on the hub obtained from PdfApplication.mainActivity, not from this activity;
         // unregistering must use that same hub. Only broadcasts with this exact action string
         // arrive.
-        BroadcastHub.getInstance(PdfApplication.mainActivity).registerReceiver(pdfReceiver, pdfFilter);
+        LocalBroadcastManager.getInstance(PdfApplication.mainActivity).registerReceiver(pdfReceiver, pdfFilter);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
 
-        BroadcastHub.getInstance(PdfApplication.mainActivity).unregisterReceiver(pdfReceiver);
+        LocalBroadcastManager.getInstance(PdfApplication.mainActivity).unregisterReceiver(pdfReceiver);
     }
 
     @Override
@@ -240,20 +231,20 @@ public class FolderDetailActivity extends FragmentHost implements PopupMenu.OnMe
         adapter.notifyDataSetChanged();
 
         this.selectionMode = showBottomBar;
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // 中间
-            TextView titleText = actionBar.getCustomView().findViewById(R.id.tv_Title);
+            TextView titleText = actionBar.getCustomView().findViewById(R.id.navTitleTextView);
             titleText.setText(folderName);
 
             // 右侧
-            Button menuButton = actionBar.getCustomView().findViewById(R.id.btn_Top);
+            Button menuButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             menuButton.setVisibility(View.GONE);
-            Button cancelButton = actionBar.getCustomView().findViewById(R.id.btn_Right);
+            Button cancelButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             cancelButton.setVisibility(View.VISIBLE);
 
             // 左侧
-            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.ib_leftBack);
+            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
             backButton.setOnClickListener(new FolderDetailClickListener(this, 5));
 
@@ -270,12 +261,12 @@ public class FolderDetailActivity extends FragmentHost implements PopupMenu.OnMe
         boolean showBottomNavigation = !showBottomBar;//翻转
         // Reaches the main activity through a static field. The bottom navigation and this bottom
         // bar are always set to opposite visibility.
-        PdfApplication.mainActivity.bottomNavigation.setVisibility(showBottomNavigation ? View.VISIBLE : View.GONE);
+        PdfApplication.mainActivity.bottomNav.setVisibility(showBottomNavigation ? View.VISIBLE : View.GONE);
         bottomBar.setVisibility(showBottomBar ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public final void onRefreshFinished() {
+    public final void onRefresh() {
         // Reload first, so the empty check sees the new list; the spinner stops last.
         adapter.reloadFiles();
         emptyView.setVisibility(this.adapter.files.isEmpty() ? View.VISIBLE : View.GONE);
@@ -291,18 +282,18 @@ public class FolderDetailActivity extends FragmentHost implements PopupMenu.OnMe
     public final void onResume() {
         super.onResume();
 
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // 中间
-            TextView titleText = actionBar.getCustomView().findViewById(R.id.tv_Title);
+            TextView titleText = actionBar.getCustomView().findViewById(R.id.navTitleTextView);
             titleText.setText(folderName);
 
             // 右侧
-            Button cancelButton = actionBar.getCustomView().findViewById(R.id.btn_Top);
+            Button cancelButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             cancelButton.setVisibility(View.GONE);
-            Button menuButton = actionBar.getCustomView().findViewById(R.id.btn_Right);
+            Button menuButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             menuButton.setVisibility(View.VISIBLE);
-            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.ib_leftBack);
+            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
 
             // 回调

@@ -1,26 +1,15 @@
 package com.norvinex.MpjexPdf.ui;
 
-import helpers.DialogClickListener;
+import app.pdf.tasks.DialogClickListener;
 import app.pdf.tasks.UiMessageHandler;
 
 import gallelio.AppBroadcastReceiver;
-import files.DialogCancelListener;
 
 import app.pdf.PdfApplication;
 
 import callbacks.ViewInsetsListener;
 
-import viewcompat.ViewInsets;
-import viewcompat.ViewRegistry;
-
-import pdfconfig.PdfViewConfigurator;
-
-import pdfevents.LoadCompleteListener;
-import pdfevents.PageChangeListener;
-
 import pdfsupport.PdfCallback;
-
-import broadcast.BroadcastHub;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -36,19 +25,21 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.shockwave.pdfium.PdfDocument;
 import com.norvinex.MpjexPdf.R;
-
-import compat.FragmentHost;
-import compat.SupportBar;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
-
-import scroll.PdfScrollHandle;
 
 import app.pdf.listeners.NativePdfDetailClickListener;
 import app.pdf.listeners.NativePdfMenuListener;
@@ -56,7 +47,7 @@ import app.pdf.listeners.NativePdfMenuListener;
 /**
  * 本地PDF详情页
  */
-public class NativePdfDetailActivity extends FragmentHost implements LoadCompleteListener, PageChangeListener {
+public class NativePdfDetailActivity extends AppCompatActivity implements OnLoadCompleteListener, OnPageChangeListener {
 
     public static final int DEFAULT_VALUE = 0;
     /**
@@ -97,17 +88,16 @@ public class NativePdfDetailActivity extends FragmentHost implements LoadComplet
         // Created before loadPdf so it already exists whenever collectBookmarks appends to it.
         bookmarks = new ArrayList();
 
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setupCustomBar();
-            actionBar.hideDefaultTitle();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // 获取当前Activity的content View
         View contentView2 = findViewById(R.id.layout_action_events);
         ViewInsetsListener controller2 = new ViewInsetsListener(11);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
-        ViewInsets.setInsetsListener(contentView2, controller2);
+        ViewCompat.setOnApplyWindowInsetsListener(contentView2, controller2);
 
         // intent传值
         Intent intent = getIntent();
@@ -127,7 +117,7 @@ public class NativePdfDetailActivity extends FragmentHost implements LoadComplet
         //对PDF文件状态的监听
         IntentFilter pdfFilter = new IntentFilter();
         pdfFilter.addAction("com.norvinex.pdfmpjex.pdf");
-        BroadcastHub.getInstance(PdfApplication.mainActivity).registerReceiver(pdfReceiver, pdfFilter);
+        LocalBroadcastManager.getInstance(PdfApplication.mainActivity).registerReceiver(pdfReceiver, pdfFilter);
 
         // Bound to the looper of the thread running onCreate, so its messages are handled on the
         // UI thread.
@@ -138,7 +128,7 @@ public class NativePdfDetailActivity extends FragmentHost implements LoadComplet
     public final void onDestroy() {
         super.onDestroy();
 
-        BroadcastHub.getInstance(PdfApplication.mainActivity).unregisterReceiver(pdfReceiver);
+        LocalBroadcastManager.getInstance(PdfApplication.mainActivity).unregisterReceiver(pdfReceiver);
     }
 
     public final void dismissLoadingDialog() {
@@ -156,20 +146,30 @@ public class NativePdfDetailActivity extends FragmentHost implements LoadComplet
         File pdfFile = new File(path);
         PDFView view = pdfView;
         // 配置阅读器选项与回调后加载
-        PdfViewConfigurator configurator = new PdfViewConfigurator(view, new PdfCallback(3, pdfFile));
+        PDFView.Configurator configurator = view.fromFile(pdfFile);
         // All options are set on the configurator before load() is called.
-        configurator.defaultPage = currentPage;
-        configurator.swipeEnabled = true;
-        configurator.doubleTapEnabled = true;
-        configurator.pageSnapEnabled = true;
-        configurator.antialiasingEnabled = true;
-        configurator.pageFlingEnabled = true;
-        configurator.scrollHandle = new PdfScrollHandle(pdfView);
-        configurator.loadCompleteListener = this;
-        configurator.autoSpacingEnabled = true;
-        configurator.pageChangeListener = this;
-        configurator.errorListener = new PdfCallback(25, this);
+        configurator.defaultPage(currentPage);
+        configurator.enableSwipe(true);
+        configurator.enableDoubletap(true);
+        configurator.pageSnap(true);
+        configurator.enableAntialiasing(true);
+        configurator.pageFling(true);
+        configurator.scrollHandle(new DefaultScrollHandle(this));
+        configurator.onLoad(this);
+        configurator.autoSpacing(true);
+        configurator.onPageChange(this);
+        configurator.onError(new PdfCallback(25, this));
         configurator.load();
+    }
+
+    @Override
+    public final void loadComplete(int nbPages) {
+        collectBookmarks("-", pdfView.getTableOfContents());
+    }
+
+    @Override
+    public final void onPageChanged(int page, int pageCount) {
+        currentPage = page;
     }
 
     /**
@@ -200,7 +200,7 @@ public class NativePdfDetailActivity extends FragmentHost implements LoadComplet
         builder.setView(editText);
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.ok, new DialogClickListener(this, 4, editText));
-        builder.setNegativeButton(R.string.cancel, new DialogCancelListener(3, this));
+        builder.setNegativeButton(R.string.cancel, new gallelio.DialogClickListener(3, this));
         builder.show();
     }
 
@@ -214,7 +214,7 @@ public class NativePdfDetailActivity extends FragmentHost implements LoadComplet
                 // NumberFormatException.
                 String result = data.getStringExtra("RESULT");
                 if (result != null) {
-                    pdfView.k(Integer.parseInt(result), false);
+                    pdfView.jumpTo(Integer.parseInt(result), false);
                 }
             }
         }
@@ -224,22 +224,23 @@ public class NativePdfDetailActivity extends FragmentHost implements LoadComplet
     public final void onResume() {
         super.onResume();
 
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // 中间
-            TextView titleText = actionBar.getCustomView().findViewById(R.id.tv_Title);
+            TextView titleText = actionBar.getCustomView().findViewById(R.id.navTitleTextView);
             titleText.setText(pdfName);
 
             // 右侧
-            Button filterButton = actionBar.getCustomView().findViewById(R.id.btn_Right);
+            Button filterButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             filterButton.setVisibility(View.VISIBLE);
+            filterButton.setOnClickListener(new NativePdfDetailClickListener(this, 1));
 
             // 左侧
-            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.ib_leftBack);
+            ImageButton backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
 
             //隐藏中间部分
-            Button cancelBtn = actionBar.getCustomView().findViewById(R.id.btn_Top);
+            Button cancelBtn = actionBar.getCustomView().findViewById(R.id.navScanButton);
             cancelBtn.setVisibility(View.GONE);
 
             // 回调

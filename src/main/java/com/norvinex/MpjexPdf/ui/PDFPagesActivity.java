@@ -1,66 +1,50 @@
 package com.norvinex.MpjexPdf.ui;
 
-import A0.BottomSheetSettleRunnable;
-import A0.q_2;
+import app.pdf.PdfApplication;
+import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.tasks.BackgroundTask;
+import app.pdf.tasks.PdfTaskThread;
+import app.pdf.tasks.PickedUrisHandler;
+import app.pdf.tasks.ScreenTimerTask;
+import app.pdf.tasks.UiMessageHandler;
 
-import A2.BackgroundTask;
-import A2.PdfTaskThread;
-import A2.PickedUrisHandler;
-import A2.ScreenTimerTask;
-import A2.UiMessageHandler;
-
-import D2.PdfApplication;
-
-import E1.WindowInsetsHandler;
-
-import M.A0_2;
-import M.G_2;
-
-import a0.L_2;
+import callbacks.ViewInsetsListener;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.media.session.a_2;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.norvinex.MpjexPdf.R;
-
-import h.I_2;
-import h.h_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
-
-import n0.j_2;
-import n0.r_2;
-import n0.s_2;
-import n0.t_2;
-import n0.u_2;
-import n0.v_2;
 
 import app.pdf.listeners.ItemDragAndSwipeCallback;
 import app.pdf.listeners.PDFPagesActionListener;
@@ -71,7 +55,7 @@ import app.pdf.listeners.PdfWorker;
 /**
  * The PDF page management screen. 
  */
-public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickListener {
+public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
     public static final int DEFAULT_FLAG = 0;
 
     public RecyclerView pagesView;
@@ -97,11 +81,9 @@ public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickLi
 
     public PDFPagesActivity() {
         // registers an activity result launcher
-        L_2 contract = new L_2(PdfApplication.getContractInput());
+        ActivityResultContracts.PickMultipleVisualMedia contract = new ActivityResultContracts.PickMultipleVisualMedia(PdfApplication.pickImageLimit());
         PickedUrisHandler callback = new PickedUrisHandler(6, this);
-        // The registration key gets a new counter suffix on every construction, so two instances
-        // of this screen never register under the same key.
-        k.c("activity_rq#" + j.getAndIncrement(), this, contract, callback);
+        registerForActivityResult(contract, callback);
     }
 
     /**
@@ -123,11 +105,11 @@ public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickLi
      */
     public final void showLoading(){
         this.dismissLoading();
-        this.loadingDialog = new Dialog(this, R.style.Loading_Dialog);
-        this.loadingDialog.setContentView(R.layout.dialog_loading);
-        ImageView loadingView = this.loadingDialog.findViewById(R.id.loading_image);
-        b_2.c(this).b(this).e()
-            .t(loadingView);
+        this.loadingDialog = new Dialog(this, R.style.theme_dialog_alert);
+        this.loadingDialog.setContentView(R.layout.window_layout);
+        ImageView loadingView = this.loadingDialog.findViewById(R.id.iv_loading);
+        Glide.with(this).asGif().load(R.drawable.loading)
+            .into(loadingView);
         // Back press cannot close the dialog; it stays until dismissLoading runs.
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
@@ -140,7 +122,7 @@ public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickLi
         // cancels.
         if(requestCode == 12){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-                A0_2.b();
+                Environment.isExternalStorageManager();
             }
         }
         else {
@@ -159,7 +141,7 @@ public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickLi
                         // With EXTRA_ALLOW_MULTIPLE, several picks arrive in ClipData; a single
                         // pick may come only through getData.
                         if (mClipData != null) {
-                            uris = a_2.S(mClipData);
+                            uris = PdfApplication.clipUris(mClipData);
                         } else {
                             uris.add(data.getData());
                         }
@@ -168,7 +150,7 @@ public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickLi
                         // keeps both entries but the map keeps only the later URI.
                         HashMap<String, Uri> imageUris = new HashMap<>();
                         for (Uri uri : uris) {
-                            String path = a_2.K(this, uri);
+                            String path = PdfApplication.copyUriToCache(this, uri);
                             imagePaths.add(path);
                             imageUris.put(path, uri);
                         }
@@ -220,17 +202,17 @@ public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickLi
         this.hintText = this.findViewById(R.id.hint);
         this.selectBar = this.findViewById(R.id.page_select);
 
-        I_2 actionBar = this.y();
+        ActionBar actionBar = this.getSupportActionBar();
 
 		// 设置标题栏
         if (actionBar != null) {
-			actionBar.M();
-			actionBar.L();
+			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 		}
 
         View view = this.findViewById(R.id.main);
 
-        G_2.u(view, new WindowInsetsHandler(12));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new ViewInsetsListener(12));
 
         Intent intent = this.getIntent();
         intent.getStringExtra("pdfName");
@@ -244,93 +226,31 @@ public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickLi
         // attach the drag helper to the page list
         ItemDragAndSwipeCallback mItemDragAndSwipeCallback = new ItemDragAndSwipeCallback();
         mItemDragAndSwipeCallback.selectedPosition = -1;
-        v_2 itemTouchHelper = new v_2(mItemDragAndSwipeCallback);
-        RecyclerView recyclerView = this.pagesView;
-        RecyclerView oldRecyclerView = itemTouchHelper.r;
-        // Detaches from any previous list before binding the new one, so the helper never listens
-        // to two lists at once.
-        if (oldRecyclerView != recyclerView) {
-            r_2 touchListener = itemTouchHelper.z;
-            if (oldRecyclerView != null) {
-                oldRecyclerView.c0(itemTouchHelper);
-                RecyclerView attachedView = itemTouchHelper.r;
-                attachedView.q.remove(touchListener);
-                if (attachedView.r == touchListener) {
-                    attachedView.r = null;
-                }
-                ArrayList attachListeners = itemTouchHelper.r.C;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.p;
-                for (int index = recoverAnimations.size() - 1; index >= 0; index--) {
-                    s_2 recoverAnimation = (s_2) recoverAnimations.get(0);
-                    recoverAnimation.g.cancel();
-                    t_2.a(recoverAnimation.e);
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.w = null;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                u_2 gestureListener = itemTouchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.y = null;
-                }
-                if (itemTouchHelper.x != null) {
-                    itemTouchHelper.x = null;
-                }
-            }
-            itemTouchHelper.r = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                // Swipe velocity thresholds are read from dimension resources, so they scale with
-                // screen density.
-                itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                // Touch slop comes from the list's own context, matching the system drag threshold
-                // for that display.
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.i(itemTouchHelper);
-                itemTouchHelper.r.q.add(touchListener);
-                RecyclerView attachedView = itemTouchHelper.r;
-                if (attachedView.C == null) {
-                    attachedView.C = new ArrayList<>();
-                }
-                attachedView.C.add(itemTouchHelper);
-                itemTouchHelper.y = new u_2(itemTouchHelper);
-                Context context = itemTouchHelper.r.getContext();
-                u_2 gestureListener = itemTouchHelper.y;
-                itemTouchHelper.x = new q_2(context, gestureListener);
-            }
-        }
+        new ItemTouchHelper(mItemDragAndSwipeCallback).attachToRecyclerView(this.pagesView);
         
         //初始化适配器
         PageAdapter adapter = new PageAdapter();
-        adapter.tempFile = null;
+        adapter.outputPath = null;
         adapter.outputFile = null;
         adapter.activity = this;
-        adapter.pdfPath = this.pdfPath;
-        adapter.selectedItems = new ArrayList<>();
-        adapter.pageItems = new ArrayList<>();
-        adapter.pageCache = new HashMap<>();
-        adapter.insertedItems = new ArrayList<>();
+        adapter.path = this.pdfPath;
+        adapter.selected = new ArrayList<>();
+        adapter.pages = new ArrayList<>();
+        adapter.rotations = new HashMap<>();
+        adapter.removed = new ArrayList<>();
         // new Handler() binds to this thread's looper. The runnable therefore runs 100 ms after
         // onCreate returns, once the adapter fields above are set.
         new Handler().postDelayed(new BottomSheetSettleRunnable(20, adapter), 100L);
         Looper taskLooper = Looper.myLooper();
         // The handler uses the looper of the thread running onCreate, so messages sent to it from
         // worker threads are handled on the UI thread.
-        adapter.taskHandler = new UiMessageHandler(adapter, taskLooper, 7);
+        adapter.handler = new UiMessageHandler(adapter, taskLooper, 7);
         this.pageAdapter = adapter;
 
-        GridLayoutManager manager = new GridLayoutManager();
+        GridLayoutManager manager = new GridLayoutManager(this, 3);
         this.pagesView.setLayoutManager(manager);
 
-        j_2 defaultItemAnimator = new j_2();
+        DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
         this.pagesView.setItemAnimator(defaultItemAnimator);
 
         this.pagesView.setAdapter(this.pageAdapter);
@@ -412,7 +332,7 @@ public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickLi
      * The chosen PDF comes back in onActivityResult under request code 1001.
      */
     public final void openFilePicker() {
-        PdfApplication.analytics.logEvent("pdf_mpjex_pages_add_files");
+        PdfApplication.myApplication.logEvent("pdf_mpjex_pages_add_files");
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("application/pdf");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -427,12 +347,12 @@ public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickLi
         if(item.getItemId() == R.id.create_blank){
             //创建空白页框
             PageAdapter adapter = this.pageAdapter;
-            PdfApplication.analytics.logEvent("pdf_mpjex_pages_add_blank");
+            PdfApplication.myApplication.logEvent("pdf_mpjex_pages_add_blank");
             adapter.activity.showLoading();
             new PdfWorker(adapter, 0).start();
         }
         else if(item.getItemId() == R.id.create_photos){
-            PdfApplication.analytics.logEvent("pdf_mpjex_pages_add_photos");
+            PdfApplication.myApplication.logEvent("pdf_mpjex_pages_add_photos");
             //选取照片
             Intent intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -450,18 +370,18 @@ public class PDFPagesActivity extends h_2 implements PopupMenu.OnMenuItemClickLi
     @Override
     public final void onResume() {
         super.onResume();
-        I_2 actionBar = this.y();
+        ActionBar actionBar = this.getSupportActionBar();
         // The title refresh and button wiring run only when an action bar exists. Without one, the
         // title is not updated.
         if (actionBar != null) {
             //设定标题
             this.pageAdapter.updateTitle();
 
-            View backButton = actionBar.I().findViewById(R.id.back);
+            View backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
-            Button deleteButton = actionBar.I().findViewById(R.id.edit_done);
+            Button deleteButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             deleteButton.setVisibility(View.GONE);
-            Button downloadButton = actionBar.I().findViewById(R.id.edit_save);
+            Button downloadButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             // Shuffle and selectPage modes offer no save button. All other modes show it.
             if(this.editType.equals(this.getString(R.string.shuffle_pages)) || this.editType.equals("selectPage")) {
                 downloadButton.setVisibility(View.GONE);

@@ -1,15 +1,11 @@
 package com.norvinex.MpjexPdf.ui;
 
-import A0.BottomSheetSettleRunnable;
+import app.pdf.common.BottomSheetSettleRunnable;
 
-import A2.BackgroundTask2;
-import A2.UiMessageHandler;
+import app.pdf.tasks.BackgroundTask2;
+import app.pdf.tasks.UiMessageHandler;
 
-import B.j_2;
-
-import E1.WindowInsetsHandler;
-
-import M.G_2;
+import callbacks.ViewInsetsListener;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,14 +19,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.norvinex.MpjexPdf.R;
-
-import h.I_2;
-import h.h_2;
 
 import java.util.ArrayList;
 
@@ -40,7 +39,7 @@ import app.pdf.listeners.ImagesClickListener;
 /**
  * Shows the pages of a PDF file for saving them as images.
  */
-public class PDFtoImagesActivity extends h_2 {
+public class PDFtoImagesActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
 
     public RecyclerView pagesView;
@@ -73,9 +72,9 @@ public class PDFtoImagesActivity extends h_2 {
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         boolean allGranted = true;
         for (String permission : permissions) {
-            int granted = j_2.a(this, permission);
+            int granted = ContextCompat.checkSelfPermission(this, permission);
             if (granted != PackageManager.PERMISSION_GRANTED) {
-                j_2.h(this, permission);
+                ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 requestPermissions(permissions, 10);
                 allGranted = false;
             }
@@ -96,11 +95,11 @@ public class PDFtoImagesActivity extends h_2 {
      */
     public final void showLoading(){
         this.dismissLoading();
-        this.loadingDialog = new Dialog(this, R.style.Loading_Dialog);
-        this.loadingDialog.setContentView(R.layout.dialog_loading);
-        ImageView loadingView = this.loadingDialog.findViewById(R.id.loading_image);
-        b_2.c(this).b(this).e()
-            .t(loadingView);
+        this.loadingDialog = new Dialog(this, R.style.theme_dialog_alert);
+        this.loadingDialog.setContentView(R.layout.window_layout);
+        ImageView loadingView = this.loadingDialog.findViewById(R.id.iv_loading);
+        Glide.with(this).asGif().load(R.drawable.loading)
+            .into(loadingView);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
     }
@@ -131,17 +130,17 @@ public class PDFtoImagesActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_to_images);
 
-        I_2 actionBar = this.y();
+        ActionBar actionBar = this.getSupportActionBar();
 
 		// 设置标题栏
 		if (actionBar != null) {
-			actionBar.M();
-			actionBar.L();
+			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 		}
 
         View view = this.findViewById(R.id.main);
 
-        G_2.u(view, new WindowInsetsHandler(13));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new ViewInsetsListener(13));
 
         Intent intent = this.getIntent();
         intent.getStringExtra("pdfName");
@@ -162,11 +161,11 @@ public class PDFtoImagesActivity extends h_2 {
 
         //初始化适配器
         ImageAdapter adapter = new ImageAdapter();
-        adapter.tempFile = null;
+        adapter.outputPath = null;
         adapter.activity = this;
-        adapter.pdfPath = this.pdfPath;
-        adapter.selectedItems = new ArrayList<>();
-        adapter.imageItems = new ArrayList<>();
+        adapter.path = this.pdfPath;
+        adapter.selected = new ArrayList<>();
+        adapter.pages = new ArrayList<>();
         // Posted to this thread's looper, so it runs 100 ms after onCreate returns and after the
         // adapter fields are set.
         new Handler().postDelayed(new BottomSheetSettleRunnable(21, adapter),
@@ -178,10 +177,10 @@ public class PDFtoImagesActivity extends h_2 {
                 8);
         this.imageAdapter = adapter;
 
-        GridLayoutManager manager = new GridLayoutManager();
+        GridLayoutManager manager = new GridLayoutManager(this, 3);
         this.pagesView.setLayoutManager(manager);
 
-        n0.j_2 defaultItemAnimator = new n0.j_2();
+        DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
         this.pagesView.setItemAnimator(defaultItemAnimator);
 
         this.pagesView.setAdapter(this.imageAdapter);
@@ -193,14 +192,14 @@ public class PDFtoImagesActivity extends h_2 {
         //设定标题
         this.imageAdapter.updateTitle();
         //设定按键
-        I_2 actionBar = this.y();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
 
-            View backButton = actionBar.I().findViewById(R.id.back);
+            View backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
-            Button deleteButton = actionBar.I().findViewById(R.id.edit_done);
+            Button deleteButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             deleteButton.setVisibility(View.GONE);
-            Button downloadButton = actionBar.I().findViewById(R.id.edit_save);
+            Button downloadButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             downloadButton.setVisibility(View.VISIBLE);
             //下载PDF
             downloadButton.setText(R.string.menu_save);

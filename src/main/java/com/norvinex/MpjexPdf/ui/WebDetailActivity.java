@@ -1,11 +1,9 @@
 package com.norvinex.MpjexPdf.ui;
 
-import A2.CancelClickListener;
-import A2.DialogClickListener;
+import app.pdf.tasks.CancelClickListener;
+import app.pdf.tasks.DialogClickListener;
 
-import E1.WindowInsetsHandler;
-
-import M.G_2;
+import callbacks.ViewInsetsListener;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -17,11 +15,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.k_2;
-import com.norvinex.MpjexPdf.R;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import h.I_2;
-import h.h_2;
+import com.norvinex.MpjexPdf.R;
 
 import app.pdf.listeners.ActivityWebViewClient;
 import app.pdf.listeners.WebDetailClickListener;
@@ -29,7 +27,7 @@ import app.pdf.listeners.WebDetailClickListener;
 /**
  * Shows a web page in a WebView.
  */
-public class WebDetailActivity extends h_2 {
+public class WebDetailActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
 
 	public String webUrl;
@@ -64,17 +62,17 @@ public class WebDetailActivity extends h_2 {
         Intent intent = this.getIntent();
         this.webUrl = intent.getStringExtra("webUrl");
 
-		I_2 actionBar = this.y();
+		ActionBar actionBar = this.getSupportActionBar();
 
 		// 设置标题栏
 		if (actionBar != null) {
-			actionBar.M();
-			actionBar.L();
+			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 		}
 
 		View view = this.findViewById(R.id.main);
 
-		G_2.u(view, new WindowInsetsHandler(14));
+		ViewCompat.setOnApplyWindowInsetsListener(view, new ViewInsetsListener(14));
 
         this.webView = this.findViewById(R.id.web_detail);
         View button = this.findViewById(R.id.open_url);
@@ -92,7 +90,7 @@ public class WebDetailActivity extends h_2 {
             button.setVisibility(View.GONE);
         }
 
-        button.setOnClickListener(new k_2(5, this));
+        button.setOnClickListener(new WebDetailClickListener(this, 2));
 	}
 
     @Override
@@ -105,15 +103,15 @@ public class WebDetailActivity extends h_2 {
             this.printPending = false;
         }
 
-        I_2 actionBar = this.y();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            TextView titleText = actionBar.I().findViewById(R.id.edit_title);
+            TextView titleText = actionBar.getCustomView().findViewById(R.id.navTitleTextView);
             titleText.setText("PDF Mpjex");
-            View backButton = actionBar.I().findViewById(R.id.back);
+            View backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
-            Button deleteButton = actionBar.I().findViewById(R.id.edit_done);
+            Button deleteButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             deleteButton.setVisibility(View.GONE);
-            Button downloadButton = actionBar.I().findViewById(R.id.edit_save);
+            Button downloadButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             // The save button appears only when no URL was passed in.
             if(this.webUrl == null){
                 downloadButton.setVisibility(View.VISIBLE);

@@ -17,10 +17,8 @@ import app.pdf.tasks.UiMessageHandler;
 
 import app.pdf.PdfApplication;
 
-import compat.Api30Compat;
-
-import fragment.PickMediaContract;
-import fragment.HostFragment;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,6 +27,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,27 +41,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.norvinex.MpjexPdf.R;
 
-import host.TitleBar;
-
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
-
-import animation.ListItemAnimator;
 
 /**
  * Dashboard tab: a grid of tool items, plus the dialogs and picker results those tools lead to.
  * Every dialog is built on requireActivity(), so the fragment must be attached.
  */
-public class DashboardFragment extends HostFragment {
+public class DashboardFragment extends Fragment {
     public RecyclerView recyclerView;
     public ToolsAdapter adapter;
 
@@ -71,7 +69,7 @@ public class DashboardFragment extends HostFragment {
     public Dialog loadingDialog=null;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
         // The list is rebuilt on every view creation and its order is the display order. A
@@ -108,13 +106,13 @@ public class DashboardFragment extends HostFragment {
         recyclerView = root.findViewById(R.id.recyclerView);
         adapter = new ToolsAdapter(items, this);
         requireActivity(); // requires an attached activity
-        GridLayoutManager layoutManager = new GridLayoutManager();
+        GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 3);
 
         // Span sizes come from DashboardSpanSizeLookup, which is given this fragment. It is set
         // before the manager is attached to the list.
-        layoutManager.K = new DashboardSpanSizeLookup(this);
+        layoutManager.setSpanSizeLookup(new DashboardSpanSizeLookup(this));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         // Bound to the looper of the thread running onCreateView. Messages sent to this handler
         // are processed on that thread.
@@ -160,18 +158,18 @@ public class DashboardFragment extends HostFragment {
         super.onResume();
         // The title bar belongs to the host and other tabs change it. Each resume therefore resets
         // the title and hides all three buttons.
-        TitleBar ab = requireActivity().getTitleBar();
+        ActionBar ab = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (ab != null) {
-            TextView tv =  ab.getCustomView().findViewById(R.id.tvTitle);
+            TextView tv =  ab.getCustomView().findViewById(R.id.navTitleTextView);
             tv.setText(R.string.guanyuantitle);
 
-            ImageButton tvLeft =ab.getCustomView().findViewById(R.id.leftImageView);
+            ImageButton tvLeft =ab.getCustomView().findViewById(R.id.navBackButton);
             tvLeft.setVisibility(View.GONE);
 
-            Button btnLeft = ab.getCustomView().findViewById(R.id.btnLeft);
+            Button btnLeft = ab.getCustomView().findViewById(R.id.navScanButton);
             btnLeft.setVisibility(View.GONE);
 
-            Button btnRight = ab.getCustomView().findViewById(R.id.btnRight);
+            Button btnRight = ab.getCustomView().findViewById(R.id.navMoreButton);
             btnRight.setVisibility(View.GONE);
             // Replaces whatever right-button listener another tab left behind, even though the
             // button is hidden.
@@ -233,12 +231,12 @@ public class DashboardFragment extends HostFragment {
         // Closes any earlier loading dialog first, so at most one is referenced at a time.
         dismissLoading();
         // 尝试显示加载对话框
-        loadingDialog = new Dialog(requireActivity(),  R.style.Theme_Dialog_Loading);
-        loadingDialog.setContentView(R.layout.dialog_loading);
-        ImageView imgLoading = loadingDialog.findViewById(R.id.img_loading);
+        loadingDialog = new Dialog(requireActivity(),  R.style.theme_dialog_alert);
+        loadingDialog.setContentView(R.layout.window_layout);
+        ImageView imgLoading = loadingDialog.findViewById(R.id.iv_loading);
         Glide.with(this)
-                .e()
-                .t(imgLoading);
+                .asGif().load(R.drawable.loading)
+                .into(imgLoading);
         // Back and outside taps cannot close it; only dismissLoading does.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
@@ -316,10 +314,10 @@ public class DashboardFragment extends HostFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent d) {
         super.onActivityResult(requestCode, resultCode, d);
         // Request 12 is handled before the result-code check, so it runs for any result, including
-        // cancel. Api30Compat.check() is only called on Android 11 (API 30) and later.
+        // cancel. Environment.isExternalStorageManager() is only called on Android 11 (API 30) and later.
         if(requestCode==12){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Api30Compat.check();
+                Environment.isExternalStorageManager();
             }
             return;
         }
@@ -336,35 +334,24 @@ public class DashboardFragment extends HostFragment {
                         if (u != null) uriList.add(u);
                     }
                     if (uriList.isEmpty()) return;
-                    try{
-                        // The loading dialog is shown before the thread starts. If constructing
-                        // MediaSyncThread throws IOException, a toast reports the failure.
-                        showLoading();
-                        new MediaSyncThread(this, uriList,1).start();
-                    }catch (IOException e){
-                        e.printStackTrace();
-                        Toast.makeText(requireActivity(), "文件保存失败", Toast.LENGTH_SHORT).show();
-                    }
+                    // The loading dialog is shown before the thread starts.
+                    showLoading();
+                    new MediaSyncThread(this, uriList,1).start();
                 } else { // one:
                     if (d.getData() == null) return;
                     ArrayList uriList = new ArrayList<>();
                     Uri u = d.getData();
                     if (u != null) uriList.add(u);
                     if (uriList.isEmpty()) return;
-                    try{
-                        showLoading();
-                        new MediaSyncThread(this, uriList,1).start();
-                    }catch (IOException e){
-                        e.printStackTrace();
-                        Toast.makeText(requireActivity(), "文件保存失败", Toast.LENGTH_SHORT).show();
-                    }
+                    showLoading();
+                    new MediaSyncThread(this, uriList,1).start();
                 }
             }else if(requestCode==13){
 
             }else if (requestCode == 100) {
                 ArrayList<Uri> imageUris = new ArrayList<>();
                 if (d.getClipData() != null) { // many items:
-                    imageUris = android.support.v4.media.session.a_2.S(d.getClipData());
+                    imageUris = PdfApplication.clipUris(d.getClipData());
                 } else { // one:
                     imageUris.add(d.getData());
                 }
@@ -373,7 +360,7 @@ public class DashboardFragment extends HostFragment {
                 // here, while fileNames lists both.
                 HashMap<String, Uri> fileUriMap=new HashMap<>();
                 for (Uri uri : imageUris) {
-                    String fileName = android.support.v4.media.session.a_2.K(this.requireActivity(), uri);
+                    String fileName = PdfApplication.copyUriToCache(this.requireActivity(), uri);
                     fileNames.add(fileName);
                     fileUriMap.put(fileName,uri);
                 }
@@ -389,7 +376,7 @@ public class DashboardFragment extends HostFragment {
      * comes from PdfApplication.pickImageLimit().
      */
     public DashboardFragment() {
-        registerForActivityResult(new PickMediaContract(PdfApplication.pickImageLimit()), new PickedUrisHandler(0, this));
+        registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(PdfApplication.pickImageLimit()), new PickedUrisHandler(0, this));
     }
 
 }

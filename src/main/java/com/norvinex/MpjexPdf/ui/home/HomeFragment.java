@@ -1,6 +1,6 @@
 package com.norvinex.MpjexPdf.ui.home;
 
-import bottomsheet.BottomSheetSettleRunnable;
+import app.pdf.common.BottomSheetSettleRunnable;
 
 import app.pdf.tasks.BackgroundTask2;
 import app.pdf.tasks.DialogClickListener;
@@ -17,10 +17,8 @@ import gallelio.FileAdapter;
 import gallelio.HomeClickListener;
 import gallelio.UriImportThread;
 
-import compat.Api30Compat;
-
-import fragment.PickMediaContract;
-import fragment.HostFragment;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,6 +28,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.TypedValue;
@@ -46,6 +46,10 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -56,26 +60,18 @@ import com.norvinex.MpjexPdf.ui.FolderDetailActivity;
 import com.norvinex.MpjexPdf.ui.NativePdfDetailActivity;
 import com.norvinex.MpjexPdf.ui.WebDetailActivity;
 
-import broadcast.LocalBroadcasts;
-
-import host.TitleBar;
-import host.FragmentHost;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import animation.ListItemAnimator;
-
-import refresh.RefreshListener;
 
 /**
  * Home tab: lists the app's PDF directory. It supports pull to refresh, a popup menu for adding
  * files, and a selection mode with its own bottom bar.
  */
-public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemClickListener, RefreshListener, FileActionListener {
+public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener, FileActionListener {
 
     public UiMessageHandler handler;
     public boolean selectionMode=false;
@@ -95,7 +91,7 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
     public final AppBroadcastReceiver fileReceiver = new AppBroadcastReceiver(0, this);
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         emptyView = view.findViewById(R.id.emptyView);
@@ -108,15 +104,15 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
 
         recyclerView = view.findViewById(2131296489);
         requireActivity(); // requires an attached activity
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
         File pdfDir = PdfApplication.getInstance().pdfDir();
-        FragmentHost host = requireActivity();
+        AppCompatActivity host = (AppCompatActivity) requireActivity();
         // The adapter is rooted at the absolute path of the PDF directory.
         fileAdapter = new FileAdapter(host, this, pdfDir.getAbsolutePath());
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(fileAdapter);
         selectionBar = view.findViewById(R.id.selectionBar);
 
@@ -132,10 +128,10 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
             swipeRefresh.post(new BottomSheetSettleRunnable(2,this));
 
         IntentFilter filter = new IntentFilter();
-        // Only this action string is received; senders through LocalBroadcasts must use the same
+        // Only this action string is received; senders through LocalBroadcastManager must use the same
         // one.
         filter.addAction("com.norvinex.pdfmpjex.pdf");
-        LocalBroadcasts.getInstance(PdfApplication.mainActivity).register(fileReceiver, filter);
+        LocalBroadcastManager.getInstance(PdfApplication.mainActivity).registerReceiver(fileReceiver, filter);
         this.handler=new UiMessageHandler(this,Looper.myLooper(),1);
         return view;
     }
@@ -144,7 +140,7 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LocalBroadcasts.getInstance(PdfApplication.mainActivity).unregister(fileReceiver);
+        LocalBroadcastManager.getInstance(PdfApplication.mainActivity).unregisterReceiver(fileReceiver);
     }
 
     @Override
@@ -228,7 +224,7 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
         updateSelectionToolbar();
         // The tab bar and menu button hide while the selection bar shows; leaving selection mode
         // reverses all three.
-        PdfApplication.mainActivity.tabBar.setVisibility(enabled? View.GONE: View.VISIBLE); // tab bar
+        PdfApplication.mainActivity.bottomNav.setVisibility(enabled? View.GONE: View.VISIBLE); // tab bar
         toolbarButton.setVisibility(enabled? View.GONE: View.VISIBLE);
         selectionBar.setVisibility(enabled? View.VISIBLE: View.GONE); // bottom bar
     }
@@ -248,15 +244,15 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
         }
 
         // 尝试显示加载对话框
-        loadingDialog = new Dialog(requireActivity(),  R.style.Theme_Dialog_Loading);
+        loadingDialog = new Dialog(requireActivity(),  R.style.theme_dialog_alert);
         // 设置加载对话框的布局文件
-        loadingDialog.setContentView(R.layout.dialog_loading);
+        loadingDialog.setContentView(R.layout.window_layout);
         // 获取布局中的ImageView控件
-        ImageView imgLoading = loadingDialog.findViewById(R.id.img_loading);
+        ImageView imgLoading = loadingDialog.findViewById(R.id.iv_loading);
         // 使用Glide加载图片到ImageView控件
         Glide.with(this)
-                .e()
-                .t(imgLoading);
+                .asGif().load(R.drawable.loading)
+                .into(imgLoading);
         // 设置对话框不可取消
         loadingDialog.setCancelable(false);
         // 显示加载对话框
@@ -268,19 +264,19 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
      * cancels, and the left button gets a listener while staying hidden.
      */
     public void updateSelectionToolbar() {
-        TitleBar ab = requireActivity().getTitleBar();
+        ActionBar ab = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 
         if (ab != null) {
-            TextView tv =  ab.getCustomView().findViewById(R.id.tvTitle);
+            TextView tv =  ab.getCustomView().findViewById(R.id.navTitleTextView);
             tv.setText(2131886338);
 
-            Button b =   ab.getCustomView().findViewById(R.id.btnLeft);
+            Button b =   ab.getCustomView().findViewById(R.id.navScanButton);
             b.setVisibility(View.GONE);
 
-            Button btnRight = ab.getCustomView().findViewById(R.id.btnRight);
+            Button btnRight = ab.getCustomView().findViewById(R.id.navMoreButton);
             btnRight.setVisibility(View.VISIBLE);
 
-            ImageButton iv = ab.getCustomView().findViewById(R.id.leftImageView);
+            ImageButton iv = ab.getCustomView().findViewById(R.id.navBackButton);
             iv.setVisibility(View.GONE);
 
 
@@ -328,7 +324,7 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
     @Override
     public void onRefresh() {
         // Reload first, so the empty-state check sees the new list, then stop the spinner.
-        fileAdapter.reload();
+        fileAdapter.reloadFiles();
         emptyView.setVisibility(fileAdapter.files.isEmpty() ? View.VISIBLE : View.GONE);
         swipeRefresh.setRefreshing(false);
     }
@@ -349,23 +345,23 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
             // single getData().
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,true);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            startActivityForResult(1001,  intent );
-            PdfApplication.application.logEvent("pdf_mpjex_home_add_files");
+            startActivityForResult(intent, 1001);
+            PdfApplication.myApplication.logEvent("pdf_mpjex_home_add_files");
         } else if (item.getItemId() == R.id.album) {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,true); // pick action
-            startActivityForResult(100,  intent );
-            PdfApplication.application.logEvent("pdf_mpjex_home_create_photos");
+            startActivityForResult(intent, 100);
+            PdfApplication.myApplication.logEvent("pdf_mpjex_home_create_photos");
         } else if (item.getItemId() == R.id.web) {
             startActivity(new Intent(this.requireActivity(), WebDetailActivity.class));
-            PdfApplication.application.logEvent("pdf_mpjex_home_create_web");
+            PdfApplication.myApplication.logEvent("pdf_mpjex_home_create_web");
         } else if (item.getItemId() == R.id.blank) {
             // The blank file is created on BackgroundTask2 while the non-cancelable loading dialog
             // is shown.
             showLoading();
             new BackgroundTask2(2, this).start();
 
-            PdfApplication.application.logEvent("pdf_mpjex_home_create_blank");
+            PdfApplication.myApplication.logEvent("pdf_mpjex_home_create_blank");
        } else if (item.getItemId() == R.id.directory) {
             showInputDialog();
         }else  if (item.getItemId() == R.id.selection) {
@@ -382,7 +378,7 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
         // on Android 11 and later.
         if(requestCode==12){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Api30Compat.check();
+                Environment.isExternalStorageManager();
             }
             return;
         }
@@ -422,7 +418,7 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
             }else if (requestCode == 100) {
                 ArrayList<Uri> imageUris = new ArrayList<>();
                 if (d.getClipData() != null) { // many items:
-                    imageUris = android.support.v4.media.session.a_2.S(d.getClipData());
+                    imageUris = PdfApplication.clipUris(d.getClipData());
                 } else { // one:
                     imageUris.add(d.getData());
                 }
@@ -431,7 +427,7 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
                 // name.
                 HashMap<String, Uri> fileUriMap=new HashMap<>();
                 for (Uri uri : imageUris) {
-                    String fileName = android.support.v4.media.session.a_2.K(this.requireActivity(), uri);
+                    String fileName = PdfApplication.copyUriToCache(this.requireActivity(), uri);
                     fileNames.add(fileName);
                     fileUriMap.put(fileName,uri);
                 }
@@ -447,7 +443,7 @@ public class HomeFragment extends HostFragment implements PopupMenu.OnMenuItemCl
      * the limit from PdfApplication.pickImageLimit().
      */
     public HomeFragment() {
-        registerForActivityResult(new PickMediaContract(PdfApplication.pickImageLimit()), new PickedUrisHandler(1, this));
+        registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(PdfApplication.pickImageLimit()), new PickedUrisHandler(1, this));
     }
 
 }
