@@ -35,8 +35,8 @@ public final class PDFPagesClickListener implements View.OnClickListener {
             default:
                 // editType is compared with localized resource strings, so it must be set from
                 // those same resources. A value that matches none of them does nothing.
-                if (activity.editType.equals(activity.getString(R.string.mp_extract))) {
-                    // Extract and remove need a selection; the later types start without one.
+                if (activity.editType.equals(activity.getString(R.string.delete_pages))) {
+                    // Delete and rotate need a selection; the later types start without one.
                     if (activity.pageAdapter.selected.isEmpty()) {
                         Toast.makeText(activity.getApplication(), R.string.mp_please_select_a_file, Toast.LENGTH_SHORT).show();
                     } else {
@@ -44,7 +44,7 @@ public final class PDFPagesClickListener implements View.OnClickListener {
                         PageAdapter adapter = activity.pageAdapter;
                         new PdfWorker(adapter, 1).start();
                     }
-                } else if (activity.editType.equals(activity.getString(R.string.mp_remove))) {
+                } else if (activity.editType.equals(activity.getString(R.string.rotate_pages))) {
                     if (activity.pageAdapter.selected.isEmpty()) {
                         Toast.makeText(activity.getApplication(), R.string.mp_please_select_a_file, Toast.LENGTH_SHORT).show();
                     } else {
@@ -52,23 +52,23 @@ public final class PDFPagesClickListener implements View.OnClickListener {
                         PageAdapter adapter = activity.pageAdapter;
                         new PdfWorker(adapter, 2).start();
                     }
-                } else if (activity.editType.equals(activity.getString(R.string.mp_merge))) {
-                    // Merge, split and sort all start worker job 5.
+                } else if (activity.editType.equals(activity.getString(R.string.insert_a_blank_page))) {
+                    // Blank page, photos and PDF pages all start worker job 5.
                     activity.showLoading();
                     PageAdapter adapter = activity.pageAdapter;
                     new PdfWorker(adapter, 5).start();
-                } else if (activity.editType.equals(activity.getString(R.string.mp_split))) {
+                } else if (activity.editType.equals(activity.getString(R.string.insert_photo_to_pdf_page))) {
                     activity.showLoading();
                     PageAdapter adapter = activity.pageAdapter;
                     new PdfWorker(adapter, 5).start();
-                } else if (activity.editType.equals(activity.getString(R.string.mp_sort_pages))) {
+                } else if (activity.editType.equals(activity.getString(R.string.insert_pdf_page))) {
                     activity.showLoading();
                     PageAdapter adapter = activity.pageAdapter;
                     new PdfWorker(adapter, 5).start();
-                } else if (activity.editType.equals(activity.getString(R.string.mp_remove_only))) {
+                } else if (activity.editType.equals(activity.getString(R.string.reorder_pages))) {
                     activity.showLoading();
                     PageAdapter adapter = activity.pageAdapter;
-                    // remove_only uses job 6, separate from remove's job 2, and skips the
+                    // Reorder uses job 6, separate from rotate's job 2, and skips the
                     // selection check.
                     new PdfWorker(adapter, 6).start();
                 } else if (activity.editType.equals(activity.getString(R.string.mp_edit_pdf))) {

@@ -257,27 +257,27 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
 
         // The editType extra must be present. equals is called on it directly, and every later
         // branch depends on it.
-        if(this.editType.equals(this.getString(R.string.shuffle_pages))){
+        if(this.editType.equals(this.getString(R.string.text_extract_pages))){
             this.deleteLayout.setVisibility(View.GONE);
             this.insertLayout.setVisibility(View.GONE);
             this.moveLayout.setVisibility(View.GONE);
             this.saveLayout.setVisibility(View.GONE);
             this.hintText.setVisibility(View.GONE);
         }
-        else if(this.editType.equals(this.getString(R.string.rotate_pages))){
+        else if(this.editType.equals(this.getString(R.string.delete_pages))){
             this.deleteLayout.setVisibility(View.GONE);
             this.insertLayout.setVisibility(View.GONE);
             this.cropLayout.setVisibility(View.GONE);
             this.saveLayout.setVisibility(View.GONE);
         }
-        else if(this.editType.equals(this.getString(R.string.reverse_pages))){
+        else if(this.editType.equals(this.getString(R.string.rotate_pages))){
             this.deleteLayout.setVisibility(View.GONE);
             this.moveLayout.setVisibility(View.GONE);
             this.cropLayout.setVisibility(View.GONE);
             this.saveLayout.setVisibility(View.GONE);
             this.rotateLayout.setVisibility(View.VISIBLE);
         }
-        else if(this.editType.equals(this.getString(R.string.extract_pages))){
+        else if(this.editType.equals(this.getString(R.string.insert_a_blank_page))){
             this.deleteLayout.setVisibility(View.GONE);
             this.moveLayout.setVisibility(View.GONE);
             this.cropLayout.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
             this.insertLayout.setVisibility(View.GONE);
             this.extractLayout.setVisibility(View.VISIBLE);
         }
-        else if(this.editType.equals(this.getString(R.string.reorder_pages))){
+        else if(this.editType.equals(this.getString(R.string.insert_pdf_page))){
             this.deleteLayout.setVisibility(View.GONE);
             this.moveLayout.setVisibility(View.GONE);
             this.cropLayout.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
             this.insertLayout.setVisibility(View.GONE);
             this.reorderLayout.setVisibility(View.VISIBLE);
         }
-        else if(this.editType.equals(this.getString(R.string.split_pages))){
+        else if(this.editType.equals(this.getString(R.string.insert_photo_to_pdf_page))){
             this.deleteLayout.setVisibility(View.GONE);
             this.moveLayout.setVisibility(View.GONE);
             this.cropLayout.setVisibility(View.GONE);
@@ -301,10 +301,10 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
             this.insertLayout.setVisibility(View.GONE);
             this.splitLayout.setVisibility(View.VISIBLE);
         }
-        else if(this.editType.equals(this.getString(R.string.remove_pages))) {
+        else if(this.editType.equals(this.getString(R.string.reorder_pages))) {
             this.selectBar.setVisibility(View.GONE);
         }
-        else if(this.editType.equals(this.getString(R.string.crop))) {
+        else if(this.editType.equals(this.getString(R.string.mp_edit_pdf))) {
             this.moveLayout.setVisibility(View.VISIBLE);
             this.deleteLayout.setVisibility(View.VISIBLE);
             this.insertLayout.setVisibility(View.VISIBLE);
@@ -382,8 +382,8 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
             Button deleteButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             deleteButton.setVisibility(View.GONE);
             Button downloadButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
-            // Shuffle and selectPage modes offer no save button. All other modes show it.
-            if(this.editType.equals(this.getString(R.string.shuffle_pages)) || this.editType.equals("selectPage")) {
+            // Extract and selectPage modes offer no save button. All other modes show it.
+            if(this.editType.equals(this.getString(R.string.text_extract_pages)) || this.editType.equals("selectPage")) {
                 downloadButton.setVisibility(View.GONE);
             }
             else {
