@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import app.pdf.PdfApplication;
 
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,6 +41,14 @@ public final class AppTestSupport {
         PdfApplication.instance = null;
         PdfApplication.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("appSetPref", 0);
         PdfApplication.mainActivity = null;
+        // FileProvider caches each authority's roots, which hold the last test's files dir.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         if (consented) {
             RuntimeEnvironment.getApplication().getSharedPreferences("appSetPref", 0).edit().putString("Private", "agree").commit();
         }
