@@ -39,6 +39,7 @@ public final class AppTestSupport {
         if (consented) {
             RuntimeEnvironment.getApplication().getSharedPreferences("appSetPref", 0).edit().putString("Private", "agree").commit();
         }
+        RuntimeEnvironment.getApplication().onCreate();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
