@@ -28,13 +28,14 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts MyApplication and MainActivity through the manifest. The app keeps its state in
-     * static fields, which Robolectric carries from one test to the next, so they start empty.
-     * With consented, the privacy choice is already stored and no dialog shows.
+     * Starts MainActivity through the manifest, after Robolectric has created MyApplication. The
+     * app keeps its state in static fields, which Robolectric carries from one test to the next,
+     * so they are set as a new process would have them. With consented, the privacy choice is
+     * already stored and no dialog shows.
      */
     public static MainActivity startApp(boolean consented) {
         PdfApplication.instance = null;
-        PdfApplication.prefs = null;
+        PdfApplication.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("appSetPref", 0);
         PdfApplication.mainActivity = null;
         if (consented) {
             RuntimeEnvironment.getApplication().getSharedPreferences("appSetPref", 0).edit().putString("Private", "agree").commit();
