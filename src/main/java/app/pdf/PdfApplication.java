@@ -785,7 +785,8 @@ public final class PdfApplication extends Application {
         PDDocument document = PDDocument.load(file);
         int pageIndex = 0;
         for (PDPage page : document.getPages()) {
-            PDResources resources = page.getResources();
+            // A page without resources, as the app's blank pages, holds no images.
+            PDResources resources = page.getResources() != null ? page.getResources() : new PDResources();
             for (COSName name : resources.getXObjectNames()) {
                 if (resources.isImageXObject(name)) {
                     PDImageXObject image = (PDImageXObject) resources.getXObject(name);
