@@ -17,6 +17,8 @@ import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
+import com.tom_roush.pdfbox.rendering.PageDrawer;
+import com.tom_roush.pdfbox.rendering.PageDrawerParameters;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -54,7 +56,21 @@ public class ShadowPdfRenderer {
             throw new IOException("Unable to load the document", e);
         }
         this.input = input;
-        renderer = new PDFRenderer(doc);
+        renderer = new PDFRenderer(doc) {
+            @Override
+            protected PageDrawer createPageDrawer(PageDrawerParameters parameters) throws IOException {
+                return new PageDrawer(parameters) {
+                    // The transparent paint only keeps the background unfilled; images are drawn
+                    // with the paint's alpha, so the page content gets a fresh paint, as
+                    // PDFRenderer.renderImage gives it.
+                    @Override
+                    public void drawPage(Paint paint, Canvas canvas, PDRectangle pageSize) throws IOException {
+                        paint.reset();
+                        super.drawPage(paint, canvas, pageSize);
+                    }
+                };
+            }
+        };
     }
 
     @Implementation
