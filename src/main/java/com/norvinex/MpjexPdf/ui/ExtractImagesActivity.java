@@ -47,7 +47,7 @@ public class ExtractImagesActivity extends AppCompatActivity {
 
     /**
      * The int passed to ExtractImagesClickListener picks which action it runs: 0 for the action
-     * button here, 1 and 2 for the back and select-all buttons in onResume.
+     * button here, 1 and 2 for the back and save buttons in onResume.
      */
     public static final int DEFAULT_VALUE = 0;
     public TextView messageView;
