@@ -25,7 +25,6 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -122,13 +121,6 @@ public class HomeJobsTest {
     }
 
     /** Types the text into the latest dialog's field and presses its positive button. */
-    static void answer(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     static RecyclerView.ViewHolder row(RecyclerView list, String name) {
         idle();
         FileAdapter adapter = (FileAdapter) list.getAdapter();
@@ -249,16 +241,16 @@ public class HomeJobsTest {
         HomeFragment home = home(activity);
         navButton(activity, R.id.navMoreButton).performClick();
         menu(R.id.directory);
-        answer("Scans");
+        AppTestSupport.answerDialog("Scans");
         assertTrue(new File(pdfDir(), "Scans").isDirectory());
         assertEquals(Arrays.asList("Scans"), names(home.fileAdapter));
         navButton(activity, R.id.navMoreButton).performClick();
         menu(R.id.directory);
-        answer("  ");
+        AppTestSupport.answerDialog("  ");
         toastSays(R.string.tip_name_not_blank);
         navButton(activity, R.id.navMoreButton).performClick();
         menu(R.id.directory);
-        answer("Scans");
+        AppTestSupport.answerDialog("Scans");
         toastSays(R.string.tip_name_same_folder);
         assertEquals(1, pdfDir().listFiles().length);
     }
@@ -315,7 +307,7 @@ public class HomeJobsTest {
 
         ((FileViewHolder) row(home.recyclerView, "a.pdf")).moreButton.performClick();
         menu(R.id.action_change_name);
-        answer("Report");
+        AppTestSupport.answerDialog("Report");
         assertTrue(new File(pdfDir(), "Report.pdf").exists());
         assertTrue(names(home.fileAdapter).contains("Report.pdf"));
 
@@ -377,12 +369,12 @@ public class HomeJobsTest {
         idle();
         navButton(detail, R.id.navMoreButton).performClick();
         menu(R.id.menu_folder_rename);
-        answer("Sub");
+        AppTestSupport.answerDialog("Sub");
         assertTrue(new File(folder, "Sub").isDirectory());
         assertEquals(2, detail.adapter.getItemCount());
         navButton(detail, R.id.navMoreButton).performClick();
         menu(R.id.menu_folder_rename);
-        answer("Sub");
+        AppTestSupport.answerDialog("Sub");
         toastSays(R.string.tip_name_same_folder);
 
         navButton(detail, R.id.navMoreButton).performClick();

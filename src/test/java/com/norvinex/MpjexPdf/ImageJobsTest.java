@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,7 +14,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -181,29 +177,22 @@ public class ImageJobsTest {
     }
 
     /** Fills in the password the screen asks for and presses OK. */
-    private static void answerPassword(String password) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        ((EditText) shadowOf(dialog).getView()).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void bothScreensAskForThePasswordOfAProtectedPdf() throws Exception {
         AppTestSupport.startApp(true);
         File pdf = makeImagePdf("locked.pdf", "secret");
         ExtractImagesActivity extract = open(ExtractImagesActivity.class, pdf);
-        answerPassword("wrong");
+        AppTestSupport.answerDialog("wrong");
         AppTestSupport.idleUntil(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
-        answerPassword("secret");
+        AppTestSupport.answerDialog("secret");
         AppTestSupport.idleUntil(() -> extract.adapter.getItemCount() == 2 && extract.loadingDialog == null);
 
         PDFtoImagesActivity pages = open(PDFtoImagesActivity.class, pdf);
-        answerPassword("wrong");
+        AppTestSupport.answerDialog("wrong");
         AppTestSupport.idleUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
-        answerPassword("secret");
+        AppTestSupport.answerDialog("secret");
         AppTestSupport.idleUntil(() -> pages.imageAdapter.getItemCount() == 1 && pages.loadingDialog == null);
     }
 }

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.fragment.NavHostFragment;
@@ -230,9 +229,9 @@ public class PageEditorJobsTest {
     public void protectedFileAsksForItsPasswordFirst() throws Exception {
         AppTestSupport.makePdf(pdf, 4, "secret");
         PDFPagesActivity editor = fromTile(R.string.guanyuangengduo, false);
-        enterPassword("wrong");
+        AppTestSupport.answerDialog("wrong");
         idleUntil(() -> main.getString(R.string.password_wrong).equals(ShadowToast.getTextOfLatestToast()));
-        enterPassword("secret");
+        AppTestSupport.answerDialog("secret");
         loaded(editor, 4);
     }
 
@@ -293,14 +292,6 @@ public class PageEditorJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    private static void enterPassword(String password) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        ((EditText) shadowOf(dialog).getView()).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** The screen closes with the success toast and the lists are told to refresh. */

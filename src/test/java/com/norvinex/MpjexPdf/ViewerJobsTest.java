@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,13 +92,6 @@ public class ViewerJobsTest {
         return viewer;
     }
 
-    private static void enterPassword(String password) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idle();
-    }
-
     @Test
     public void opensThePdfOfTheTappedRow() throws Exception {
         NativePdfDetailActivity viewer = loaded(openFromHome(null, false));
@@ -115,10 +107,10 @@ public class ViewerJobsTest {
         NativePdfDetailActivity viewer = openFromHome("secret", true);
         AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        enterPassword("wrong");
+        AppTestSupport.answerDialog("wrong");
         AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
         assertEquals(viewer.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
-        enterPassword("secret");
+        AppTestSupport.answerDialog("secret");
         Dialog loading = ShadowDialog.getLatestDialog();
         ImageView gif = loading.findViewById(R.id.iv_loading);
         loaded(viewer);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.norvinex.MpjexPdf.ui.FeedbackDetailActivity;
 import com.norvinex.MpjexPdf.ui.WebDetailActivity;
@@ -24,23 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
-    private static AlertDialog enterUrl(String url) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        ((EditText) shadowOf(dialog).getView()).setText(url);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idle();
-        return dialog;
-    }
-
     /** Job 27: with no URL it asks for one (empty refused, host completed), loads it, prints it, back closes. */
     @Test
     public void webToPdfAsksForUrlLoadsAndPrints() {
         MainActivity main = AppTestSupport.startApp(true);
         WebDetailActivity activity = Robolectric.buildActivity(WebDetailActivity.class, new Intent(main, WebDetailActivity.class)).setup().get();
-        AlertDialog empty = enterUrl("  ");
+        AlertDialog empty = AppTestSupport.answerDialog("  ");
         assertEquals(main.getString(R.string.tip_url_not_blank), ShadowToast.getTextOfLatestToast());
-        assertNotSame(empty, enterUrl("example.com"));
+        assertNotSame(empty, AppTestSupport.answerDialog("example.com"));
         assertEquals("https://example.com", shadowOf(activity.webView).getLastLoadedUrl());
 
         // The host has no print service: PrintManager.print logs this and returns no job.
