@@ -98,14 +98,19 @@ public final class AppTestSupport {
             for (int i = 0; i < pages; i++) {
                 document.addPage(new PDPage(PDRectangle.A4));
             }
-            if (password != null) {
-                StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
-                policy.setEncryptionKeyLength(128);
-                document.protect(policy);
-            }
-            document.save(file);
+            save(document, file, password);
         }
         return file;
+    }
+
+    /** Saves the document, protected with a 128-bit key when password is set. */
+    public static void save(PDDocument document, File file, String password) throws Exception {
+        if (password != null) {
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
+            policy.setEncryptionKeyLength(128);
+            document.protect(policy);
+        }
+        document.save(file);
     }
 
     public static int pageCount(File file, String password) throws Exception {

@@ -25,8 +25,6 @@ import com.norvinex.MpjexPdf.ui.NativePdfDetailActivity;
 import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
 import com.norvinex.MpjexPdf.ui.home.HomeFragment;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
-import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
-import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -61,12 +59,7 @@ public class ViewerJobsTest {
                 addEntry(doc, addEntry(doc, root, "Part", 1), "Detail", 2);
                 doc.getDocumentCatalog().setDocumentOutline(root);
             }
-            if (password != null) {
-                StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
-                policy.setEncryptionKeyLength(128);
-                doc.protect(policy);
-            }
-            doc.save(pdf);
+            AppTestSupport.save(doc, pdf, password);
         }
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main);
         HomeFragment home = (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
