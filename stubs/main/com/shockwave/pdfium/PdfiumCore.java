@@ -104,10 +104,11 @@ public class PdfiumCore {
         doc.renderer.setAnnotationsFilter(a -> annotations);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(startX, startY);
-        Paint clear = new Paint();
-        clear.setColor(Color.TRANSPARENT);
+        // PdfBox-Android fills the page with this paint and draws images with its alpha.
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
         try {
-            doc.renderer.renderPageToGraphics(index, clear, canvas, sizeX / w, sizeY / h);
+            doc.renderer.renderPageToGraphics(index, paint, canvas, sizeX / w, sizeY / h);
         } catch (IOException e) {
             throw new IllegalStateException("Cannot render page " + index, e);
         }
