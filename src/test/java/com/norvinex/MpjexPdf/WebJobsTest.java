@@ -1,6 +1,7 @@
 package com.norvinex.MpjexPdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.norvinex.MpjexPdf.ui.FeedbackDetailActivity;
@@ -29,6 +31,9 @@ public class WebJobsTest {
         MainActivity main = AppTestSupport.startApp(true);
         WebDetailActivity activity = Robolectric.buildActivity(WebDetailActivity.class, new Intent(main, WebDetailActivity.class)).setup().get();
         AlertDialog empty = AppTestSupport.answerDialog("  ");
+        TypedValue background = new TypedValue();
+        empty.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertNotEquals(background.data, empty.getButton(AlertDialog.BUTTON_POSITIVE).getCurrentTextColor());
         assertEquals(main.getString(R.string.tip_url_not_blank), ShadowToast.getTextOfLatestToast());
         assertNotSame(empty, AppTestSupport.answerDialog("example.com"));
         assertEquals("https://example.com", shadowOf(activity.webView).getLastLoadedUrl());
