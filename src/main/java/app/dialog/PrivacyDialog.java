@@ -13,8 +13,8 @@ import com.norvinex.MpjexPdf.R;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
- * The privacy consent asked on first start. Agree stores "Private" and runs the analytics init
- * that MyApplication skipped without it; Decline closes the app.
+ * The privacy consent asked on first start. Agree stores "Private" and runs the analytics init,
+ * with its logging and encryption settings, that MyApplication skipped without it; Decline closes the app.
  */
 public class PrivacyDialog extends DialogFragment implements View.OnClickListener {
 
@@ -33,6 +33,8 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
         if (v.getId() == R.id.tv_ok) {
             PdfApplication.prefs.edit().putString("Private", "agree").apply();
             UMConfigure.init(requireContext().getApplicationContext(), "YOUR_UMENG_APP_KEY", "pdfMpjex", 1, "");
+            UMConfigure.setLogEnabled(false);
+            UMConfigure.setEncryptEnabled(true);
             dismiss();
         } else {
             requireActivity().finish();

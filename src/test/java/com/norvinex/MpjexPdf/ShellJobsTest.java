@@ -48,6 +48,8 @@ public class ShellJobsTest {
     @Test
     public void consentDialogShowsOnceAndAgreeCompletesAnalyticsInit() {
         UMConfigure.initDone = false;
+        UMConfigure.logEnabled = true;
+        UMConfigure.encryptEnabled = false;
         MainActivity first = startApp(false);
         assertTrue(UMConfigure.preInitDone);
         assertFalse(UMConfigure.initDone);
@@ -56,6 +58,8 @@ public class ShellJobsTest {
         idle();
         assertEquals("agree", PdfApplication.prefs.getString("Private", ""));
         assertTrue(UMConfigure.initDone);
+        assertFalse(UMConfigure.logEnabled);
+        assertTrue(UMConfigure.encryptEnabled);
         assertNull(first.activeDialog.getDialog());
 
         MainActivity next = startApp(false);
