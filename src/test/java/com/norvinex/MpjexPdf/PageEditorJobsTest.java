@@ -206,7 +206,7 @@ public class PageEditorJobsTest {
         tapPage(editor, 0);
         tapPage(editor, 2);
         click(editor, R.id.move_page);
-        saveButton(editor).performClick();
+        click(editor, R.id.save_page);
         assertSaved(editor);
         assertEquals(Arrays.asList(100, 200, 400), widths(pdf));
         try (PDDocument document = PDDocument.load(pdf)) {

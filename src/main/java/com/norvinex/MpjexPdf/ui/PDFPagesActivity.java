@@ -326,6 +326,7 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
         this.reorderLayout.setOnClickListener(new PDFPagesActionListener(this, 6));
         this.deleteLayout.setOnClickListener(new PDFPagesClickListener(this,
                 0));
+        this.saveLayout.setOnClickListener(new PDFPagesClickListener(this, 2));
     }
 
     /**
