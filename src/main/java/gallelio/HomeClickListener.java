@@ -72,6 +72,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     // single redraw.
                     fileAdapter.deleteRecursive((File) it.next());
                 }
+                fileAdapter.selected.clear();
                 fileAdapter.notifyDataSetChanged();
                 // The empty view is shown only when no files remain, and only then does selection
                 // mode end.

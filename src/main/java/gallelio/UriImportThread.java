@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * The home tab's import worker. Mode 1 copies each Uri into the pdf dir; mode 0 builds one PDF
- * from the image paths. Then it sends what = 1 to the fragment's handler.
+ * from the image paths. Then it sends what = 1 to the fragment's handler, or what = 0 on failure.
  */
 public final class UriImportThread extends Thread {
     public final int mode;
@@ -27,20 +27,26 @@ public final class UriImportThread extends Thread {
 
     @Override
     public final void run() {
-        // In mode 0 a failure is rethrown, so the thread ends without posting message 1.
+        // A failure posts message 0 instead of 1, which only closes the loading dialog.
         if (mode == 0) {
             try {
                 PdfApplication.imagesToPdf(fragment.requireActivity(), items, null);
             } catch (Exception exception) {
-                throw new RuntimeException(exception);
+                exception.printStackTrace();
+                fragment.handler.sendEmptyMessage(0);
+                return;
             }
         } else {
-            // The first IOException stops the remaining copies, but message 1 is still posted.
+            // The first IOException stops the remaining copies.
             try {
                 for (final Object uri : items) {
                     PdfApplication.getInstance().copyUriToFile((Uri) uri, false);
                 }
-            } catch (IOException ignored) {}
+            } catch (IOException e) {
+                e.printStackTrace();
+                fragment.handler.sendEmptyMessage(0);
+                return;
+            }
         }
         Message msg = fragment.handler.obtainMessage();
         msg.what = 1;

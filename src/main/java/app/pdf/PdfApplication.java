@@ -159,11 +159,12 @@ public final class PdfApplication extends Application {
             }
             pdfDocument.save(destFile);
             pdfDocument.close();
+            srcDoc.close();
 
             String oldPath = in.getAbsolutePath();
-            // The result takes in's path. renameTo's boolean is not checked.
+            // The result takes in's path, copied where renameTo cannot move it.
             in.delete();
-            destFile.renameTo(new File(oldPath));
+            moveOver(destFile, new File(oldPath));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,9 +220,9 @@ public final class PdfApplication extends Application {
                 return;
             }
 
-            // Skips the move when the target path contains the item's path, e.g. moving a folder
-            // into itself or one of its subfolders.
-            if(oldPath.contains(newPath)){
+            // Skips the move when the target is the item itself or lies inside it, e.g. moving a
+            // folder into one of its subfolders.
+            if(oldPath.equals(newPath) || oldPath.startsWith(newPath + File.separator)){
                 return;
             }
 
@@ -287,6 +288,7 @@ public final class PdfApplication extends Application {
             }
             pdfDocument.save(destFile);
             pdfDocument.close();
+            srcDoc.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -518,7 +520,7 @@ public final class PdfApplication extends Application {
 
             String oldPath = in.getAbsolutePath();
             in.delete();
-            destFile.renameTo(new File(oldPath));
+            moveOver(destFile, new File(oldPath));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,10 +588,11 @@ public final class PdfApplication extends Application {
             }
             pdfDocument.save(destFile);
             pdfDocument.close();
+            srcDoc.close();
 
             String oldPath = in.getAbsolutePath();
             in.delete();
-            destFile.renameTo(new File(oldPath));
+            moveOver(destFile, new File(oldPath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -673,7 +676,7 @@ public final class PdfApplication extends Application {
         final PdfiumCore core = new PdfiumCore(PdfApplication.mainActivity);
         final File file = new File(passwordProtected);
         try {
-            core.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), null);
+            core.closeDocument(core.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), null));
         } catch (final Throwable t) {
             t.printStackTrace();
             if (t.getMessage().toLowerCase().contains("password")) {
@@ -753,6 +756,20 @@ public final class PdfApplication extends Application {
     }
 
     /**
+     * Moves from onto to, replacing it. Where renameTo fails, as across storage volumes, from is
+     * copied and then deleted; a failed copy throws and leaves from in place.
+     */
+    public static void moveOver(File from, File to) throws IOException {
+        if (from.renameTo(to)) {
+            return;
+        }
+        try (InputStream in = new FileInputStream(from); FileOutputStream out = new FileOutputStream(to)) {
+            IOUtils.copy(in, out);
+        }
+        from.delete();
+    }
+
+    /**
      * Builds a new PDF in pdfDir with one A4 page per image, fitted and centred by addImages. With
      * a null map the names are file paths.
      */
@@ -763,7 +780,7 @@ public final class PdfApplication extends Application {
         document.close();
         File made = addImages(context, empty, null, names, uris);
         File destFile = new File(pdfDir(), String.format(Locale.US, "pdf_mpjex_photos_%1$s.pdf", System.currentTimeMillis()));
-        Files.move(made.toPath(), destFile.toPath());
+        moveOver(made, destFile);
         return destFile;
     }
 

@@ -1,5 +1,6 @@
 package app.pdf.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceResponse;
@@ -28,16 +29,9 @@ public final class ActivityWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         switch (mode) {
-            case 0:
-                // Non-http schemes are handed to another app through a VIEW intent. Returning null
-                // leaves the request to the WebView.
-                if (url.startsWith("http") || url.startsWith("https")) {
-                    return super.shouldInterceptRequest(view, url);
-                }
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                ((FeedbackDetailActivity) this.host).startActivity(intent);
-                return null;
             default:
+                // Sub-resources stay with the WebView; only a link the user follows may go to
+                // another app (shouldOverrideUrlLoading).
                 return super.shouldInterceptRequest(view, url);
         }
     }
@@ -59,9 +53,19 @@ public final class ActivityWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (mode) {
             case 0:
-                // Every link loads in this same view. Returning true stops the WebView's own
-                // handling.
-                view.loadUrl(url);
+                // http links load in this same view; other schemes are handed to another app
+                // through a VIEW intent, and dropped when no app takes them. Returning true stops
+                // the WebView's own handling.
+                if (url.startsWith("http") || url.startsWith("https")) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                try {
+                    ((FeedbackDetailActivity) this.host).startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             default:
                 return super.shouldOverrideUrlLoading(view, url);

@@ -33,7 +33,8 @@ public final class PdfWorker extends Thread {
 
     /**
      * Completion codes sent to the handler: 2 after adding a blank page, 7 after the full edit, 7
-     * or 1 after extraction depending on the activity mode, and 1 for everything else.
+     * or 1 after extraction depending on the activity mode, 4 when the full edit or the blank-page
+     * save fails, and 1 for everything else.
      */
     public final void run() {
         switch (this.kind) {
@@ -194,16 +195,20 @@ public final class PdfWorker extends Thread {
                     // because sourceFile may be the document the pages are still being read from.
                     target.save(tempFile);
                     target.close();
+                    source.close();
                     // The result always replaces the original path, even when outputPath or
                     // outputFile was the input. Any intermediate outputFile is then deleted.
                     String absolutePath = sourceFile.getAbsolutePath();
                     sourceFile.delete();
-                    tempFile.renameTo(new File(absolutePath));
+                    PdfApplication.moveOver(tempFile, new File(absolutePath));
                     if (workFile != null) {
                         workFile.delete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // 4 only closes the loading dialog; the editor stays open with its edits.
+                    pageAdapter.handler.sendEmptyMessage(4);
+                    return;
                 }
                 Message message = pageAdapter.handler.obtainMessage();
                 message.what = 7;
@@ -234,14 +239,17 @@ public final class PdfWorker extends Thread {
                     }
                     target.save(tempFile);
                     target.close();
+                    source.close();
                     String absolutePath = sourceFile.getAbsolutePath();
                     // Both the original and the intermediate file are deleted before the temp file
                     // is moved to the original path.
                     sourceFile.delete();
                     workFile.delete();
-                    tempFile.renameTo(new File(absolutePath));
+                    PdfApplication.moveOver(tempFile, new File(absolutePath));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pageAdapter.handler.sendEmptyMessage(4);
+                    return;
                 }
                 Message message = pageAdapter.handler.obtainMessage();
                 message.what = 1;

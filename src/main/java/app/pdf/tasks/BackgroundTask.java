@@ -77,11 +77,14 @@ public final class BackgroundTask extends Thread {
                 File file2 = null;
                 try {
                     // Copies the Uri to a file, then chains mode 3 on the activity's pageAdapter.
-                    // If the copy fails, nothing is posted.
+                    // If the copy fails, message 4 only closes the loading dialog.
                     file2 = PdfApplication.getInstance().copyUriToFile((Uri) payload, true);
                     BackgroundTask thread = new BackgroundTask(3, file2, ((PDFPagesActivity) context).pageAdapter);
                     thread.start();
-                } catch (IOException ignored) {}
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    ((PDFPagesActivity) context).pageAdapter.handler.sendEmptyMessage(4);
+                }
 
                 break;
             case 3 :

@@ -63,7 +63,7 @@ public final class BackgroundTask2 extends Thread
 				PDFMergerUtility merger = new PDFMergerUtility();
 				merger.setDestinationFileName(file.getAbsolutePath());
 
-				// A failed merge is only logged; message 1 below is still posted either way.
+				// A failed merge posts message 0, which only closes the loading dialog.
 				try
 				{
 					for (File file2 : files)
@@ -77,6 +77,8 @@ public final class BackgroundTask2 extends Thread
 				catch (IOException ex)
 				{
 					ex.printStackTrace();
+					((DashboardFragment) listener.target).handler.sendEmptyMessage(0);
+					break;
 				}
 
 				DashboardFragment fragment = (DashboardFragment) listener.target;
@@ -89,11 +91,12 @@ public final class BackgroundTask2 extends Thread
 				PdfApplication app2 = PdfApplication.getInstance();
 				app2.getClass();
 				try {
-					// Any exception is rethrown unchecked, which ends this thread before message 1
-					// is posted.
+					// A failure posts message 0, which only closes the loading dialog.
 					PdfApplication.createBlankPdf();
 				} catch (Exception ex) {
-					throw new RuntimeException(ex);
+					ex.printStackTrace();
+					((DashboardFragment) payload).handler.sendEmptyMessage(0);
+					break;
 				}
 				DashboardFragment frag4 = (DashboardFragment) payload;
 				Message msg6 = frag4.handler.obtainMessage();
@@ -107,7 +110,9 @@ public final class BackgroundTask2 extends Thread
 				try {
 					PdfApplication.createBlankPdf();
 				} catch (Exception ex) {
-					throw new RuntimeException(ex);
+					ex.printStackTrace();
+					((HomeFragment) payload).handler.sendEmptyMessage(0);
+					break;
 				}
 				HomeFragment frag5 = (HomeFragment) payload;
 				Message msg7 = frag5.handler.obtainMessage();
@@ -156,6 +161,7 @@ public final class BackgroundTask2 extends Thread
 									out.write(buffer, 0, byteRead);
 								}
 								in.close();
+								out.close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

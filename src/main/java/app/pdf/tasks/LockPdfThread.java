@@ -58,9 +58,11 @@ public final class LockPdfThread extends Thread {
             if (outputFile != null) {
                 outputFile.delete();
             }
-            lockedFile.renameTo(new File(path));
+            PdfApplication.moveOver(lockedFile, new File(path));
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.handler.sendEmptyMessage(0);
+            return;
         }
         final Message msg = fragment.handler.obtainMessage();
         msg.what = 1;

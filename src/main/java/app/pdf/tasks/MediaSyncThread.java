@@ -23,14 +23,15 @@ public final class MediaSyncThread extends Thread {
 
     @Override
     public final void run() {
-        // In mode 0 a failure is rethrown as a RuntimeException. The thread then ends without
-        // posting message 1.
+        // A failure posts message 0 instead of 1, which only closes the loading dialog.
         if (mode == 0) {
             try {
                 PdfApplication.getInstance().getClass();
                 PdfApplication.imagesToPdf(this.fragment.requireActivity(), this.uris, null);
             } catch (Exception exception) {
-                throw new RuntimeException(exception);
+                exception.printStackTrace();
+                fragment.handler.sendEmptyMessage(0);
+                return;
             }
 
             Message msg = fragment.handler.obtainMessage();
@@ -38,13 +39,16 @@ public final class MediaSyncThread extends Thread {
             fragment.handler.sendMessage(msg);
         } else {
             try {
-                // In other modes the first IOException stops the remaining copies, but message 1
-                // is still posted.
+                // In other modes the first IOException stops the remaining copies.
                 for (final Object uri : uris) {
                     PdfApplication.getInstance().copyUriToFile((Uri) uri, false);
                 }
 
-            } catch (IOException ignored) {}
+            } catch (IOException e) {
+                e.printStackTrace();
+                fragment.handler.sendEmptyMessage(0);
+                return;
+            }
 
             Message msg = fragment.handler.obtainMessage();
             msg.what = 1;

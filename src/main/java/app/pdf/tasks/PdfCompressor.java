@@ -79,6 +79,7 @@ public final class PdfCompressor extends Thread {
                 OutputStream outputStream = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, image_quality, outputStream);
                 outputStream.flush();
+                outputStream.close();
 
                 PDImageXObject compressedImage = JPEGFactory.createFromStream(outDoc, new FileInputStream(imageFile));
 
@@ -118,13 +119,17 @@ public final class PdfCompressor extends Thread {
 
                 imageFile.delete();
             }
+            pdfRenderer.close();
 
             // The document is saved only after every page succeeds. Any IOException skips the save
-            // entirely.
+            // entirely and posts message 0, which only closes the loading dialog.
             outDoc.save(outputPdfFile);
+            outDoc.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            this.fragment.handler.sendEmptyMessage(0);
+            return;
         }
 
         outputPdfFile.getAbsolutePath();

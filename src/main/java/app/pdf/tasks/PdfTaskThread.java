@@ -46,12 +46,13 @@ public final class PdfTaskThread extends Thread {
                 final DashboardFragment homeFragment = (DashboardFragment) target;
                 final ArrayList imagePaths = (ArrayList) argument1;
                 final HashMap options = (HashMap) argument2;
-                // Failure is rethrown unchecked, so the thread ends and no what = 1 message is
-                // sent.
+                // A failure sends what = 0, which only closes the loading dialog.
                 try {
                     PdfApplication.imagesToPdf(homeFragment.requireActivity(), imagePaths, options);
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    homeFragment.handler.sendEmptyMessage(0);
+                    break;
                 }
                 final Message msg = homeFragment.handler.obtainMessage();
                 msg.what = 1;
@@ -76,7 +77,7 @@ public final class PdfTaskThread extends Thread {
                     // place.
                     final String path = pdfFile.getAbsolutePath();
                     pdfFile.delete();
-                    unlockedFile.renameTo(new File(path));
+                    PdfApplication.moveOver(unlockedFile, new File(path));
                     // resultPath is only tested for null below, as the success flag.
                     resultPath = unlockedFile.getAbsolutePath();
                 } catch (Exception e) {
@@ -84,8 +85,8 @@ public final class PdfTaskThread extends Thread {
                 }
                 final DashboardFragment homeFragment = (DashboardFragment) target;
                 final Message msg = homeFragment.handler.obtainMessage();
-                // Null means an exception before the rename step; what = 7 carries the original
-                // File in obj.
+                // Null means an exception, the move included; what = 7 carries the original File
+                // in obj.
                 if (resultPath == null) {
                     msg.what = 7;
                     msg.obj = pdfFile;
@@ -102,7 +103,9 @@ public final class PdfTaskThread extends Thread {
                 try {
                     PdfApplication.imagesToPdf(homeFragment.requireActivity(), imagePaths, options);
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    homeFragment.handler.sendEmptyMessage(0);
+                    break;
                 }
                 final Message msg = homeFragment.handler.obtainMessage();
                 msg.what = 1;

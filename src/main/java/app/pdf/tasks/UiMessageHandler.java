@@ -47,8 +47,8 @@ public final class UiMessageHandler extends Handler
 				int what = message.what;
 				DashboardFragment frag = (DashboardFragment) this.owner;
 				// Codes 1 and 11 go straight to the completion path; 5 and 6 open the create
-				// dialog and stop; 7 asks for the password again and stops; anything else is
-				// ignored.
+				// dialog and stop; 7 asks for the password again and stops; anything else, as a
+				// worker's failure 0, only closes the loading dialog.
 				if ((what != 1) && (what != 11)) {
 					if (what == 5) {
 						File dir = (File) message.obj;
@@ -63,6 +63,7 @@ public final class UiMessageHandler extends Handler
 						break;
 					}
 					if (what != 7) {
+						frag.dismissLoading();
 						break;
 					}
 					Toast.makeText(frag.requireActivity().getApplicationContext(), 2131886298, Toast.LENGTH_LONG).show();
@@ -95,6 +96,10 @@ public final class UiMessageHandler extends Handler
 
 					Toast.makeText(frag2.requireActivity(), 2131886330, Toast.LENGTH_SHORT).show();
 					frag2.swipeRefresh.post(new BottomSheetSettleRunnable(2, frag2));
+				} else if (frag2.loadingDialog != null) {
+					// A worker's failure 0 only closes the loading dialog.
+					frag2.loadingDialog.dismiss();
+					frag2.loadingDialog = null;
 				}
 
 				break;

@@ -49,6 +49,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
+
 import gallelio.FileAdapter;
 import gallelio.FileViewHolder;
 
@@ -66,7 +71,7 @@ public class HomeJobsTest {
             return cursor;
         }
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(picked(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(picked(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
@@ -93,7 +98,7 @@ public class HomeJobsTest {
     }
 
     static void image(String name, Bitmap.CompressFormat format) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(40, format == Bitmap.CompressFormat.PNG ? 30 : 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         picked(name).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picked(name))) {
@@ -196,21 +201,37 @@ public class HomeJobsTest {
     public void albumMakesOnePdfWithAPagePerPhoto() throws Exception {
         Robolectric.setupContentProvider(PickedFiles.class, PICKED);
         image("a.jpg", Bitmap.CompressFormat.JPEG);
-        image("b.png", Bitmap.CompressFormat.PNG);
+        // two photos of one name from different folders, told apart by their heights
+        image("x/b.png", Bitmap.CompressFormat.PNG);
+        image("y/b.png", Bitmap.CompressFormat.JPEG);
         MainActivity activity = startApp(true);
         HomeFragment home = home(activity);
         home.toolbarButton.performClick();
         menu(R.id.album);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, pickResult("a.jpg", "b.png"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, pickResult("a.jpg", "x/b.png", "y/b.png"));
         idleUntil(() -> home.loadingDialog == null);
         toastSays(R.string.success_done);
         File[] made = pdfDir().listFiles();
         assertEquals(1, made.length);
         assertTrue(made[0].getName().startsWith("pdf_mpjex_photos_"));
-        assertEquals(2, pageCount(made[0], null));
+        ArrayList<Integer> heights = new ArrayList<>();
+        try (PDDocument document = PDDocument.load(made[0])) {
+            for (PDPage page : document.getPages()) {
+                PDResources resources = page.getResources();
+                heights.add(((PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next())).getHeight());
+            }
+        }
+        assertEquals(Arrays.asList(20, 30, 20), heights);
         assertEquals(1, home.fileAdapter.getItemCount());
+        // a photo that cannot be read ends the wait with no new file
+        java.nio.file.Files.write(picked("bad.png").toPath(), new byte[] {1});
+        home.toolbarButton.performClick();
+        menu(R.id.album);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, pickResult("bad.png"));
+        idleUntil(() -> home.loadingDialog == null);
+        assertEquals(1, pdfDir().listFiles().length);
     }
 
     @Test
@@ -281,6 +302,7 @@ public class HomeJobsTest {
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         home.moveButton.performClick();
         assertEquals(0, pdfDir().listFiles().length);
+        assertTrue(home.fileAdapter.selected.isEmpty());
         assertEquals(View.VISIBLE, home.emptyView.getVisibility());
         assertEquals(View.VISIBLE, activity.bottomNav.getVisibility());
         navButton(activity, R.id.navMoreButton).performClick();
@@ -294,7 +316,8 @@ public class HomeJobsTest {
     public void rowMenuSharesRenamesMovesIntoAFolderAndDeletes() throws Exception {
         makePdf(new File(pdfDir(), "a.pdf"), 2, null);
         makePdf(new File(pdfDir(), "b.pdf"), 1, null);
-        File folder = new File(pdfDir(), "Work");
+        // its path begins with the moved file's path, and it is not inside that file
+        File folder = new File(pdfDir(), "Report.pdf scans");
         folder.mkdir();
         MainActivity activity = startApp(true);
         HomeFragment home = home(activity);
@@ -314,7 +337,7 @@ public class HomeJobsTest {
         ((FileViewHolder) row(home.recyclerView, "Report.pdf")).moreButton.performClick();
         menu(R.id.action_move);
         AlertDialog move = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Work", move.getListView().getItemAtPosition(1));
+        assertEquals("Report.pdf scans", move.getListView().getItemAtPosition(1));
         shadowOf(move).clickOnItem(1);
         move.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -324,7 +347,7 @@ public class HomeJobsTest {
         ((FileViewHolder) row(home.recyclerView, "b.pdf")).moreButton.performClick();
         menu(R.id.action_delete);
         assertFalse(new File(pdfDir(), "b.pdf").exists());
-        assertEquals(Arrays.asList("Work"), names(home.fileAdapter));
+        assertEquals(Arrays.asList("Report.pdf scans"), names(home.fileAdapter));
     }
 
     @Test

@@ -196,6 +196,11 @@ public class PageEditorJobsTest {
 
     @Test
     public void viewerEditorSavesRotationsAndDeletions() throws Exception {
+        // opened from another volume, as from shared storage
+        File shared = new File("/dev/shm", "four.pdf");
+        shared.deleteOnExit();
+        java.nio.file.Files.move(pdf.toPath(), shared.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        pdf = shared;
         Intent intent = new Intent(main, NativePdfDetailActivity.class).putExtra("pdfPath", pdf.getAbsolutePath()).putExtra("pdfName", pdf.getName());
         NativePdfDetailActivity viewer = Robolectric.buildActivity(NativePdfDetailActivity.class, intent).setup().get();
         viewer.findViewById(R.id.btn_menu_search).performClick();
@@ -218,6 +223,7 @@ public class PageEditorJobsTest {
     public void pagePickerReturnsTheTappedPage() {
         Intent intent = new Intent(main, PDFPagesActivity.class).putExtra("pdfPath", pdf.getAbsolutePath()).putExtra("editType", "selectPage");
         PDFPagesActivity picker = open(intent);
+        loaded(picker, 4);
         tapPage(picker, 2);
         ShadowActivity shadow = shadowOf(picker);
         assertTrue(picker.isFinishing());

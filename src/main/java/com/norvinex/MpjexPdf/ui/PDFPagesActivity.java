@@ -146,11 +146,11 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
                             uris.add(data.getData());
                         }
                         ArrayList<String> imagePaths = new ArrayList<>();
-                        // This map is keyed by path. If two URIs give the same path, the list
-                        // keeps both entries but the map keeps only the later URI.
+                        // The list index before each path keeps same-named images from different
+                        // folders apart as map keys; the path still ends in its extension.
                         HashMap<String, Uri> imageUris = new HashMap<>();
                         for (Uri uri : uris) {
-                            String path = PdfApplication.copyUriToCache(this, uri);
+                            String path = imagePaths.size() + "_" + PdfApplication.copyUriToCache(this, uri);
                             imagePaths.add(path);
                             imageUris.put(path, uri);
                         }

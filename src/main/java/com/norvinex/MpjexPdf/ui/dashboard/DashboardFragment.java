@@ -356,11 +356,11 @@ public class DashboardFragment extends Fragment {
                     imageUris.add(d.getData());
                 }
                 ArrayList<String> fileNames = new ArrayList<>();
-                // Keyed by file name, so two images with the same name keep only the last URI
-                // here, while fileNames lists both.
+                // The list index before each name keeps same-named images from different folders
+                // apart as map keys; the name still ends in its extension.
                 HashMap<String, Uri> fileUriMap=new HashMap<>();
                 for (Uri uri : imageUris) {
-                    String fileName = PdfApplication.copyUriToCache(this.requireActivity(), uri);
+                    String fileName = fileNames.size() + "_" + PdfApplication.copyUriToCache(this.requireActivity(), uri);
                     fileNames.add(fileName);
                     fileUriMap.put(fileName,uri);
                 }

@@ -397,6 +397,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                         new UriImportThread(this, uriList,1).start();
                      }catch (IOException e){
                         e.printStackTrace();
+                        loadingDialog.dismiss();
                         Toast.makeText(requireActivity(), "文件保存失败", Toast.LENGTH_SHORT).show();
                     }
                 } else { // one:
@@ -408,10 +409,11 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                     try{
                         showLoading();
                         // Imports run on UriImportThread with mode 1. An IOException from its
-                        // constructor ends in a toast.
+                        // constructor closes the loading dialog and ends in a toast.
                         new UriImportThread(this, uriList,1).start();
                     }catch (IOException e){
                         e.printStackTrace();
+                        loadingDialog.dismiss();
                         Toast.makeText(requireActivity(), "文件保存失败", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -423,11 +425,11 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                     imageUris.add(d.getData());
                 }
                 ArrayList<String> fileNames = new ArrayList<>();
-                // Same-named images keep only the last URI in the map, while fileNames keeps every
-                // name.
+                // The list index before each name keeps same-named images from different folders
+                // apart as map keys; the name still ends in its extension.
                 HashMap<String, Uri> fileUriMap=new HashMap<>();
                 for (Uri uri : imageUris) {
-                    String fileName = PdfApplication.copyUriToCache(this.requireActivity(), uri);
+                    String fileName = fileNames.size() + "_" + PdfApplication.copyUriToCache(this.requireActivity(), uri);
                     fileNames.add(fileName);
                     fileUriMap.put(fileName,uri);
                 }
