@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.common.ListLoadRunnable;
 
 import com.norvinex.MpjexPdf.ui.FolderDetailActivity;
 import com.norvinex.MpjexPdf.ui.NativePdfDetailActivity;
@@ -34,14 +34,14 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     HomeFragment homeFragment = (HomeFragment) this.target;
                     // The refresh is posted to the view so it runs on the UI thread after the
                     // current frame's work.
-                    homeFragment.swipeRefresh.post(new BottomSheetSettleRunnable(2, homeFragment));
+                    homeFragment.swipeRefresh.post(new ListLoadRunnable(2, homeFragment));
                     return;
                 }
                 return;
             case 3:
                 if (intent.getAction() != null && "com.norvinex.pdfmpjex.pdf".equals(intent.getAction())) {
                     FolderDetailActivity folderDetailActivity = (FolderDetailActivity) this.target;
-                    folderDetailActivity.refreshLayout.post(new BottomSheetSettleRunnable(19, folderDetailActivity));
+                    folderDetailActivity.refreshLayout.post(new ListLoadRunnable(19, folderDetailActivity));
                     return;
                 }
                 return;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.pdf.PdfApplication;
 import app.pdf.tasks.CancelClickListener;
-import app.pdf.tasks.DialogClickListener2;
+import app.pdf.tasks.FileDialogClickListener;
 import app.pdf.tasks.SingleChoiceListener;
 
 import com.norvinex.MpjexPdf.R;
@@ -190,7 +190,7 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // listener then reads.
         int[] iArr = {i2};
         builder.setSingleChoiceItems(strArr, iArr[0], new SingleChoiceListener(iArr, 2));
-        builder.setPositiveButton(R.string.ok, new DialogClickListener2(arrayList, iArr, file));
+        builder.setPositiveButton(R.string.ok, new FileDialogClickListener(arrayList, iArr, file));
         builder.setNegativeButton(R.string.cancel, new CancelClickListener(3));
         // The neutral button uses DialogClickListener kind 0, which only calls
         // listener.onSelectionChanged.

@@ -1,6 +1,6 @@
 package app.notify;
 
-import app.pdf.tasks.BackgroundTask2;
+import app.pdf.tasks.StorageTask;
 
 import app.pdf.PdfApplication;
 
@@ -58,7 +58,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 // The user cannot cancel it. It stays on screen until code dismisses it.
                 host.loadingDialog.setCancelable(false);
                 host.loadingDialog.show();
-                new BackgroundTask2(3, host).start();
+                new StorageTask(3, host).start();
                 break;
             }
             // Cases 2 and 6 open the same page and log the same event, as do 3 and 7. Cases 4 and

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pdf.PdfApplication;
-import app.pdf.tasks.BackgroundTask2;
+import app.pdf.tasks.StorageTask;
 import app.pdf.tasks.BackgroundTask;
 import app.pdf.tasks.DialogClickListener;
 import app.pdf.tasks.UiMessageHandler;
@@ -73,7 +73,7 @@ public final class ExtractImagesAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public void saveToGallery() {
         activity.showLoadingDialog();
-        new BackgroundTask2(5, this).start();
+        new StorageTask(5, this).start();
     }
 
     public void showFileNameDialog() {

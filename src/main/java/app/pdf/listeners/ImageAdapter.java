@@ -40,7 +40,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder h0_2Var, int i) {
-        ImageViewHolder2 imageViewHolder2 = (ImageViewHolder2) h0_2Var;
+        PageImageViewHolder imageViewHolder2 = (PageImageViewHolder) h0_2Var;
         Integer num = (Integer) this.pages.get(i);
         // No rotation is applied here, unlike PageAdapter.
         imageViewHolder2.thumbView.setImageBitmap(PdfApplication.renderPage(this.renderer, num.intValue(), false, false));
@@ -50,7 +50,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ImageViewHolder2(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131492926, viewGroup, false));
+        return new PageImageViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131492926, viewGroup, false));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import app.pdf.PdfApplication;
-import app.pdf.tasks.BackgroundTask2;
+import app.pdf.tasks.StorageTask;
 
 import com.norvinex.MpjexPdf.ui.PDFtoImagesActivity;
 
@@ -44,7 +44,7 @@ public final class ImagesClickListener implements View.OnClickListener {
                 } else if (Build.VERSION.SDK_INT >= 30) {
                     ImageAdapter imageAdapter = pDFtoImagesActivity.imageAdapter;
                     imageAdapter.activity.showLoading();
-                    new BackgroundTask2(6, imageAdapter).start();
+                    new StorageTask(6, imageAdapter).start();
                 } else if (ContextCompat.checkSelfPermission(pDFtoImagesActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     pDFtoImagesActivity.checkPermissionAndLoad();
                 } else {

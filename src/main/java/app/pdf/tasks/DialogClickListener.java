@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.pdf.PdfApplication;
-import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.common.ListLoadRunnable;
 import app.pdf.listeners.ExtractImagesAdapter;
 import app.pdf.listeners.ImageAdapter;
 import app.pdf.listeners.PageAdapter;
@@ -54,7 +54,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					frag.showLoading();
 					// The task reads the file list from this.input and reports to this.target, so
 					// both must hold the types cast here.
-					BackgroundTask2 task2 = new BackgroundTask2(0, this);
+					StorageTask task2 = new StorageTask(0, this);
 					task2.start();
 				}
 				dialog.dismiss();
@@ -81,7 +81,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					} else {
 						folder.mkdirs();
 					}
-					frag2.swipeRefresh.post(new BottomSheetSettleRunnable(2, frag2));
+					frag2.swipeRefresh.post(new ListLoadRunnable(2, frag2));
 				}
 				break;
 			}
@@ -112,7 +112,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					} else {
 						newFolder.mkdirs();
 					}
-					activity2.refreshLayout.post(new BottomSheetSettleRunnable(19, activity2));
+					activity2.refreshLayout.post(new ListLoadRunnable(19, activity2));
 				}
 				break;
 			}

@@ -50,7 +50,7 @@ public final class PickedUrisHandler implements ActivityResultCallback {
                     // Loading is shown before the worker starts, so it is already visible when the
                     // worker posts its result.
                     fragment.showLoading();
-                    MediaSyncThread thread = new MediaSyncThread(fragment, pathFiles, 0);
+                    DashboardImportThread thread = new DashboardImportThread(fragment, pathFiles, 0);
                     thread.start();
                     Log.d("PhotoPicker", "Number of items selected: " + uris.size());
                 }

@@ -42,7 +42,7 @@ public final class ToolViewHolder extends RecyclerView.ViewHolder implements Vie
         // The first matching title wins; a title that matches none does nothing.
         if (toolItem.title.equals(fragment.getString(R.string.create_a_blank_pdf_file))) {
             fragment.showLoading();
-            new BackgroundTask2(1, fragment).start();
+            new StorageTask(1, fragment).start();
             PdfApplication.myApplication.logEvent("pdf_mpjex_tools_blank");
         } else if (toolItem.title.equals(fragment.getString(R.string.image))) {
             // Request code 1001 asks for one or more PDF documents; the result comes back under

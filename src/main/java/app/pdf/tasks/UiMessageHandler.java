@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.pdf.PdfApplication;
 import app.pdf.actions.DelayedAction;
-import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.common.ListLoadRunnable;
 import app.pdf.listeners.ExtractImagesAdapter;
 import app.pdf.listeners.ImageAdapter;
 import app.pdf.listeners.PageAdapter;
@@ -95,7 +95,7 @@ public final class UiMessageHandler extends Handler
 					}
 
 					Toast.makeText(frag2.requireActivity(), 2131886330, Toast.LENGTH_SHORT).show();
-					frag2.swipeRefresh.post(new BottomSheetSettleRunnable(2, frag2));
+					frag2.swipeRefresh.post(new ListLoadRunnable(2, frag2));
 				} else if (frag2.loadingDialog != null) {
 					// A worker's failure 0 only closes the loading dialog.
 					frag2.loadingDialog.dismiss();

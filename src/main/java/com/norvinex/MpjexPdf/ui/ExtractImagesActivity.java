@@ -1,6 +1,6 @@
 package com.norvinex.MpjexPdf.ui;
 
-import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.common.ListLoadRunnable;
 
 import app.pdf.tasks.UiMessageHandler;
 
@@ -104,7 +104,7 @@ public class ExtractImagesActivity extends AppCompatActivity {
         imagesAdapter.selectedPaths = new ArrayList<>();
         // This runs at least 100 ms later on this thread's looper, after onCreate has returned. By
         // then the loader is set and the adapter is attached to the RecyclerView.
-        new Handler().postDelayed(new BottomSheetSettleRunnable(18, imagesAdapter), 100);
+        new Handler().postDelayed(new ListLoadRunnable(18, imagesAdapter), 100);
 
         Looper looper = Looper.myLooper();
         // Bound to the looper of the thread running onCreate, so messages sent to the loader are

@@ -1,6 +1,6 @@
 package com.norvinex.MpjexPdf.ui;
 
-import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.common.ListLoadRunnable;
 
 import app.pdf.tasks.DialogClickListener;
 
@@ -120,7 +120,7 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
 
         selectAllButton.setOnClickListener(new FolderDetailClickListener(this, 4));
 
-        refreshLayout.post(new BottomSheetSettleRunnable(19, this));
+        refreshLayout.post(new ListLoadRunnable(19, this));
 
         //对PDF文件状态的监听
         IntentFilter pdfFilter = new IntentFilter();

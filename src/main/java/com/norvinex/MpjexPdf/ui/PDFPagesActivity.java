@@ -1,7 +1,7 @@
 package com.norvinex.MpjexPdf.ui;
 
 import app.pdf.PdfApplication;
-import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.common.ListLoadRunnable;
 import app.pdf.tasks.BackgroundTask;
 import app.pdf.tasks.PdfTaskThread;
 import app.pdf.tasks.PickedUrisHandler;
@@ -240,7 +240,7 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
         adapter.removed = new ArrayList<>();
         // new Handler() binds to this thread's looper. The runnable therefore runs 100 ms after
         // onCreate returns, once the adapter fields above are set.
-        new Handler().postDelayed(new BottomSheetSettleRunnable(20, adapter), 100L);
+        new Handler().postDelayed(new ListLoadRunnable(20, adapter), 100L);
         Looper taskLooper = Looper.myLooper();
         // The handler uses the looper of the thread running onCreate, so messages sent to it from
         // worker threads are handled on the UI thread.

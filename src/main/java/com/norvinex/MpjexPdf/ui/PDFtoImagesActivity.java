@@ -1,8 +1,8 @@
 package com.norvinex.MpjexPdf.ui;
 
-import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.common.ListLoadRunnable;
 
-import app.pdf.tasks.BackgroundTask2;
+import app.pdf.tasks.StorageTask;
 import app.pdf.tasks.UiMessageHandler;
 
 import callbacks.ViewInsetsListener;
@@ -85,7 +85,7 @@ public class PDFtoImagesActivity extends AppCompatActivity {
             //已获得相关权限
             ImageAdapter adapter = this.imageAdapter;
             adapter.activity.showLoading();
-            new BackgroundTask2(6, adapter).start();
+            new StorageTask(6, adapter).start();
         }
     }
 
@@ -120,7 +120,7 @@ public class PDFtoImagesActivity extends AppCompatActivity {
                 //允许权限后开始操作
                 ImageAdapter adapter = this.imageAdapter;
                 adapter.activity.showLoading();
-                new BackgroundTask2(6, adapter).start();
+                new StorageTask(6, adapter).start();
             }
         }
     }
@@ -168,7 +168,7 @@ public class PDFtoImagesActivity extends AppCompatActivity {
         adapter.pages = new ArrayList<>();
         // Posted to this thread's looper, so it runs 100 ms after onCreate returns and after the
         // adapter fields are set.
-        new Handler().postDelayed(new BottomSheetSettleRunnable(21, adapter),
+        new Handler().postDelayed(new ListLoadRunnable(21, adapter),
                 100L);
         Looper taskLooper = Looper.myLooper();
         // Bound to the UI thread's looper, so results sent from background tasks are handled on

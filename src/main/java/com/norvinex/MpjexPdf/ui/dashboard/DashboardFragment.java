@@ -2,10 +2,10 @@ package com.norvinex.MpjexPdf.ui.dashboard;
 
 import app.pdf.tasks.CancelClickListener;
 import app.pdf.tasks.DashboardSpanSizeLookup;
-import app.pdf.tasks.DialogClickListener2;
+import app.pdf.tasks.FileDialogClickListener;
 import app.pdf.tasks.EmptyClickListener;
 import app.pdf.tasks.ItemActionListener;
-import app.pdf.tasks.MediaSyncThread;
+import app.pdf.tasks.DashboardImportThread;
 import app.pdf.tasks.PdfTaskThread;
 import app.pdf.tasks.PickedUrisHandler;
 import app.pdf.tasks.RenameClickListener;
@@ -259,9 +259,9 @@ public class DashboardFragment extends Fragment {
         layout.addView(editText1);
         builder1.setView(layout);
         builder1.setCancelable(false);
-        // DialogClickListener2 receives the file and the text field. The dialog is non-cancelable,
+        // FileDialogClickListener receives the file and the text field. The dialog is non-cancelable,
         // so it closes only through its buttons.
-        builder1.setPositiveButton(R.string.guanyuanqueding, new DialogClickListener2(this,f,editText1));
+        builder1.setPositiveButton(R.string.guanyuanqueding, new FileDialogClickListener(this,f,editText1));
         builder1.setNegativeButton(R.string.guanyuanquxiao,null);
         builder1.show();
 
@@ -336,7 +336,7 @@ public class DashboardFragment extends Fragment {
                     if (uriList.isEmpty()) return;
                     // The loading dialog is shown before the thread starts.
                     showLoading();
-                    new MediaSyncThread(this, uriList,1).start();
+                    new DashboardImportThread(this, uriList,1).start();
                 } else { // one:
                     if (d.getData() == null) return;
                     ArrayList uriList = new ArrayList<>();
@@ -344,7 +344,7 @@ public class DashboardFragment extends Fragment {
                     if (u != null) uriList.add(u);
                     if (uriList.isEmpty()) return;
                     showLoading();
-                    new MediaSyncThread(this, uriList,1).start();
+                    new DashboardImportThread(this, uriList,1).start();
                 }
             }else if(requestCode==13){
 

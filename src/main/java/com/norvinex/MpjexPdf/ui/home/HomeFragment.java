@@ -1,8 +1,8 @@
 package com.norvinex.MpjexPdf.ui.home;
 
-import app.pdf.common.BottomSheetSettleRunnable;
+import app.pdf.common.ListLoadRunnable;
 
-import app.pdf.tasks.BackgroundTask2;
+import app.pdf.tasks.StorageTask;
 import app.pdf.tasks.DialogClickListener;
 import app.pdf.tasks.PdfTaskThread;
 import app.pdf.tasks.PickedUrisHandler;
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
             // Posted to swipeRefresh, so it runs from the view's message queue after onCreateView
             // returns, not inline.
-            swipeRefresh.post(new BottomSheetSettleRunnable(2,this));
+            swipeRefresh.post(new ListLoadRunnable(2,this));
 
         IntentFilter filter = new IntentFilter();
         // Only this action string is received; senders through LocalBroadcastManager must use the same
@@ -356,10 +356,10 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
             startActivity(new Intent(this.requireActivity(), WebDetailActivity.class));
             PdfApplication.myApplication.logEvent("pdf_mpjex_home_create_web");
         } else if (item.getItemId() == R.id.blank) {
-            // The blank file is created on BackgroundTask2 while the non-cancelable loading dialog
+            // The blank file is created on StorageTask while the non-cancelable loading dialog
             // is shown.
             showLoading();
-            new BackgroundTask2(2, this).start();
+            new StorageTask(2, this).start();
 
             PdfApplication.myApplication.logEvent("pdf_mpjex_home_create_blank");
        } else if (item.getItemId() == R.id.directory) {

@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * holds a list, a one-element selection array and a destination file.
  */
 @SuppressWarnings("unchecked")
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class FileDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
     public final Object source;
     public final File file;
     public final Object extra;
 
-    public DialogClickListener2(final DashboardFragment dashboardFragment, final File file, final EditText editText) {
+    public FileDialogClickListener(final DashboardFragment dashboardFragment, final File file, final EditText editText) {
         this.action = 0;
         this.source = dashboardFragment;
         this.file = file;
@@ -32,7 +32,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
      * whichPdfFileSelected is read at click time, so changes to index 0 after construction are
      * seen.
      */
-    public DialogClickListener2(final ArrayList<?> pdfFileDisplayNames, final int[] whichPdfFileSelected, final File selectedPath) {
+    public FileDialogClickListener(final ArrayList<?> pdfFileDisplayNames, final int[] whichPdfFileSelected, final File selectedPath) {
         this.action = 1;
         this.extra = pdfFileDisplayNames;
         this.source = whichPdfFileSelected;

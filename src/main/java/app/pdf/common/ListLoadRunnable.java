@@ -12,11 +12,11 @@ import com.norvinex.MpjexPdf.ui.home.HomeFragment;
  * 19 the folder list, 18 loads the extracted images, 20 opens the page editor's file and any
  * other kind opens the page-to-image file.
  */
-public final class BottomSheetSettleRunnable implements Runnable {
+public final class ListLoadRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public BottomSheetSettleRunnable(int kind, Object target) {
+    public ListLoadRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

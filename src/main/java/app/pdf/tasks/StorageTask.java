@@ -31,12 +31,12 @@ import java.util.ArrayList;
  * Worker thread whose job is chosen by taskType; payload's type depends on that value and each
  * branch casts it, so a mismatched pair throws ClassCastException on this thread.
  */
-public final class BackgroundTask2 extends Thread
+public final class StorageTask extends Thread
 {
 	public final int taskType;
 	public final Object payload;
 
-	public BackgroundTask2(int taskType, Object payload)
+	public StorageTask(int taskType, Object payload)
 	{
 		this.taskType = taskType;
 		this.payload = payload;

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * Grid cell for one page in PDFtoImagesActivity. Unlike PageViewHolder, a tap only toggles
  * selection and never finishes the activity.
  */
-public final class ImageViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+public final class PageImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ImageAdapter adapter;
     public final ImageView checkView;
     public final TextView numberView;
     public final ImageView thumbView;
 
-    public ImageViewHolder2(ImageAdapter imageAdapter, View view) {
+    public PageImageViewHolder(ImageAdapter imageAdapter, View view) {
         super(view);
         this.adapter = imageAdapter;
         this.thumbView = (ImageView) view.findViewById(2131296550);

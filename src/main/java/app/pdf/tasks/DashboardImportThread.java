@@ -10,12 +10,12 @@ import com.norvinex.MpjexPdf.ui.dashboard.DashboardFragment;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public final class MediaSyncThread extends Thread {
+public final class DashboardImportThread extends Thread {
     public final int mode;
     public final ArrayList uris;
     public final DashboardFragment fragment;
 
-    public MediaSyncThread(DashboardFragment fragment, ArrayList uris, int mode) {
+    public DashboardImportThread(DashboardFragment fragment, ArrayList uris, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.uris = uris;
