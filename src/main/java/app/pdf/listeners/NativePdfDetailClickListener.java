@@ -35,9 +35,9 @@ public final class NativePdfDetailClickListener implements View.OnClickListener 
                 if (password != null) {
                     intent.putExtra("lastPassword", password);
                 }
-                String lastPassword = activity.lastPassword;
-                if (lastPassword != null) {
-                    intent.putExtra("unlockedPdfPath", lastPassword);
+                String unlockedPath = activity.unlockedPath;
+                if (unlockedPath != null) {
+                    intent.putExtra("unlockedPdfPath", unlockedPath);
                 }
                 // editType "selectPage" and request code 12 let this result be told apart in
                 // onActivityResult.

@@ -49,9 +49,9 @@ public final class NativePdfMenuListener implements View.OnClickListener {
                 if (password != null) {
                     intent.putExtra("lastPassword", password);
                 }
-                String lastPassword = activity.lastPassword;
-                if (lastPassword != null) {
-                    intent.putExtra("unlockedPdfPath", lastPassword);
+                String unlockedPath = activity.unlockedPath;
+                if (unlockedPath != null) {
+                    intent.putExtra("unlockedPdfPath", unlockedPath);
                 }
                 // editType is the localized mp_edit_pdf string, which the pages screen compares
                 // against the same resource.
@@ -118,9 +118,9 @@ public final class NativePdfMenuListener implements View.OnClickListener {
                 if (password != null) {
                     intent.putExtra("lastPassword", password);
                 }
-                String lastPassword = activity.lastPassword;
-                if (lastPassword != null) {
-                    intent.putExtra("unlockedPdfPath", lastPassword);
+                String unlockedPath = activity.unlockedPath;
+                if (unlockedPath != null) {
+                    intent.putExtra("unlockedPdfPath", unlockedPath);
                 }
                 activity.startActivity(intent);
                 PdfApplication.myApplication.logEvent("pdf_mpjex_reader_images");

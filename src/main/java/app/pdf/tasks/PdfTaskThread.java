@@ -120,13 +120,13 @@ public final class PdfTaskThread extends Thread {
                 // A null result is reported as what = 5. Otherwise the returned string is stored
                 // on the adapter before sendMessage, so the handler can read it when what = 6
                 // arrives.
-                final String lastPassword = app.unlockPdf(pdfFile, password);
+                final String unlockedPath = app.unlockPdf(pdfFile, password);
                 final Message msg = extractImagesAdapter.loader.obtainMessage();
-                if (lastPassword == null) {
+                if (unlockedPath == null) {
                     msg.what = 5;
                 } else {
                     msg.what = 6;
-                    extractImagesAdapter.currentPath = lastPassword;
+                    extractImagesAdapter.currentPath = unlockedPath;
                 }
                 extractImagesAdapter.loader.sendMessage(msg);
                 break;
@@ -135,15 +135,15 @@ public final class PdfTaskThread extends Thread {
                 final PdfApplication app = PdfApplication.getInstance();
                 final File pdfFile = (File) argument1;
                 final String password = (String) argument2;
-                final String lastPassword = app.unlockPdf(pdfFile, password);
+                final String unlockedPath = app.unlockPdf(pdfFile, password);
                 final NativePdfDetailActivity detailActivity = (NativePdfDetailActivity) target;
                 final Message msg = detailActivity.uiHandler.obtainMessage();
-                if (lastPassword == null) {
+                if (unlockedPath == null) {
                     msg.what = 5;
                 } else {
                     msg.what = 6;
                     // Both the returned string and the entered password are kept on the activity.
-                    detailActivity.lastPassword = lastPassword;
+                    detailActivity.unlockedPath = unlockedPath;
                     detailActivity.password = password;
                 }
                 detailActivity.uiHandler.sendMessage(msg);
@@ -191,14 +191,14 @@ public final class PdfTaskThread extends Thread {
                 final PdfApplication app = PdfApplication.getInstance();
                 final File pdfFile = (File) argument1;
                 final String password = (String) argument2;
-                final String lastPassword = app.unlockPdf(pdfFile, password);
+                final String unlockedPath = app.unlockPdf(pdfFile, password);
                 final ImageAdapter imageAdapter = (ImageAdapter) target;
                 final Message msg = imageAdapter.taskHandler.obtainMessage();
-                if (lastPassword == null) {
+                if (unlockedPath == null) {
                     msg.what = 5;
                 } else {
                     msg.what = 6;
-                    imageAdapter.outputPath = lastPassword;
+                    imageAdapter.outputPath = unlockedPath;
                 }
                 imageAdapter.taskHandler.sendMessage(msg);
                 break;

@@ -171,7 +171,7 @@ public final class UiMessageHandler extends Handler
 				int what = message.what;
 				NativePdfDetailActivity activity = (NativePdfDetailActivity) this.owner;
 				// 1 and 5 ask for the password again, with 5 adding a toast; 2 reloads pdfPath and
-				// 6 passes lastPassword.
+				// 6 passes unlockedPath.
 				if (what == 1) {
 					activity.dismissLoadingDialog();
 					activity.showPasswordDialog();
@@ -185,7 +185,7 @@ public final class UiMessageHandler extends Handler
 					activity.showPasswordDialog();
 				} else if (what == 6) {
 					activity.dismissLoadingDialog();
-					activity.loadPdf(activity.lastPassword);
+					activity.loadPdf(activity.unlockedPath);
 				}
 
 				break;

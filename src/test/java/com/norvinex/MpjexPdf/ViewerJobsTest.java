@@ -109,7 +109,7 @@ public class ViewerJobsTest {
         loaded(viewer);
         AppTestSupport.idleUntil(() -> gif.getDrawable() instanceof GifDrawable);
         assertEquals("secret", viewer.password);
-        assertEquals(new File(PdfApplication.getInstance().unlockDir(), "doc.pdf").getAbsolutePath(), viewer.lastPassword);
+        assertEquals(new File(PdfApplication.getInstance().unlockDir(), "doc.pdf").getAbsolutePath(), viewer.unlockedPath);
         assertEquals(3, viewer.bookmarks.size());
         assertTrue(!loading.isShowing() && !viewer.isFinishing());
     }

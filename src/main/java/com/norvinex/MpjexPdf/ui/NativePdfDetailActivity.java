@@ -66,7 +66,7 @@ public class NativePdfDetailActivity extends AppCompatActivity implements OnLoad
     public Integer currentPage = 0;
     public Dialog loadingDialog = null;
     public String password = null;
-    public String lastPassword = null;
+    public String unlockedPath = null;
     public UiMessageHandler uiHandler;
     public LinearLayout searchButton;
     public LinearLayout bookmarkButton;
