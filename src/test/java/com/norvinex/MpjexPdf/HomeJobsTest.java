@@ -57,7 +57,7 @@ import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import gallelio.FileAdapter;
 import gallelio.FileViewHolder;
 
-/** Jobs 5-13: the Home tab's list, its menus and rows, and the folder screen. */
+/** The Home tab's list, its menus and rows, and the folder screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     static final String PICKED = "com.norvinex.MpjexPdf.test.picked";

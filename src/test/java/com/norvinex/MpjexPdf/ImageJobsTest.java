@@ -43,7 +43,7 @@ import java.util.Arrays;
 
 import app.pdf.PdfApplication;
 
-/** Jobs 24 and 25: extract images and PDF to images, each saved to DCIM/Camera and MediaStore. */
+/** Extract images and PDF to images, each saved to DCIM/Camera and MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageJobsTest {
     private static File camera() {

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 19: the page editor in each mode, started from its Tools tile (or the viewer), saving the file. */
+/** The page editor in each mode, started from its Tools tile (or the viewer), saving the file. */
 @RunWith(RobolectricTestRunner.class)
 public class PageEditorJobsTest {
     private MainActivity main;

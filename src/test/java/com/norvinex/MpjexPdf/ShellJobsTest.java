@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Start, privacy consent, tabs, the Settings tab and event logging (JOBS.md 1-4, 26). */
+/** Start, privacy consent, tabs, the Settings tab and event logging. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 5: the Tools tab's tiles, each driven from the dashboard to the file it writes. */
+/** The Tools tab's tiles, each driven from the dashboard to the file it writes. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest {
     private MainActivity activity;

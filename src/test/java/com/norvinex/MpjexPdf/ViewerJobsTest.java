@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 14-17: the viewer, opened from a PDF row of the Home list. */
+/** The viewer, opened from a PDF row of the Home list. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerJobsTest {
     private MainActivity main;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
-    /** Job 27: with no URL it asks for one (empty refused, host completed), loads it, prints it, back closes. */
+    /** With no URL it asks for one (empty refused, host completed), loads it, prints it, back closes. */
     @Test
     public void webToPdfAsksForUrlLoadsAndPrints() {
         MainActivity main = AppTestSupport.startApp(true);
@@ -59,7 +59,7 @@ public class WebJobsTest {
         assertEquals(View.GONE, activity.getSupportActionBar().getCustomView().findViewById(R.id.navMoreButton).getVisibility());
     }
 
-    /** Job 28: the feedback page loads in the WebView, its links stay there, and back closes it. */
+    /** The feedback page loads in the WebView, its links stay there, and back closes it. */
     @Test
     public void feedbackShowsPageAndBackCloses() {
         AppTestSupport.startApp(true);
