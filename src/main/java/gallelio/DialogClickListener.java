@@ -18,13 +18,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object target;
     public final int kind;
 
-    public DialogClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DialogClickListener(int clickKind, Object clickTarget) {
+        this.kind = clickKind;
+        this.target = clickTarget;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int whichButton) {
         switch (this.kind) {
             // Kind 0 leaves the dialog open and only notifies the adapter's listener.
             case 0:

@@ -45,9 +45,9 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public boolean selectionMode;
     public final HashSet<File> selected = new HashSet<>();
 
-    public FileAdapter(Activity activity, FileActionListener listener, String str) {
+    public FileAdapter(Activity activity, FileActionListener listener, String rootDirPath) {
         this.selectionMode = false;
-        this.rootPath = str;
+        this.rootPath = rootDirPath;
         this.activity = activity;
         this.files = new ArrayList<>();
         this.listener = listener;
@@ -82,10 +82,10 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (isFile) {
             FileViewHolder fileViewHolder = (FileViewHolder) holder;
             fileViewHolder.nameText.setText(file.getName());
-            String str = Formatter.formatShortFileSize(activity, file.length());
+            String sizeText = Formatter.formatShortFileSize(activity, file.length());
             Date date = new Date(file.lastModified());
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
+            sb.append(sizeText);
             sb.append("  ");
             // Style 3 is DateFormat.SHORT for both the date and the time.
             formatted = DateFormat.getDateTimeInstance(3, 3).format(date);
@@ -106,17 +106,17 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
             folderViewHolder.nameText.setText(file.getName());
             Formatter.formatShortFileSize(activity, file.length());
-            Date date2 = new Date(file.lastModified());
-            String strFormat = DateFormat.getDateTimeInstance(3, 3).format(date2);
-            folderViewHolder.detailText.setText(strFormat);
-            ImageView imageView2 = folderViewHolder.thumbnail;
-            imageView2.setVisibility(this.selectionMode ? 0 : 8);
+            Date folderDate = new Date(file.lastModified());
+            String dateText = DateFormat.getDateTimeInstance(3, 3).format(folderDate);
+            folderViewHolder.detailText.setText(dateText);
+            ImageView folderCheckbox = folderViewHolder.thumbnail;
+            folderCheckbox.setVisibility(this.selectionMode ? 0 : 8);
             if (set.contains(file)) {
-                ImageViewCompat.setImageTintList(imageView2, ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPrimaryDark)));
-                imageView2.setImageResource(R.drawable.checkbox_active);
+                ImageViewCompat.setImageTintList(folderCheckbox, ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPrimaryDark)));
+                folderCheckbox.setImageResource(R.drawable.checkbox_active);
             } else {
-                ImageViewCompat.setImageTintList(imageView2, ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.holo_green_light)));
-                imageView2.setImageResource(R.drawable.checkbox_blank_un_active);
+                ImageViewCompat.setImageTintList(folderCheckbox, ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.holo_green_light)));
+                folderCheckbox.setImageResource(R.drawable.checkbox_blank_un_active);
             }
             moreButton = folderViewHolder.moreButton;
         }
@@ -125,9 +125,9 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int rowViewType) {
         // Directories use the list layout and files the grid layout, matching the type from getItemViewType().
-        if (i == 1) {
+        if (rowViewType == 1) {
             return new FolderViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pdf_file_list, viewGroup, false));
         }
         return new FileViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pdf_file_grid, viewGroup, false));
@@ -138,13 +138,13 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * throws.
      */
     public final void reloadFiles() {
-        ArrayList arrayList = this.files;
-        arrayList.clear();
-        File[] fileArrListFiles = new File(this.rootPath).listFiles();
+        ArrayList shownFiles = this.files;
+        shownFiles.clear();
+        File[] dirEntries = new File(this.rootPath).listFiles();
         // SortComparator kind 0 puts the most recently modified entries first.
-        Arrays.sort(fileArrListFiles, new SortComparator(0));
-        for (File file : fileArrListFiles) {
-            arrayList.add(file);
+        Arrays.sort(dirEntries, new SortComparator(0));
+        for (File file : dirEntries) {
+            shownFiles.add(file);
         }
         notifyDataSetChanged();
     }
@@ -162,35 +162,35 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         fileOrDirectory.delete();
     }
 
-    public final void showMoveDialog(int i) {
-        File file = (File) this.files.get(i);
+    public final void showMoveDialog(int rowPosition) {
+        File file = (File) this.files.get(rowPosition);
         String name = file.getName();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 2131951627);
         builder.setTitle(name);
-        int i2 = 0;
+        int currentFolderIndex = 0;
         // The shared folder list is rebuilt from pdfDir on every call, so the dialog shows the
         // current folders.
         PdfApplication.getInstance().folders = new ArrayList();
         PdfApplication.getInstance().getClass();
         PdfApplication.collectFolders(PdfApplication.pdfDir());
-        ArrayList arrayList = PdfApplication.getInstance().folders;
-        ArrayList paths = PdfApplication.relativePaths(arrayList);
-        String[] strArr = (String[]) paths.toArray(new String[paths.size()]);
+        ArrayList folderList = PdfApplication.getInstance().folders;
+        ArrayList paths = PdfApplication.relativePaths(folderList);
+        String[] folderLabels = (String[]) paths.toArray(new String[paths.size()]);
         // preselect the folder that currently holds the file
-        Iterator it2 = arrayList.iterator();
-        while (it2.hasNext()) {
-            String str = ((File) it2.next()).getAbsolutePath() + "/" + file.getName();
-            if (str.equals(file.getAbsolutePath())) {
+        Iterator folderIterator = folderList.iterator();
+        while (folderIterator.hasNext()) {
+            String candidatePath = ((File) folderIterator.next()).getAbsolutePath() + "/" + file.getName();
+            if (candidatePath.equals(file.getAbsolutePath())) {
                 break;
             } else {
-                i2++;
+                currentFolderIndex++;
             }
         }
         // A one-element array lets the choice listener store the picked index, which the OK
         // listener then reads.
-        int[] iArr = {i2};
-        builder.setSingleChoiceItems(strArr, iArr[0], new SingleChoiceListener(iArr, 2));
-        builder.setPositiveButton(R.string.ok, new FileDialogClickListener(arrayList, iArr, file));
+        int[] chosenIndex = {currentFolderIndex};
+        builder.setSingleChoiceItems(folderLabels, chosenIndex[0], new SingleChoiceListener(chosenIndex, 2));
+        builder.setPositiveButton(R.string.ok, new FileDialogClickListener(folderList, chosenIndex, file));
         builder.setNegativeButton(R.string.cancel, new CancelClickListener(3));
         // The neutral button uses DialogClickListener kind 0, which only calls
         // listener.onSelectionChanged.
@@ -198,25 +198,25 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         builder.create().show();
     }
 
-    public final void showRenameDialog(int i) {
-        File file = (File) this.files.get(i);
+    public final void showRenameDialog(int rowPosition) {
+        File file = (File) this.files.get(rowPosition);
         String name = file.getName();
-        EditText editText = new EditText(this.activity);
+        EditText newNameInput = new EditText(this.activity);
         // Folders start with their full name. PDFs drop the 4-character ".pdf", so "report.pdf"
         // shows "report", and other files start empty.
         if (file.isDirectory()) {
-            String name2 = file.getName();
-            editText.setText(name2);
+            String dirName = file.getName();
+            newNameInput.setText(dirName);
         } else if (name.endsWith(".pdf")) {
-            String strSubstring = name.substring(0, name.length() - 4);
-            editText.setText(strSubstring);
+            String pdfBaseName = name.substring(0, name.length() - 4);
+            newNameInput.setText(pdfBaseName);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 2131951627);
         builder.setTitle(R.string.rename);
-        builder.setView(editText);
+        builder.setView(newNameInput);
         // The dialog can be closed only through its buttons.
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.ok, new RenameClickListener(this, editText, file, i));
+        builder.setPositiveButton(R.string.ok, new RenameClickListener(this, newNameInput, file, rowPosition));
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }
@@ -227,9 +227,9 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A folder contributes whatever listPdfs returns for it. A plain file counts only if
             // its name ends with ".pdf".
             if (file.isDirectory()) {
-                ArrayList arrayListListPdfs = PdfApplication.listPdfs(file);
-                if (!arrayListListPdfs.isEmpty()) {
-                    list.addAll(arrayListListPdfs);
+                ArrayList folderPdfs = PdfApplication.listPdfs(file);
+                if (!folderPdfs.isEmpty()) {
+                    list.addAll(folderPdfs);
                 }
             } else {
                 PdfApplication pdfApplication = PdfApplication.instance;
@@ -246,21 +246,21 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public final void shareFile(int i) {
-        File file = (File) this.files.get(i);
+    public final void shareFile(int rowPosition) {
+        File file = (File) this.files.get(rowPosition);
         if (file.isDirectory()) {
-            ArrayList arrayListListPdfs = PdfApplication.listPdfs(file);
-            if (arrayListListPdfs.isEmpty()) {
+            ArrayList folderPdfs = PdfApplication.listPdfs(file);
+            if (folderPdfs.isEmpty()) {
                 Toast.makeText(this.activity, R.string.no_pdf_file, 0).show();
                 return;
             } else {
-                shareFiles(arrayListListPdfs);
+                shareFiles(folderPdfs);
                 return;
             }
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(file);
-        shareFiles(arrayList);
+        ArrayList singleFileList = new ArrayList();
+        singleFileList.add(file);
+        shareFiles(singleFileList);
     }
 
     /**
@@ -268,19 +268,19 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * into a content URI through FileProvider.
      */
     public final void shareFiles(ArrayList files) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList contentUris = new ArrayList();
         Iterator it = files.iterator();
         while (it.hasNext()) {
-            arrayList.add(FileProvider.getUriForFile(this.activity, "com.norvinex.MpjexPdf.fileprovider", (File) it.next()));
+            contentUris.add(FileProvider.getUriForFile(this.activity, "com.norvinex.MpjexPdf.fileprovider", (File) it.next()));
         }
         Intent intent = new Intent();
         // More than one URI uses SEND_MULTIPLE with a list extra. Exactly one uses SEND with a
         // single STREAM extra.
-        intent.setAction(arrayList.size() > 1 ? "android.intent.action.SEND_MULTIPLE" : "android.intent.action.SEND");
-        if (arrayList.size() > 1) {
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+        intent.setAction(contentUris.size() > 1 ? "android.intent.action.SEND_MULTIPLE" : "android.intent.action.SEND");
+        if (contentUris.size() > 1) {
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", contentUris);
         } else {
-            intent.putExtra("android.intent.extra.STREAM", (Parcelable) arrayList.get(0));
+            intent.putExtra("android.intent.extra.STREAM", (Parcelable) contentUris.get(0));
         }
         // grant read and write access to the receiving app
         intent.addFlags(3);

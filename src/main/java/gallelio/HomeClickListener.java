@@ -17,8 +17,8 @@ public final class HomeClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
     public final int kind;
 
-    public HomeClickListener(HomeFragment fragment, int i) {
-        this.kind = i;
+    public HomeClickListener(HomeFragment fragment, int clickKind) {
+        this.kind = clickKind;
         this.fragment = fragment;
     }
 
@@ -45,10 +45,10 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             case 3:
                 homeFragment.getClass();
-                PopupMenu popupMenu2 = new PopupMenu(homeFragment.requireActivity(), view);
-                popupMenu2.getMenuInflater().inflate(R.menu.create, popupMenu2.getMenu());
-                popupMenu2.setOnMenuItemClickListener(homeFragment);
-                popupMenu2.show();
+                PopupMenu createMenu = new PopupMenu(homeFragment.requireActivity(), view);
+                createMenu.getMenuInflater().inflate(R.menu.create, createMenu.getMenu());
+                createMenu.setOnMenuItemClickListener(homeFragment);
+                createMenu.show();
                 return;
             case 4:
                 // An empty selection only shows a toast. Otherwise shareSelected filters out
@@ -86,15 +86,15 @@ public final class HomeClickListener implements View.OnClickListener {
                 // Compares counts only. Once selected has at least as many entries as files, the
                 // button clears the selection; otherwise it selects every listed file.
                 if (homeFragment.fileAdapter.selected.size() >= homeFragment.fileAdapter.files.size()) {
-                    FileAdapter fileAdapter2 = homeFragment.fileAdapter;
-                    fileAdapter2.selected.clear();
-                    fileAdapter2.notifyDataSetChanged();
+                    FileAdapter listAdapter = homeFragment.fileAdapter;
+                    listAdapter.selected.clear();
+                    listAdapter.notifyDataSetChanged();
                     homeFragment.deleteButton.setText(R.string.select_all);
                     return;
                 }
-                FileAdapter fileAdapter3 = homeFragment.fileAdapter;
-                fileAdapter3.selected.addAll(fileAdapter3.files);
-                fileAdapter3.notifyDataSetChanged();
+                FileAdapter listAdapter = homeFragment.fileAdapter;
+                listAdapter.selected.addAll(listAdapter.files);
+                listAdapter.notifyDataSetChanged();
                 homeFragment.deleteButton.setText(R.string.unselect_all);
                 return;
         }

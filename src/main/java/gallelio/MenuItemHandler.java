@@ -20,14 +20,14 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
     public final RecyclerView.ViewHolder holder;
     public final int kind;
 
-    public MenuItemHandler(RecyclerView.ViewHolder holder, int i) {
-        this.kind = i;
+    public MenuItemHandler(RecyclerView.ViewHolder holder, int menuKind) {
+        this.kind = menuKind;
         this.holder = holder;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        String str;
+        String analyticsEvent;
         MyApplication myApplication;
         switch (this.kind) {
             case 0:
@@ -41,15 +41,15 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                     fileAdapter.notifyDataSetChanged();
                     fileAdapter.listener.onListChanged();
                     myApplication = PdfApplication.myApplication;
-                    str = "pdf_mpjex_home_cell_delete";
+                    analyticsEvent = "pdf_mpjex_home_cell_delete";
                 } else if (menuItem.getItemId() == R.id.action_share) {
                     fileViewHolder.adapter.shareFile(fileViewHolder.getAdapterPosition());
                     myApplication = PdfApplication.myApplication;
-                    str = "pdf_mpjex_home_cell_share";
+                    analyticsEvent = "pdf_mpjex_home_cell_share";
                 } else if (menuItem.getItemId() == R.id.action_change_name) {
                     fileViewHolder.adapter.showRenameDialog(fileViewHolder.getAdapterPosition());
                     myApplication = PdfApplication.myApplication;
-                    str = "pdf_mpjex_home_cell_rename";
+                    analyticsEvent = "pdf_mpjex_home_cell_rename";
                 } else {
                     // Unknown item ids still return true, so the click counts as consumed and no
                     // event is logged.
@@ -58,19 +58,19 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                     }
                     fileViewHolder.adapter.showMoveDialog(fileViewHolder.getAdapterPosition());
                     myApplication = PdfApplication.myApplication;
-                    str = "pdf_mpjex_home_cell_move";
+                    analyticsEvent = "pdf_mpjex_home_cell_move";
                 }
-                // Reached only after one of the four recognised actions has set str.
-                myApplication.logEvent(str);
+                // Reached only after one of the four recognised actions has set analyticsEvent.
+                myApplication.logEvent(analyticsEvent);
                 return true;
             default:
-                int itemId2 = menuItem.getItemId();
+                int folderItemId = menuItem.getItemId();
                 FolderViewHolder folderViewHolder = (FolderViewHolder) this.holder;
-                if (itemId2 == R.id.action_delete) {
-                    FileAdapter fileAdapter2 = folderViewHolder.adapter;
-                    fileAdapter2.deleteRecursive((File) fileAdapter2.files.get(folderViewHolder.getAdapterPosition()));
-                    fileAdapter2.notifyDataSetChanged();
-                    fileAdapter2.listener.onListChanged();
+                if (folderItemId == R.id.action_delete) {
+                    FileAdapter listAdapter = folderViewHolder.adapter;
+                    listAdapter.deleteRecursive((File) listAdapter.files.get(folderViewHolder.getAdapterPosition()));
+                    listAdapter.notifyDataSetChanged();
+                    listAdapter.listener.onListChanged();
                 } else if (menuItem.getItemId() == R.id.action_share) {
                     folderViewHolder.adapter.shareFile(folderViewHolder.getAdapterPosition());
                 } else if (menuItem.getItemId() == R.id.action_change_name) {

@@ -16,8 +16,8 @@ public final class PopupMenuOpener implements View.OnClickListener {
     public final View anchor;
     public final int kind;
 
-    public PopupMenuOpener(RecyclerView.ViewHolder holder, View anchor, int i) {
-        this.kind = i;
+    public PopupMenuOpener(RecyclerView.ViewHolder holder, View anchor, int menuKind) {
+        this.kind = menuKind;
         this.holder = holder;
         this.anchor = anchor;
     }
@@ -37,10 +37,10 @@ public final class PopupMenuOpener implements View.OnClickListener {
             default:
                 FolderViewHolder folderViewHolder = (FolderViewHolder) this.holder;
                 folderViewHolder.getClass();
-                PopupMenu popupMenu2 = new PopupMenu(this.anchor.getContext(), view);
-                popupMenu2.getMenuInflater().inflate(R.menu.item_pdf_file, popupMenu2.getMenu());
-                popupMenu2.setOnMenuItemClickListener(new MenuItemHandler(folderViewHolder, 1));
-                popupMenu2.show();
+                PopupMenu folderMenu = new PopupMenu(this.anchor.getContext(), view);
+                folderMenu.getMenuInflater().inflate(R.menu.item_pdf_file, folderMenu.getMenu());
+                folderMenu.setOnMenuItemClickListener(new MenuItemHandler(folderViewHolder, 1));
+                folderMenu.show();
                 return;
         }
     }

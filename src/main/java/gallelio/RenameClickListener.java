@@ -14,14 +14,14 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
     public final int position;
     public final File file;
 
-    public RenameClickListener(FileAdapter fileAdapter, EditText editText, File file, int i) {
+    public RenameClickListener(FileAdapter fileAdapter, EditText newNameInput, File file, int rowPosition) {
         this.adapter = fileAdapter;
-        this.nameField = editText;
+        this.nameField = newNameInput;
         this.file = file;
-        this.position = i;
+        this.position = rowPosition;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int whichButton) {
         String path;
         // A blank or whitespace-only name shows a warning and renames nothing.
         if (this.nameField.getText().toString().trim().isEmpty()) {
@@ -29,31 +29,31 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
             return;
         }
         File file = this.file;
-        String path2 = file.getPath();
+        String originalPath = file.getPath();
         StringBuilder sb = new StringBuilder();
         // Keeps the directory up to the last '/' (char 47) and appends the trimmed name plus
         // ".pdf". For example, "/docs/a.pdf" renamed to "b" becomes "/docs/b.pdf", while a typed
         // "b.pdf" becomes "b.pdf.pdf".
-        sb.append(path2.substring(0, path2.lastIndexOf(47)));
+        sb.append(originalPath.substring(0, originalPath.lastIndexOf(47)));
         sb.append("/");
         sb.append(this.nameField.getText().toString().trim());
         sb.append(".pdf");
-        String sb2 = sb.toString();
+        String renamedPdfPath = sb.toString();
         // folders are renamed without the .pdf extension
         if (file.isDirectory()) {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(path2.substring(0, path2.lastIndexOf(47)));
-            sb3.append("/");
-            sb3.append(this.nameField.getText().toString().trim());
-            path = sb3.toString();
+            StringBuilder folderPathBuilder = new StringBuilder();
+            folderPathBuilder.append(originalPath.substring(0, originalPath.lastIndexOf(47)));
+            folderPathBuilder.append("/");
+            folderPathBuilder.append(this.nameField.getText().toString().trim());
+            path = folderPathBuilder.toString();
         } else {
-            path = sb2;
+            path = renamedPdfPath;
         }
-        File file2 = new File(path);
+        File renamedFile = new File(path);
         // The list entry and the view change only if renameTo succeeds. A failed rename gives no
         // feedback.
-        if (file.renameTo(file2)) {
-            this.adapter.files.set(this.position, file2);
+        if (file.renameTo(renamedFile)) {
+            this.adapter.files.set(this.position, renamedFile);
             this.adapter.notifyDataSetChanged();
         }
     }

@@ -9,40 +9,40 @@ import java.util.Comparator;
 public final class SortComparator implements Comparator {
     public final int kind;
 
-    public SortComparator(int i) {
+    public SortComparator(int sortKind) {
         super();
-        this.kind = i;
+        this.kind = sortKind;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object firstFile, Object secondFile) {
         switch (this.kind) {
             case 0:
                 // newest file first
-                long j = ((File) obj).lastModified() - ((File) obj2).lastModified();
+                long entryTimeDiff = ((File) firstFile).lastModified() - ((File) secondFile).lastModified();
                 // Only the sign of the long difference is used, so no int cast can overflow. A
                 // later lastModified gives -1 and sorts earlier.
-                if (j > 0) {
+                if (entryTimeDiff > 0) {
                     return -1;
                 }
-                return j == 0 ? 0 : 1;
+                return entryTimeDiff == 0 ? 0 : 1;
             case 1:
-                long j2 = ((File) obj).lastModified() - ((File) obj2).lastModified();
-                if (j2 > 0) {
+                long folderTimeDiff = ((File) firstFile).lastModified() - ((File) secondFile).lastModified();
+                if (folderTimeDiff > 0) {
                     return -1;
                 }
-                return j2 == 0 ? 0 : 1;
+                return folderTimeDiff == 0 ? 0 : 1;
             default:
-                long j3 = ((File) obj).lastModified() - ((File) obj2).lastModified();
-                if (j3 > 0) {
+                long pdfTimeDiff = ((File) firstFile).lastModified() - ((File) secondFile).lastModified();
+                if (pdfTimeDiff > 0) {
                     return -1;
                 }
-                return j3 == 0 ? 0 : 1;
+                return pdfTimeDiff == 0 ? 0 : 1;
         }
     }
 
     @Override
-    public final boolean equals(Object obj) {
+    public final boolean equals(Object otherObject) {
         // Kinds 0 to 2 report equality with any object. Every other kind falls back to identity.
         switch (this.kind) {
             case 0:
@@ -52,7 +52,7 @@ public final class SortComparator implements Comparator {
             case 2:
                 return true;
             default:
-                return super.equals(obj);
+                return super.equals(otherObject);
         }
     }
 }
