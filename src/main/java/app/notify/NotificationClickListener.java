@@ -138,8 +138,8 @@ public final class NotificationClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     try {
                         host.requireContext().startActivity(intent);
-                    } catch (ActivityNotFoundException e1) {
-                        e1.printStackTrace();
+                    } catch (ActivityNotFoundException browserError) {
+                        browserError.printStackTrace();
                     }
                 }
                 PdfApplication.myApplication.logEvent("pdf_mpjex_settings_rate");

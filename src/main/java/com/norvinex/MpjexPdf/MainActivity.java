@@ -68,17 +68,17 @@ public class MainActivity extends AppCompatActivity {
         }
         bottomNav = findViewById(R.id.nav_view);
         // Menu item IDs of the bottom navigation
-        int[] arr = {2131296643, 2131296641, 2131296644};
+        int[] navItemIds = {2131296643, 2131296641, 2131296644};
         final var set = new HashSet();
         int index = 0;
-        int count = arr.length;
+        int count = navItemIds.length;
         while (index < count) {
-            final var id = arr[index];
+            final var id = navItemIds[index];
             set.add(id);
             index = index + 1;
         }
-        var tempBuilder = new AppBarConfiguration.Builder(set);
-        final var appBarConfiguration = tempBuilder.build();
+        var appBarBuilder = new AppBarConfiguration.Builder(set);
+        final var appBarConfiguration = appBarBuilder.build();
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         // Connect the bottom navigation to the nav controller
@@ -96,9 +96,9 @@ public class MainActivity extends AppCompatActivity {
             // The ready flag limits the dialog to one showing per PdfApplication instance,
             // even if onCreate runs again.
             if (!PdfApplication.getInstance().ready) {
-                var cDialog = activeDialog;
-                if (cDialog != null) {
-                    cDialog.dismiss();
+                var previousDialog = activeDialog;
+                if (previousDialog != null) {
+                    previousDialog.dismiss();
                 }
                 activeDialog = new PrivacyDialog();
                 activeDialog.show(getSupportFragmentManager(), null);
