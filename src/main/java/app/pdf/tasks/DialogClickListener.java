@@ -54,8 +54,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					frag.showLoading();
 					// The task reads the file list from this.input and reports to this.target, so
 					// both must hold the types cast here.
-					StorageTask task2 = new StorageTask(0, this);
-					task2.start();
+					StorageTask mergeTask = new StorageTask(0, this);
+					mergeTask.start();
 				}
 				dialog.dismiss();
 				break;
@@ -87,26 +87,26 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			}
 			case 2: {
 				dialog.dismiss();
-				ExtractImagesAdapter adapter3 = (ExtractImagesAdapter) this.target;
-				File extractDir = new File(adapter3.folder);
+				ExtractImagesAdapter extractAdapter = (ExtractImagesAdapter) this.target;
+				File lockedPdf = new File(extractAdapter.folder);
 				// Names for the file tasks are passed untrimmed, unlike folder names.
-				String extractName = ((EditText) this.input).getText().toString();
-				adapter3.activity.showLoadingDialog();
-				PdfTaskThread extractThread = new PdfTaskThread(adapter3, extractDir, extractName, 3);
-				extractThread.start();
+				String enteredPassword = ((EditText) this.input).getText().toString();
+				extractAdapter.activity.showLoadingDialog();
+				PdfTaskThread unlockTask = new PdfTaskThread(extractAdapter, lockedPdf, enteredPassword, 3);
+				unlockTask.start();
 				break;
 			}
 			case 3: {
-				String folderName2 = ((EditText) this.input).getText().toString().trim();
+				String subfolderName = ((EditText) this.input).getText().toString().trim();
 				FolderDetailActivity activity2 = (FolderDetailActivity) this.target;
 				activity2.getClass();
-				if (folderName2.isEmpty()) {
+				if (subfolderName.isEmpty()) {
 					Toast.makeText(activity2, 2131886334, Toast.LENGTH_SHORT).show();
 				} else {
 					PdfApplication pdfApplication3 = PdfApplication.getInstance();
-					File folder2 = new File(activity2.folderPath);
+					File currentFolder = new File(activity2.folderPath);
 					pdfApplication3.getClass();
-					File newFolder = new File(folder2, folderName2);
+					File newFolder = new File(currentFolder, subfolderName);
 					if (newFolder.exists()) {
 						Toast.makeText(activity2, 2131886335, Toast.LENGTH_SHORT).show();
 					} else {
@@ -119,39 +119,39 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			case 4: {
 				NativePdfDetailActivity activity = (NativePdfDetailActivity) this.target;
 				File pdfFile = new File(activity.pdfPath);
-				String pdfName = ((EditText) this.input).getText().toString();
+				String enteredPassword = ((EditText) this.input).getText().toString();
 				activity.dismissLoadingDialog();
 				// Replaces any current loading dialog with a non-cancelable one before the
 				// PdfTaskThread starts, so the user cannot close it while the task runs.
-				Dialog dialog2 = new Dialog(activity, 2131952755);
-				activity.loadingDialog = dialog2;
-				dialog2.setContentView(2131492999);
+				Dialog newLoadingDialog = new Dialog(activity, 2131952755);
+				activity.loadingDialog = newLoadingDialog;
+				newLoadingDialog.setContentView(2131492999);
 				ImageView image = (ImageView) activity.loadingDialog.findViewById(2131296515);
 				Glide.with(activity).asGif().load(R.drawable.loading).into(image);
 				activity.loadingDialog.setCancelable(false);
 				activity.loadingDialog.show();
-				PdfTaskThread pdfTask2 = new PdfTaskThread(activity, pdfFile, pdfName, 4);
-				pdfTask2.start();
+				PdfTaskThread unlockTask = new PdfTaskThread(activity, pdfFile, enteredPassword, 4);
+				unlockTask.start();
 				break;
 			}
 			case 5: {
 				dialog.dismiss();
 				PageAdapter pageAdapter = (PageAdapter) this.target;
-				File pageFile = new File(pageAdapter.path);
-				String pageName = ((EditText) this.input).getText().toString();
+				File lockedPdf = new File(pageAdapter.path);
+				String enteredPassword = ((EditText) this.input).getText().toString();
 				pageAdapter.activity.showLoading();
-				PdfTaskThread task3 = new PdfTaskThread(pageAdapter, pageFile, pageName, 6);
-				task3.start();
+				PdfTaskThread unlockTask = new PdfTaskThread(pageAdapter, lockedPdf, enteredPassword, 6);
+				unlockTask.start();
 				break;
 			}
 			case 6: {
 				dialog.dismiss();
 				ImageAdapter imageAdapter = (ImageAdapter) this.target;
-				File imageFile = new File(imageAdapter.path);
-				String imageName = ((EditText) this.input).getText().toString();
+				File lockedPdf = new File(imageAdapter.path);
+				String enteredPassword = ((EditText) this.input).getText().toString();
 				imageAdapter.activity.showLoading();
-				PdfTaskThread pdfTask = new PdfTaskThread(imageAdapter, imageFile, imageName, 7);
-				pdfTask.start();
+				PdfTaskThread unlockTask = new PdfTaskThread(imageAdapter, lockedPdf, enteredPassword, 7);
+				unlockTask.start();
 				break;
 			}
 			default: {
@@ -163,11 +163,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					Toast.makeText(appContext, 2131886336, Toast.LENGTH_SHORT).show();
 					activity.showUrlEditDialog();
 				} else {
-					WebDetailActivity activity3 = (WebDetailActivity) this.target;
+					WebDetailActivity webActivity = (WebDetailActivity) this.target;
 					if (url.startsWith("http")) {
-						activity3.webView.loadUrl(url);
+						webActivity.webView.loadUrl(url);
 					} else {
-						activity3.webView.loadUrl("https://" + url);
+						webActivity.webView.loadUrl("https://" + url);
 					}
 				}
 				break;

@@ -21,43 +21,43 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
     public final File file;
     public final Object extra;
 
-    public FileDialogClickListener(final DashboardFragment dashboardFragment, final File file, final EditText editText) {
+    public FileDialogClickListener(final DashboardFragment dashboardFragment, final File file, final EditText passwordInput) {
         this.action = 0;
         this.source = dashboardFragment;
         this.file = file;
-        this.extra = editText;
+        this.extra = passwordInput;
     }
 
     /**
-     * whichPdfFileSelected is read at click time, so changes to index 0 after construction are
+     * folderChoice is read at click time, so changes to index 0 after construction are
      * seen.
      */
-    public FileDialogClickListener(final ArrayList<?> pdfFileDisplayNames, final int[] whichPdfFileSelected, final File selectedPath) {
+    public FileDialogClickListener(final ArrayList<?> targetFolders, final int[] folderChoice, final File itemToMove) {
         this.action = 1;
-        this.extra = pdfFileDisplayNames;
-        this.source = whichPdfFileSelected;
-        this.file = selectedPath;
+        this.extra = targetFolders;
+        this.source = folderChoice;
+        this.file = itemToMove;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0: {// password entered in the dialog
-                final EditText editText = (EditText) extra;
-                final String name = editText.getText().toString();
-                final DashboardFragment activity = (DashboardFragment) source;
-                activity.showLoading();
+                final EditText passwordInput = (EditText) extra;
+                final String enteredPassword = passwordInput.getText().toString();
+                final DashboardFragment dashboardTab = (DashboardFragment) source;
+                dashboardTab.showLoading();
                 // Task type 1 opens the file with the typed text and replaces it in place.
-                new PdfTaskThread(activity, file, name, 1).start();
+                new PdfTaskThread(dashboardTab, file, enteredPassword, 1).start();
                 break;
             }
             default: {// copy the selected pdf file
                 final ArrayList<Object> fileList = (ArrayList<Object>) extra;
-                final int whichPdfFileSelected = ((int[]) source)[0];
+                final int folderIndex = ((int[]) source)[0];
                 // The list must hold a File at the selected index; it is copied to file.
-                final File selectedPath = (File) fileList.get(whichPdfFileSelected);
+                final File targetFolder = (File) fileList.get(folderIndex);
                 try {
-                    PdfApplication.copyFile(selectedPath, file);
+                    PdfApplication.copyFile(targetFolder, file);
                 } catch (IOException e) {}
                 dialog.dismiss();
                 break;

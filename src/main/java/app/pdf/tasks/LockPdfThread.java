@@ -32,7 +32,7 @@ public final class LockPdfThread extends Thread {
     @Override
     public void run() {
         final PdfApplication app = PdfApplication.getInstance();
-        final String p = password;
+        final String lockPassword = password;
         // The millisecond timestamp keeps cache names distinct, as in pdf_mpjex_lock_<millis>.pdf.
         final String name = String.format("pdf_mpjex_lock_%1$s.pdf", String.valueOf(System.currentTimeMillis()));
         final File lockedFile = new File(app.getCacheDir(), name);
@@ -46,7 +46,7 @@ public final class LockPdfThread extends Thread {
                 encryptionParams.setCanExtractContent(false);
             }
             // the same password is used for both entries, with a 128-bit key
-            final StandardProtectionPolicy encryptionDictionary = new StandardProtectionPolicy(p, p, encryptionParams);
+            final StandardProtectionPolicy encryptionDictionary = new StandardProtectionPolicy(lockPassword, lockPassword, encryptionParams);
             encryptionDictionary.setEncryptionKeyLength(128);
             doc.protect(encryptionDictionary);
             doc.save(lockedFile);

@@ -40,12 +40,12 @@ public final class PdfCompressor extends Thread {
     @Override
     public final void run() {
         // Maps quality to JPEG quality: 1 gives 30, 2 gives 60, any other value gives 90.
-        int image_quality = 90;
+        int jpegQuality = 90;
 
         if (quality == 1) {
-            image_quality = 30;
+            jpegQuality = 30;
         } else if (quality == 2) {
-            image_quality = 60;
+            jpegQuality = 60;
         }
         File file = this.file;
         String outputPdfName = file.getName();
@@ -77,7 +77,7 @@ public final class PdfCompressor extends Thread {
                 File imageFile = new File(PdfApplication.imageDir(), file.getName() + i + ".jpg");
 
                 OutputStream outputStream = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, image_quality, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outputStream);
                 outputStream.flush();
                 outputStream.close();
 
@@ -91,29 +91,29 @@ public final class PdfCompressor extends Thread {
                 float jpegImageHeight = compressedImage.getHeight();
                 float jpegImageWidth = compressedImage.getWidth();
 
-                float scaleX = pdfPageWidth;
-                float scaleY = pdfPageHeight;
+                float drawWidth = pdfPageWidth;
+                float drawHeight = pdfPageHeight;
 
                 // Fit the image inside the page while keeping its aspect ratio
                 if (jpegImageHeight <= jpegImageWidth) {
                     // For a wide image the width fills the page. A 2000x1000 image on a page of
                     // width W gets height 1000*W/2000 = W/2.
-                    scaleY = (jpegImageHeight * pdfPageWidth) / jpegImageWidth;
+                    drawHeight = (jpegImageHeight * pdfPageWidth) / jpegImageWidth;
                 } else {
                     // For a tall image the height fills the page. If the resulting width would
                     // exceed the page, it falls back to fitting the width.
-                    scaleX = (pdfPageHeight * jpegImageWidth) / jpegImageHeight;
-                    if (scaleX > pdfPageWidth) {
-                        scaleX = pdfPageWidth;
-                        scaleY = (jpegImageHeight * pdfPageWidth) / jpegImageWidth;
+                    drawWidth = (pdfPageHeight * jpegImageWidth) / jpegImageHeight;
+                    if (drawWidth > pdfPageWidth) {
+                        drawWidth = pdfPageWidth;
+                        drawHeight = (jpegImageHeight * pdfPageWidth) / jpegImageWidth;
                     }
                 }
 
                 // Centers the image. The leftover width and height are split evenly on both sides.
-                float posX = (pdfPageWidth - scaleX) / 2;
-                float posY = (pdfPageHeight - scaleY) / 2;
+                float posX = (pdfPageWidth - drawWidth) / 2;
+                float posY = (pdfPageHeight - drawHeight) / 2;
 
-                cs.drawImage(compressedImage, posX, posY, scaleX, scaleY);
+                cs.drawImage(compressedImage, posX, posY, drawWidth, drawHeight);
 
                 cs.close();
 

@@ -32,40 +32,40 @@ public final class PickedUrisHandler implements ActivityResultCallback {
     }
 
     @Override
-    public void onActivityResult(Object obj) {
-        Object object = this.target;
+    public void onActivityResult(Object pickerResult) {
+        Object hostScreen = this.target;
         int kind = this.kind;
-        // obj must be a List of Uri. An empty list does nothing at all: no loading state and no
+        // pickerResult must be a List of Uri. An empty list does nothing at all: no loading state and no
         // thread.
-        List uris = (List) obj;
+        List uris = (List) pickerResult;
         switch (kind) {
             case 0:
-                DashboardFragment fragment = (DashboardFragment) object;
+                DashboardFragment fragment = (DashboardFragment) hostScreen;
                 fragment.getClass();
                 if (!uris.isEmpty()) {
-                    ArrayList pathFiles = new ArrayList();
-                    for (Uri file1 : (List<Uri>) uris) {
-                        pathFiles.add(PdfApplication.copyUriToCache(fragment.requireActivity(), file1));
+                    ArrayList cachedPaths = new ArrayList();
+                    for (Uri pickedUri : (List<Uri>) uris) {
+                        cachedPaths.add(PdfApplication.copyUriToCache(fragment.requireActivity(), pickedUri));
                     }
                     // Loading is shown before the worker starts, so it is already visible when the
                     // worker posts its result.
                     fragment.showLoading();
-                    DashboardImportThread thread = new DashboardImportThread(fragment, pathFiles, 0);
+                    DashboardImportThread thread = new DashboardImportThread(fragment, cachedPaths, 0);
                     thread.start();
                     Log.d("PhotoPicker", "Number of items selected: " + uris.size());
                 }
                 break;
             case 1:
-                HomeFragment fragment1 = (HomeFragment) object;
+                HomeFragment fragment1 = (HomeFragment) hostScreen;
                 fragment1.getClass();
                 if (!uris.isEmpty()) {
-                    ArrayList pathFiles = new ArrayList();
-                    for (Uri file1 : (List<Uri>) uris) {
-                        pathFiles.add(PdfApplication.copyUriToCache(fragment1.requireActivity(), file1));
+                    ArrayList cachedPaths = new ArrayList();
+                    for (Uri pickedUri : (List<Uri>) uris) {
+                        cachedPaths.add(PdfApplication.copyUriToCache(fragment1.requireActivity(), pickedUri));
                     }
                     fragment1.showLoading();
                     try {
-                        UriImportThread thread = new UriImportThread(fragment1, pathFiles, 0);
+                        UriImportThread thread = new UriImportThread(fragment1, cachedPaths, 0);
                         thread.start();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -74,16 +74,16 @@ public final class PickedUrisHandler implements ActivityResultCallback {
                 }
                 break;
             default:
-                PDFPagesActivity PDFPagesActivity = (PDFPagesActivity) object;
+                PDFPagesActivity PDFPagesActivity = (PDFPagesActivity) hostScreen;
                 PDFPagesActivity.getClass();
                 if (!uris.isEmpty()) {
-                    ArrayList pathFiles = new ArrayList();
-                    for (Uri file1 : (List<Uri>) uris) {
-                        pathFiles.add(PdfApplication.copyUriToCache(PDFPagesActivity, file1));
+                    ArrayList cachedPaths = new ArrayList();
+                    for (Uri pickedUri : (List<Uri>) uris) {
+                        cachedPaths.add(PdfApplication.copyUriToCache(PDFPagesActivity, pickedUri));
                     }
                     PageAdapter adapter = PDFPagesActivity.pageAdapter;
                     adapter.activity.showLoading();
-                    PdfTaskThread thread = new PdfTaskThread(adapter, pathFiles, null, 5);
+                    PdfTaskThread thread = new PdfTaskThread(adapter, cachedPaths, null, 5);
                     thread.start();
                     Log.d("PhotoPicker", "Number of items selected: " + uris.size());
                 }

@@ -38,11 +38,11 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
         final boolean dualInput = this.dualInput;
 
         if (dualInput) {
-            String name = nameInput.getText().toString();
+            String currentPassword = nameInput.getText().toString();
             String password = secondInput.getText().toString();
 
             PdfApplication.getInstance().getClass();
-            String path = PdfApplication.unlockPdf(file, name);
+            String path = PdfApplication.unlockPdf(file, currentPassword);
 
             // A null path means unlockPdf failed. The user sees a toast and the same dialog is
             // shown again in the same mode.
@@ -50,9 +50,9 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
                 Toast.makeText(fragment.requireActivity().getApplicationContext(), R.string.tr_wrong_passowrd, Toast.LENGTH_LONG).show();
                 fragment.showCreateDialog(file, dualInput);
             } else {
-                final File toFile = new File(path);
+                final File unlockedCopy = new File(path);
                 fragment.showLoading();
-                final LockPdfThread thread = new LockPdfThread(fragment, file, toFile, password);
+                final LockPdfThread thread = new LockPdfThread(fragment, file, unlockedCopy, password);
                 thread.start();
             }
         } else {

@@ -45,9 +45,9 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).title.setText(item.title);
         } else {
-            ToolViewHolder holder2 = (ToolViewHolder) holder;
-            holder2.titleView.setText(item.title);
-            holder2.icon.setImageResource(item.iconRes);
+            ToolViewHolder toolHolder = (ToolViewHolder) holder;
+            toolHolder.titleView.setText(item.title);
+            toolHolder.icon.setImageResource(item.iconRes);
         }
     }
 

@@ -51,14 +51,14 @@ public final class UiMessageHandler extends Handler
 				// worker's failure 0, only closes the loading dialog.
 				if ((what != 1) && (what != 11)) {
 					if (what == 5) {
-						File dir = (File) message.obj;
-						frag.showCreateDialog(dir, true);
+						File chosenPdf = (File) message.obj;
+						frag.showCreateDialog(chosenPdf, true);
 						frag.dismissLoading();
 						break;
 					}
 					if (what == 6) {
-						File dir2 = (File) message.obj;
-						frag.showCreateDialog(dir2, false);
+						File chosenPdf = (File) message.obj;
+						frag.showCreateDialog(chosenPdf, false);
 						frag.dismissLoading();
 						break;
 					}
@@ -67,8 +67,8 @@ public final class UiMessageHandler extends Handler
 						break;
 					}
 					Toast.makeText(frag.requireActivity().getApplicationContext(), 2131886298, Toast.LENGTH_LONG).show();
-					File outFile = (File) message.obj;
-					frag.showRenameDialog(outFile);
+					File chosenPdf = (File) message.obj;
+					frag.showRenameDialog(chosenPdf);
 					frag.dismissLoading();
 					break;
 				}
@@ -141,19 +141,19 @@ public final class UiMessageHandler extends Handler
 						adapter.notifyDataSetChanged();
 						adapter.activity.dismissLoadingDialog();
 						adapter.refreshSelectionUi();
-						ExtractImagesActivity act = adapter.activity;
-						boolean empty2 = adapter.imagePaths.isEmpty();
+						ExtractImagesActivity hostActivity = adapter.activity;
+						boolean listEmpty = adapter.imagePaths.isEmpty();
 						// With no image paths, messageView shows and emptyView and the accept
 						// button hide; otherwise the reverse.
-						int vis = empty2 ? View.VISIBLE : View.GONE;
-						act.messageView.setVisibility(vis);
-						int vis2 = empty2 ? View.GONE : View.VISIBLE;
-						act.emptyView.setVisibility(vis2);
-						ActionBar ab = act.getSupportActionBar();
+						int messageVisibility = listEmpty ? View.VISIBLE : View.GONE;
+						hostActivity.messageView.setVisibility(messageVisibility);
+						int bottomBarVisibility = listEmpty ? View.GONE : View.VISIBLE;
+						hostActivity.emptyView.setVisibility(bottomBarVisibility);
+						ActionBar ab = hostActivity.getSupportActionBar();
 						if (ab != null) {
 							Button btnView = (Button) ab.getCustomView().findViewById(2131296628);
-							int vis3 = empty2 ? View.GONE : View.VISIBLE;
-							btnView.setVisibility(vis3);
+							int acceptButtonVisibility = listEmpty ? View.GONE : View.VISIBLE;
+							btnView.setVisibility(acceptButtonVisibility);
 						}
 					}
 				} else {
@@ -218,8 +218,8 @@ public final class UiMessageHandler extends Handler
 								}
 							} else {
 								adapter.activity.dismissLoading();
-								String exportPath = adapter.outputPath;
-								adapter.open(exportPath);
+								String unlockedCopyPath = adapter.outputPath;
+								adapter.open(unlockedCopyPath);
 							}
 						} else {
 							adapter.activity.dismissLoading();
@@ -248,8 +248,8 @@ public final class UiMessageHandler extends Handler
 						if (what != 5) {
 							if (what == 6) {
 								adapter.activity.dismissLoading();
-								String exportFolder = adapter.outputPath;
-								adapter.open(exportFolder);
+								String unlockedCopyPath = adapter.outputPath;
+								adapter.open(unlockedCopyPath);
 							}
 						} else {
 							adapter.activity.dismissLoading();
@@ -259,17 +259,17 @@ public final class UiMessageHandler extends Handler
 					} else {
 						adapter.notifyDataSetChanged();
 						adapter.activity.dismissLoading();
-						PDFtoImagesActivity act2 = adapter.activity;
-						boolean empty3 = adapter.pages.isEmpty();
-						int messageVis = empty3 ? View.VISIBLE : View.GONE;
-						act2.statusText.setVisibility(messageVis);
-						int emptyVis = empty3 ? View.GONE : View.VISIBLE;
-						act2.emptyLayout.setVisibility(emptyVis);
-						ActionBar actionBar = act2.getSupportActionBar();
+						PDFtoImagesActivity hostActivity = adapter.activity;
+						boolean listEmpty = adapter.pages.isEmpty();
+						int messageVisibility = listEmpty ? View.VISIBLE : View.GONE;
+						hostActivity.statusText.setVisibility(messageVisibility);
+						int bottomBarVisibility = listEmpty ? View.GONE : View.VISIBLE;
+						hostActivity.emptyLayout.setVisibility(bottomBarVisibility);
+						ActionBar actionBar = hostActivity.getSupportActionBar();
 						if (actionBar != null) {
 							Button acceptButton = (Button) actionBar.getCustomView().findViewById(2131296628);
-							int buttonVis = empty3 ? View.GONE : View.VISIBLE;
-							acceptButton.setVisibility(buttonVis);
+							int acceptButtonVisibility = listEmpty ? View.GONE : View.VISIBLE;
+							acceptButton.setVisibility(acceptButtonVisibility);
 						}
 
 						adapter.updateTitle();
