@@ -42,22 +42,22 @@ public abstract class InsetsCompat {
     }
 
     @SuppressLint("NewApi")
-    public static void setLightStatusBars(final WindowInsetsController ic) {
+    public static void setLightStatusBars(final WindowInsetsController insetsController) {
         // The value and the mask are the same flag, so only the light-status-bar bit is set and
         // other appearance bits stay unchanged.
-        ic.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+        insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
                 WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     @SuppressLint("NewApi")
-    public static void clearLightStatusBars(final WindowInsetsController ic) {
+    public static void clearLightStatusBars(final WindowInsetsController insetsController) {
         // Value 0 with this mask clears only the light-status-bar bit.
-        ic.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+        insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     @SuppressLint("NewApi")
-    public static void setLightNavigationBars(final WindowInsetsController ic) {
-        ic.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+    public static void setLightNavigationBars(final WindowInsetsController insetsController) {
+        insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
                 WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 }

@@ -112,8 +112,8 @@ public final class PdfApplication extends Application {
      * goes to a new timestamped cache file, which is returned even when the edit threw.
      */
     public static File addBlankPage(File in, File out) {
-        String tmpFileName = String.format(Locale.US,"pdf_mpjex_add_blank_%1$s.pdf", System.currentTimeMillis());
-        File destFile = new File(PdfApplication.getInstance().getCacheDir(), tmpFileName);
+        String resultFileName = String.format(Locale.US,"pdf_mpjex_add_blank_%1$s.pdf", System.currentTimeMillis());
+        File destFile = new File(PdfApplication.getInstance().getCacheDir(), resultFileName);
         try {
             File opened = out != null?out.getAbsoluteFile():in.getAbsoluteFile();
             PDDocument pdfDocument = PDDocument.load(opened);
@@ -137,8 +137,8 @@ public final class PdfApplication extends Application {
      * document that then takes in's path. The page numbers are passed to getPage unchanged.
      */
     public static void deletePages(File in, File out, ArrayList<Integer> allPages, ArrayList<Integer> deletePages) {
-        String tmpFileName = String.format(Locale.US,"pdf_mpjex_delete_%1$s.pdf", System.currentTimeMillis());
-        File destFile = new File(PdfApplication.getInstance().getCacheDir(), tmpFileName);
+        String resultFileName = String.format(Locale.US,"pdf_mpjex_delete_%1$s.pdf", System.currentTimeMillis());
+        File destFile = new File(PdfApplication.getInstance().getCacheDir(), resultFileName);
         try {
 
             PDDocument srcDoc = PDDocument.load(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
@@ -208,21 +208,21 @@ public final class PdfApplication extends Application {
         }
     }
 
-    // Moves destFile into the directory sourceFile and notifies listeners.
-    public static void copyFile(File sourceFile, File destFile) throws IOException {
-            // sourceFile is the target directory and destFile is the item being moved.
-            String oldPath = sourceFile.getAbsolutePath();
-            String newPath = destFile.getAbsolutePath();
-            String movedPath = sourceFile.getAbsolutePath()+"/"+destFile.getName();
+    // Moves movedItem into the directory targetDir and notifies listeners.
+    public static void copyFile(File targetDir, File movedItem) throws IOException {
+            // targetDir is the target directory and movedItem is the item being moved.
+            String targetDirPath = targetDir.getAbsolutePath();
+            String itemPath = movedItem.getAbsolutePath();
+            String movedPath = targetDir.getAbsolutePath()+"/"+movedItem.getName();
 
             // Skips the move when the item already sits in the target directory.
-            if(movedPath.equals(destFile.getAbsolutePath())){
+            if(movedPath.equals(movedItem.getAbsolutePath())){
                 return;
             }
 
             // Skips the move when the target is the item itself or lies inside it, e.g. moving a
             // folder into one of its subfolders.
-            if(oldPath.equals(newPath) || oldPath.startsWith(newPath + File.separator)){
+            if(targetDirPath.equals(itemPath) || targetDirPath.startsWith(itemPath + File.separator)){
                 return;
             }
 
@@ -230,14 +230,14 @@ public final class PdfApplication extends Application {
             // On API 26+ the move goes through Files.move with no copy options. Older
             // versions use renameTo, whose result is ignored.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                Files.move(destFile.toPath(), moved.toPath(), new CopyOption[0]);
+                Files.move(movedItem.toPath(), moved.toPath(), new CopyOption[0]);
             }else{
-                destFile.renameTo(moved);
+                movedItem.renameTo(moved);
             }
 
             // The broadcast is sent whether or not the move succeeded.
-            Intent localIntent = new Intent("com.norvinex.pdfmpjex.pdf");
-            LocalBroadcastManager.getInstance(PdfApplication.mainActivity).sendBroadcast(localIntent);
+            Intent refreshIntent = new Intent("com.norvinex.pdfmpjex.pdf");
+            LocalBroadcastManager.getInstance(PdfApplication.mainActivity).sendBroadcast(refreshIntent);
 
     }
 
@@ -246,8 +246,8 @@ public final class PdfApplication extends Application {
      * path, or null on any failure, such as a wrong password.
      */
     public static String unlockPdf(File in, String password) {
-        String tmpFileName = in.getName();
-        File destFile = new File(PdfApplication.getInstance().unlockDir(), tmpFileName);
+        String unlockedName = in.getName();
+        File destFile = new File(PdfApplication.getInstance().unlockDir(), unlockedName);
 
         try {
             PDDocument document = PDDocument.load(in, password, MemoryUsageSetting.setupMainMemoryOnly());
@@ -270,8 +270,8 @@ public final class PdfApplication extends Application {
      * is kept. A page listed twice is copied twice, and in is never deleted.
      */
     public static void extractPages(File in, File out, ArrayList<Integer> pages) {
-        String tmpFileName = String.format(Locale.US,"pdf_mpjex_extract_%1$s.pdf", System.currentTimeMillis());
-        File destFile = new File(PdfApplication.getInstance().pdfDir(), tmpFileName);
+        String resultFileName = String.format(Locale.US,"pdf_mpjex_extract_%1$s.pdf", System.currentTimeMillis());
+        File destFile = new File(PdfApplication.getInstance().pdfDir(), resultFileName);
 
         try {
             PDDocument srcDoc = PDDocument.load(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
@@ -300,8 +300,8 @@ public final class PdfApplication extends Application {
      * uris is non-null each url is only a key into it. Returns destFile even if an image failed.
      */
     public static File addImages(Context context, File in, File out, ArrayList<String> urls, HashMap<String, Uri> uris) {
-        String tmpFileName = String.format(Locale.US,"pdf_mpjex_add_image_%1$s.pdf", System.currentTimeMillis());
-        File destFile = new File(PdfApplication.getInstance().getCacheDir(), tmpFileName);
+        String resultFileName = String.format(Locale.US,"pdf_mpjex_add_image_%1$s.pdf", System.currentTimeMillis());
+        File destFile = new File(PdfApplication.getInstance().getCacheDir(), resultFileName);
         try {
 
             File opened = out != null?out.getAbsoluteFile():in.getAbsoluteFile();
@@ -313,14 +313,14 @@ public final class PdfApplication extends Application {
                 // blank page.
                 pdfDocument.addPage(pageWrapper);
 
-                PDImageXObject ii = null;
+                PDImageXObject pageImage = null;
 
                 if(url.toLowerCase().endsWith(".jpg")) {
                     if(uris != null){
                         Uri uri = uris.get(url);
-                        ii = JPEGFactory.createFromStream(pdfDocument, context.getContentResolver().openInputStream(uri));
+                        pageImage = JPEGFactory.createFromStream(pdfDocument, context.getContentResolver().openInputStream(uri));
                     }else{
-                        ii = JPEGFactory.createFromStream(pdfDocument, new java.io.FileInputStream(url));
+                        pageImage = JPEGFactory.createFromStream(pdfDocument, new java.io.FileInputStream(url));
                     }
                 }else if(url.toLowerCase().endsWith(".tif") || url.toLowerCase().endsWith(".tiff")){
                     if(uris != null){
@@ -328,7 +328,7 @@ public final class PdfApplication extends Application {
                         final byte[] array = IOUtils.toByteArray(context.getContentResolver().openInputStream(uri));
                         RandomAccessBuffer source = new RandomAccessBuffer(array);
                         try {
-                            ii = CCITTFactory.createFromRandomAccess(pdfDocument, source);
+                            pageImage = CCITTFactory.createFromRandomAccess(pdfDocument, source);
                         }finally{
                             source.close();
                         }
@@ -337,7 +337,7 @@ public final class PdfApplication extends Application {
                         final File file = new File(url);
                         RandomAccessFile source = new RandomAccessFile(file, "r");
                         try {
-                            ii = CCITTFactory.createFromRandomAccess(pdfDocument, source);
+                            pageImage = CCITTFactory.createFromRandomAccess(pdfDocument, source);
                         }finally{
                             source.close();
                         }
@@ -353,7 +353,7 @@ public final class PdfApplication extends Application {
                     }else{
                         bitmap = BitmapFactory.decodeStream(new FileInputStream(url));
                     }
-                    ii = LosslessFactory.createFromImage(pdfDocument, bitmap);
+                    pageImage = LosslessFactory.createFromImage(pdfDocument, bitmap);
                 }else{
                     // unsupported type: the added page stays blank
                     continue;
@@ -368,17 +368,17 @@ public final class PdfApplication extends Application {
                 float h = pageHeight;
 
                 // fit to page (preserve aspect ratio)
-                if (ii.getWidth() >= ii.getHeight()) { // landscape
-                    h = pageWidth * ii.getHeight() / ii.getWidth();
+                if (pageImage.getWidth() >= pageImage.getHeight()) { // landscape
+                    h = pageWidth * pageImage.getHeight() / pageImage.getWidth();
                 }
                 else { // portrait
                     // Tall images first fill the height: 1000x2000 gives w = 421 and x = 87.
-                    w = pageHeight * ii.getWidth() / ii.getHeight();
+                    w = pageHeight * pageImage.getWidth() / pageImage.getHeight();
                     // Images narrower than tall but wider than the page's ratio overflow. For
                     // 900x1000, w = 757.8, so it is refitted to w = 595 and h = 661.1.
                     if (w > pageWidth) { // if portrait still too wide
                         w = pageWidth;
-                        h = pageWidth * ii.getHeight() / ii.getWidth();
+                        h = pageWidth * pageImage.getHeight() / pageImage.getWidth();
                     }
                 }
 
@@ -386,7 +386,7 @@ public final class PdfApplication extends Application {
                 float x = (pageWidth - w) / (float) 2;
                 float y = (pageHeight - h) / (float) 2;
 
-                writer.drawImage(ii, x, y, w, h);
+                writer.drawImage(pageImage, x, y, w, h);
 
                 // Each page gets its own writer, closed before the next page.
                 writer.close();
@@ -501,8 +501,8 @@ public final class PdfApplication extends Application {
      * 90. The map keys are page numbers passed to getPage. The result then takes in's path.
      */
     public static void rotatePages(File in, File out, HashMap<Integer, Integer> rotates) {
-        String tmpFileName = String.format(Locale.US,"pdf_mpjex_rotate_%1$s.pdf", System.currentTimeMillis());
-        File destFile = new File(PdfApplication.getInstance().getCacheDir(), tmpFileName);
+        String resultFileName = String.format(Locale.US,"pdf_mpjex_rotate_%1$s.pdf", System.currentTimeMillis());
+        File destFile = new File(PdfApplication.getInstance().getCacheDir(), resultFileName);
 
         try {
             PDDocument pdfDocument = PDDocument.load(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
@@ -539,8 +539,8 @@ public final class PdfApplication extends Application {
      * file. in is deleted only if it is a cache file and the merge did not throw.
      */
     public static File addFileToPdf(File in, File out, File file){
-        String tmpFileName = String.format(Locale.US,"pdf_mpjex_add_file_%1$s.pdf", System.currentTimeMillis());
-        File pdf = new File(PdfApplication.getInstance().getCacheDir(), tmpFileName);
+        String resultFileName = String.format(Locale.US,"pdf_mpjex_add_file_%1$s.pdf", System.currentTimeMillis());
+        File pdf = new File(PdfApplication.getInstance().getCacheDir(), resultFileName);
         ArrayList<File> list = new ArrayList<>();
         if(out != null){
             list.add(out);
@@ -568,8 +568,8 @@ public final class PdfApplication extends Application {
     }
 
     public static void reorderPages(File in, File out, ArrayList<Integer> reorders) {
-        String tmpFileName = String.format(Locale.US,"pdf_mpjex_reorder_%1$s.pdf", System.currentTimeMillis());
-        File destFile = new File(PdfApplication.getInstance().getCacheDir(), tmpFileName);
+        String resultFileName = String.format(Locale.US,"pdf_mpjex_reorder_%1$s.pdf", System.currentTimeMillis());
+        File destFile = new File(PdfApplication.getInstance().getCacheDir(), resultFileName);
 
         try {
             PDDocument srcDoc = PDDocument.load(out!=null?out.getAbsoluteFile():in.getAbsoluteFile());
@@ -619,7 +619,7 @@ public final class PdfApplication extends Application {
      * config. Otherwise it saves at quality 100 to imageDir, replacing an existing file, and
      * returns the path even when writing failed.
      */
-    public static String saveBitmap(String file_name, Bitmap bitmap, Boolean png) {
+    public static String saveBitmap(String imageBaseName, Bitmap bitmap, Boolean png) {
         if(bitmap == null) return null;
         Bitmap emptyBmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());;
         Canvas canvas = new Canvas(emptyBmp);
@@ -627,17 +627,17 @@ public final class PdfApplication extends Application {
         if(bitmap.sameAs(emptyBmp)){
             return null;
         }
-        String file_path = file_name + (png?".png":".jpg");
-        Bitmap.CompressFormat fundFormat = png?Bitmap.CompressFormat.PNG :Bitmap.CompressFormat.JPEG;
+        String imageFileName = imageBaseName + (png?".png":".jpg");
+        Bitmap.CompressFormat imageFormat = png?Bitmap.CompressFormat.PNG :Bitmap.CompressFormat.JPEG;
         File dir = PdfApplication.getInstance().imageDir();
-        File destFile = new File(dir, file_path);
+        File destFile = new File(dir, imageFileName);
         if (destFile.exists()) {
             destFile.delete();
         }
         try {
             FileOutputStream out = new FileOutputStream(destFile);
-            bitmap.compress(fundFormat, 100, out);
-            Log.v("saving", file_path);
+            bitmap.compress(imageFormat, 100, out);
+            Log.v("saving", imageFileName);
             out.flush();
             out.close();
 
@@ -672,9 +672,9 @@ public final class PdfApplication extends Application {
      * The argument is a file path. Returns true only when opening throws with a message mentioning
      * "password"; any other failure returns false.
      */
-    public static boolean isPasswordProtected(final String passwordProtected) {
+    public static boolean isPasswordProtected(final String pdfFilePath) {
         final PdfiumCore core = new PdfiumCore(PdfApplication.mainActivity);
-        final File file = new File(passwordProtected);
+        final File file = new File(pdfFilePath);
         try {
             core.closeDocument(core.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), null));
         } catch (final Throwable t) {
@@ -701,25 +701,25 @@ public final class PdfApplication extends Application {
     }
 
     public static File unlockDir() {
-        final File cacheDir = new File(PdfApplication.mainActivity.getFilesDir(), "unlock");
-        if (!cacheDir.exists()) {
-            if (!cacheDir.mkdir()) {
+        final File unlockFolder = new File(PdfApplication.mainActivity.getFilesDir(), "unlock");
+        if (!unlockFolder.exists()) {
+            if (!unlockFolder.mkdir()) {
                 Log.e("Error", "Directory could not be created");
             }
         }
 
-        return cacheDir;
+        return unlockFolder;
     }
 
     public static File imageDir() {
-        final File cacheDir = new File(PdfApplication.mainActivity.getFilesDir(), "pdfImg");
-        if (!cacheDir.exists()) {
-            if (!cacheDir.mkdir()) {
+        final File imageFolder = new File(PdfApplication.mainActivity.getFilesDir(), "pdfImg");
+        if (!imageFolder.exists()) {
+            if (!imageFolder.mkdir()) {
                 Log.e("Error", "Directory could not be created");
             }
         }
 
-        return cacheDir;
+        return imageFolder;
     }
 
     /**

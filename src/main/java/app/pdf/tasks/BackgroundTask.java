@@ -54,14 +54,14 @@ public final class BackgroundTask extends Thread {
                 // Clears old paths first. If extraction fails the list stays empty, but message 4
                 // is still sent.
                 filePaths.clear();
-                File file1 = new File((String) payload);
+                File sourcePdf = new File((String) payload);
                 PdfApplication.getInstance().getClass();
                 ArrayList images = new ArrayList<>();
 
                 try {
-                    ArrayList imgs = PdfApplication.extractImages(file1);
-                    if (!imgs.isEmpty()) {
-                        images.addAll(imgs);
+                    ArrayList extractedPaths = PdfApplication.extractImages(sourcePdf);
+                    if (!extractedPaths.isEmpty()) {
+                        images.addAll(extractedPaths);
                     }
 
                 } catch (IOException e) {
@@ -69,17 +69,17 @@ public final class BackgroundTask extends Thread {
                 }
 
                 filePaths.addAll(images);
-                Message msgq = adapter.loader.obtainMessage();
-                msgq.what = 4;
-                adapter.loader.sendMessage(msgq);
+                Message extractedMessage = adapter.loader.obtainMessage();
+                extractedMessage.what = 4;
+                adapter.loader.sendMessage(extractedMessage);
                 break;
             case 2 :
-                File file2 = null;
+                File copiedPdf = null;
                 try {
                     // Copies the Uri to a file, then chains mode 3 on the activity's pageAdapter.
                     // If the copy fails, message 4 only closes the loading dialog.
-                    file2 = PdfApplication.getInstance().copyUriToFile((Uri) payload, true);
-                    BackgroundTask thread = new BackgroundTask(3, file2, ((PDFPagesActivity) context).pageAdapter);
+                    copiedPdf = PdfApplication.getInstance().copyUriToFile((Uri) payload, true);
+                    BackgroundTask thread = new BackgroundTask(3, copiedPdf, ((PDFPagesActivity) context).pageAdapter);
                     thread.start();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -88,51 +88,51 @@ public final class BackgroundTask extends Thread {
 
                 break;
             case 3 :
-                File pr;
-                PageAdapter adapter2 = (PageAdapter) context;
-                File fg = new File(adapter2.path);
+                File mergedPdf;
+                PageAdapter appendingAdapter = (PageAdapter) context;
+                File basePdf = new File(appendingAdapter.path);
                 // An existing outputFile is extended with no separate destination. Otherwise path
                 // is used, writing to outputPath when it is set. The result becomes outputFile, so
                 // later additions build on it.
-                if (adapter2.outputFile != null) {
+                if (appendingAdapter.outputFile != null) {
                     PdfApplication.getInstance().getClass();
-                    pr = PdfApplication.addFileToPdf(adapter2.outputFile, null, (File) payload);
+                    mergedPdf = PdfApplication.addFileToPdf(appendingAdapter.outputFile, null, (File) payload);
                 } else {
-                    if (adapter2.outputPath != null) {
+                    if (appendingAdapter.outputPath != null) {
                         PdfApplication.getInstance().getClass();
-                        pr = PdfApplication.addFileToPdf(fg, new File(adapter2.outputPath), (File) payload);
+                        mergedPdf = PdfApplication.addFileToPdf(basePdf, new File(appendingAdapter.outputPath), (File) payload);
                     } else {
                         PdfApplication.getInstance().getClass();
-                        pr = PdfApplication.addFileToPdf(fg, null, (File) payload);
+                        mergedPdf = PdfApplication.addFileToPdf(basePdf, null, (File) payload);
                     }
                 }
 
-                adapter2.outputFile = pr;
-                Message msg2 = adapter2.handler.obtainMessage();
-                msg2.what = 2;
-                adapter2.handler.sendMessage(msg2);
+                appendingAdapter.outputFile = mergedPdf;
+                Message appendedMessage = appendingAdapter.handler.obtainMessage();
+                appendedMessage.what = 2;
+                appendingAdapter.handler.sendMessage(appendedMessage);
                 break;
             case 4 :
                 String path = (String) payload;
 
-                PageAdapter adapter1 = (PageAdapter) context;
-                ArrayList pageItems = adapter1.pages;
+                PageAdapter loadingAdapter = (PageAdapter) context;
+                ArrayList pageItems = loadingAdapter.pages;
                 pageItems.clear();
                 try {
-                    File f = new File(path);
-                    File of = adapter1.outputFile;
+                    File originalPdf = new File(path);
+                    File editedPdf = loadingAdapter.outputFile;
                     // Opens outputFile when present, so pages already added are shown instead of
                     // the original file.
-                    ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(of != null ? of : f, ParcelFileDescriptor.MODE_READ_ONLY);
-                    adapter1.renderer = new PdfRenderer(parcelFileDescriptor);
+                    ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(editedPdf != null ? editedPdf : originalPdf, ParcelFileDescriptor.MODE_READ_ONLY);
+                    loadingAdapter.renderer = new PdfRenderer(parcelFileDescriptor);
 
-                    for (int i = 0; i < adapter1.renderer.getPageCount(); i++) {
+                    for (int i = 0; i < loadingAdapter.renderer.getPageCount(); i++) {
                         pageItems.add(i);
                     }
 
                     // index is typed Object, so remove(Object) drops the element equal to it
                     // rather than the element at that position.
-                    for (Object index : adapter1.removed) {
+                    for (Object index : loadingAdapter.removed) {
                         pageItems.remove(index);
                     }
                 } catch (IOException e) {
@@ -140,29 +140,29 @@ public final class BackgroundTask extends Thread {
                 }
 
                 // Message 4 is sent even when opening failed, leaving the page list empty.
-                Message msgp1 = adapter1.handler.obtainMessage();
-                msgp1.what = 4;
-                adapter1.handler.sendMessage(msgp1);
+                Message pagesMessage = loadingAdapter.handler.obtainMessage();
+                pagesMessage.what = 4;
+                loadingAdapter.handler.sendMessage(pagesMessage);
                 break;
             default :
-                String pathp = (String) payload;
+                String imagePdfPath = (String) payload;
 
-                ImageAdapter adapterp = (ImageAdapter) context;
-                ArrayList pageItemsp = adapterp.pages;
-                pageItemsp.clear();
+                ImageAdapter pageImageAdapter = (ImageAdapter) context;
+                ArrayList imagePageItems = pageImageAdapter.pages;
+                imagePageItems.clear();
                 try {
-                    ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(pathp), ParcelFileDescriptor.MODE_READ_ONLY);
-                    adapterp.renderer = new PdfRenderer(parcelFileDescriptor);
-                    for (int i = 0; i < adapterp.renderer.getPageCount(); i++) {
-                        pageItemsp.add(i);
+                    ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(imagePdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
+                    pageImageAdapter.renderer = new PdfRenderer(parcelFileDescriptor);
+                    for (int i = 0; i < pageImageAdapter.renderer.getPageCount(); i++) {
+                        imagePageItems.add(i);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                Message msgp2 = adapterp.taskHandler.obtainMessage();
-                msgp2.what = 4;
-                adapterp.taskHandler.sendMessage(msgp2);
+                Message imagePagesMessage = pageImageAdapter.taskHandler.obtainMessage();
+                imagePagesMessage.what = 4;
+                pageImageAdapter.taskHandler.sendMessage(imagePagesMessage);
                 break;
         }
     }

@@ -29,10 +29,10 @@ public final class PdfTaskThread extends Thread {
     public final Serializable argument1;
     public final Serializable argument2;
 
-    public PdfTaskThread(Object obj, Serializable argument1, Serializable argument2, int taskType) {
+    public PdfTaskThread(Object taskTarget, Serializable argument1, Serializable argument2, int taskType) {
         super();
         this.taskType = taskType;
-        this.target = obj;
+        this.target = taskTarget;
         this.argument1 = argument1;
         this.argument2 = argument2;
     }
@@ -43,20 +43,20 @@ public final class PdfTaskThread extends Thread {
         // ImageAdapter unlock.
         switch (taskType) {
             case 0: {
-                final DashboardFragment homeFragment = (DashboardFragment) target;
+                final DashboardFragment dashboardTab = (DashboardFragment) target;
                 final ArrayList imagePaths = (ArrayList) argument1;
-                final HashMap options = (HashMap) argument2;
+                final HashMap imageUriMap = (HashMap) argument2;
                 // A failure sends what = 0, which only closes the loading dialog.
                 try {
-                    PdfApplication.imagesToPdf(homeFragment.requireActivity(), imagePaths, options);
+                    PdfApplication.imagesToPdf(dashboardTab.requireActivity(), imagePaths, imageUriMap);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    homeFragment.handler.sendEmptyMessage(0);
+                    dashboardTab.handler.sendEmptyMessage(0);
                     break;
                 }
-                final Message msg = homeFragment.handler.obtainMessage();
+                final Message msg = dashboardTab.handler.obtainMessage();
                 msg.what = 1;
-                homeFragment.handler.sendMessage(msg);
+                dashboardTab.handler.sendMessage(msg);
                 break;
             }
             case 1: {// remove the password from the file in place
@@ -83,8 +83,8 @@ public final class PdfTaskThread extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final DashboardFragment homeFragment = (DashboardFragment) target;
-                final Message msg = homeFragment.handler.obtainMessage();
+                final DashboardFragment dashboardTab = (DashboardFragment) target;
+                final Message msg = dashboardTab.handler.obtainMessage();
                 // Null means an exception, the move included; what = 7 carries the original File
                 // in obj.
                 if (resultPath == null) {
@@ -93,15 +93,15 @@ public final class PdfTaskThread extends Thread {
                 } else {
                     msg.what = 1;
                 }
-                homeFragment.handler.sendMessage(msg);
+                dashboardTab.handler.sendMessage(msg);
                 break;
             }
             case 2: {
                 final HomeFragment homeFragment = (HomeFragment) target;
                 final ArrayList imagePaths = (ArrayList) argument1;
-                final HashMap options = (HashMap) argument2;
+                final HashMap imageUriMap = (HashMap) argument2;
                 try {
-                    PdfApplication.imagesToPdf(homeFragment.requireActivity(), imagePaths, options);
+                    PdfApplication.imagesToPdf(homeFragment.requireActivity(), imagePaths, imageUriMap);
                 } catch (Exception e) {
                     e.printStackTrace();
                     homeFragment.handler.sendEmptyMessage(0);
@@ -150,41 +150,41 @@ public final class PdfTaskThread extends Thread {
                 break;
             }
             case 5: {
-                final PageAdapter pageViewHolders = (PageAdapter) target;
+                final PageAdapter editorAdapter = (PageAdapter) target;
                 final PdfApplication app = PdfApplication.getInstance();
-                final File pdfFile = new File(pageViewHolders.path);
+                final File pdfFile = new File(editorAdapter.path);
                 final ArrayList imagePaths = (ArrayList) argument1;
-                final HashMap options = (HashMap) argument2;
+                final HashMap imageUriMap = (HashMap) argument2;
                 // An existing outputFile is extended and replaced by the returned file. If only
                 // outputPath is set, images go from the original into that path and outputFile
                 // stays null. Otherwise a new outputFile is started from the original.
-                if (pageViewHolders.outputFile != null) {
-                    pageViewHolders.outputFile = app.addImages(pageViewHolders.activity, pageViewHolders.outputFile, null, imagePaths, options);
-                } else if (pageViewHolders.outputPath != null) {
-                    app.addImages(pageViewHolders.activity, pdfFile, new File(pageViewHolders.outputPath), imagePaths, options);
+                if (editorAdapter.outputFile != null) {
+                    editorAdapter.outputFile = app.addImages(editorAdapter.activity, editorAdapter.outputFile, null, imagePaths, imageUriMap);
+                } else if (editorAdapter.outputPath != null) {
+                    app.addImages(editorAdapter.activity, pdfFile, new File(editorAdapter.outputPath), imagePaths, imageUriMap);
                 } else {
-                    pageViewHolders.outputFile = app.addImages(pageViewHolders.activity, pdfFile, null, imagePaths, options);
+                    editorAdapter.outputFile = app.addImages(editorAdapter.activity, pdfFile, null, imagePaths, imageUriMap);
                 }
-                final Message msg = pageViewHolders.handler.obtainMessage();
+                final Message msg = editorAdapter.handler.obtainMessage();
                 msg.what = 2;
-                pageViewHolders.handler.sendMessage(msg);
+                editorAdapter.handler.sendMessage(msg);
                 break;
             }
             case 6: {
-                final PageAdapter pageViewHolders = (PageAdapter) target;
+                final PageAdapter editorAdapter = (PageAdapter) target;
                 final File pdfFile = (File) argument1;
                 final String password = (String) argument2;
                 final PdfApplication app = PdfApplication.getInstance();
                 final String outputPath = app.unlockPdf(pdfFile, password);
-                final Message msg = pageViewHolders.handler.obtainMessage();
+                final Message msg = editorAdapter.handler.obtainMessage();
                 if (outputPath == null) {
                     msg.what = 5;
                 } else {
                     msg.what = 6;
                     // This outputPath is the destination case 5 uses on a later run.
-                    pageViewHolders.outputPath = outputPath;
+                    editorAdapter.outputPath = outputPath;
                 }
-                pageViewHolders.handler.sendMessage(msg);
+                editorAdapter.handler.sendMessage(msg);
                 break;
             }
             default: {

@@ -56,20 +56,20 @@ public final class StorageTask extends Thread
 
 				// The millisecond clock keeps merge names distinct between runs; a clock of 123
 				// gives pdf_mpjex_merge_123.pdf.
-				String nextFilePath = String.format("pdf_mpjex_merge_%1$s.pdf", String.valueOf(System.currentTimeMillis()));
+				String mergeFileName = String.format("pdf_mpjex_merge_%1$s.pdf", String.valueOf(System.currentTimeMillis()));
 				PdfApplication pdfApplication2 = PdfApplication.getInstance();
 				pdfApplication2.getClass();
-				File file = new File(PdfApplication.pdfDir(), nextFilePath);
+				File file = new File(PdfApplication.pdfDir(), mergeFileName);
 				PDFMergerUtility merger = new PDFMergerUtility();
 				merger.setDestinationFileName(file.getAbsolutePath());
 
 				// A failed merge posts message 0, which only closes the loading dialog.
 				try
 				{
-					for (File file2 : files)
+					for (File sourcePdf : files)
 					{
-						String currentFile = file2.getAbsolutePath();
-						File inFile = new File(currentFile);
+						String sourcePdfPath = sourcePdf.getAbsolutePath();
+						File inFile = new File(sourcePdfPath);
 						merger.addSource(inFile);
 					}
 					merger.mergeDocuments(MemoryUsageSetting.setupMainMemoryOnly());
@@ -82,9 +82,9 @@ public final class StorageTask extends Thread
 				}
 
 				DashboardFragment fragment = (DashboardFragment) listener.target;
-				Message msg4 = fragment.handler.obtainMessage();
-				msg4.what = 1;
-				fragment.handler.sendMessage(msg4);
+				Message resultMessage = fragment.handler.obtainMessage();
+				resultMessage.what = 1;
+				fragment.handler.sendMessage(resultMessage);
 				break;
 			}
 			case 1: {
@@ -98,10 +98,10 @@ public final class StorageTask extends Thread
 					((DashboardFragment) payload).handler.sendEmptyMessage(0);
 					break;
 				}
-				DashboardFragment frag4 = (DashboardFragment) payload;
-				Message msg6 = frag4.handler.obtainMessage();
-				msg6.what = 1;
-				frag4.handler.sendMessage(msg6);
+				DashboardFragment dashboardTab = (DashboardFragment) payload;
+				Message resultMessage = dashboardTab.handler.obtainMessage();
+				resultMessage.what = 1;
+				dashboardTab.handler.sendMessage(resultMessage);
 				break;
 			}
 			case 2: {
@@ -114,10 +114,10 @@ public final class StorageTask extends Thread
 					((HomeFragment) payload).handler.sendEmptyMessage(0);
 					break;
 				}
-				HomeFragment frag5 = (HomeFragment) payload;
-				Message msg7 = frag5.handler.obtainMessage();
-				msg7.what = 1;
-				frag5.handler.sendMessage(msg7);
+				HomeFragment homeTab = (HomeFragment) payload;
+				Message resultMessage = homeTab.handler.obtainMessage();
+				resultMessage.what = 1;
+				homeTab.handler.sendMessage(resultMessage);
 				break;
 			}
 			case 3: {
@@ -130,9 +130,9 @@ public final class StorageTask extends Thread
 				app5.getClass();
 				PdfApplication.deleteRecursive(PdfApplication.unlockDir());
 				NotificationsFragment frag = (NotificationsFragment) payload;
-				Message msg2 = frag.handler.obtainMessage();
-				msg2.what = 2;
-				frag.handler.sendMessage(msg2);
+				Message resultMessage = frag.handler.obtainMessage();
+				resultMessage.what = 2;
+				frag.handler.sendMessage(resultMessage);
 				break;
 			}
 			case 5: {
@@ -195,7 +195,7 @@ public final class StorageTask extends Thread
 				// at clock 123 becomes report_123_2.jpg.
 				for (Integer index : (ArrayList<Integer>) adapter.selected) {
 					Bitmap bm = PdfApplication.renderPage(adapter.renderer, index, true, false);
-					Context localContext = adapter.activity;
+					Context activityContext = adapter.activity;
 					String baseName = file.getName();
 					// Strips only the last extension, so a.b.pdf becomes a.b; a name with no '.'
 					// is kept whole.
@@ -205,20 +205,20 @@ public final class StorageTask extends Thread
 							baseName = baseName.substring(0, endIndex);
 						}
 					}
-					String s2 = baseName + "_" + String.valueOf(System.currentTimeMillis()) + "_" + index + ".jpg";
-					String jpgPath = PdfApplication.cameraDir() + s2;
+					String jpgName = baseName + "_" + String.valueOf(System.currentTimeMillis()) + "_" + index + ".jpg";
+					String jpgPath = PdfApplication.cameraDir() + jpgName;
 					File jpgFile = new File(jpgPath);
 					// Any existing file at the same path is deleted before writing.
 					if (jpgFile.exists()) {
 						jpgFile.delete();
 					}
 					try {
-						FileOutputStream fileOutputStream = new FileOutputStream(jpgFile);
-						bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-						fileOutputStream.flush();
-						fileOutputStream.close();
-					} catch (Exception localException) {
-						localException.printStackTrace();
+						FileOutputStream jpgOut = new FileOutputStream(jpgFile);
+						bm.compress(Bitmap.CompressFormat.JPEG, 100, jpgOut);
+						jpgOut.flush();
+						jpgOut.close();
+					} catch (Exception saveError) {
+						saveError.printStackTrace();
 						// A page that fails to save gets no MediaStore entry or scan; the loop
 						// moves on to the next index.
 						continue;
@@ -228,14 +228,14 @@ public final class StorageTask extends Thread
 						values.put("_data", jpgPath);
 					}
 					values.put("mime_type", "image/jpeg");
-					localContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-					Uri parse = Uri.parse("file://" + jpgPath);
-					localContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
+					activityContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					Uri scanUri = Uri.parse("file://" + jpgPath);
+					activityContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scanUri));
 				}
 				// what=2 is posted after the loop whether or not every page saved.
-				Message msg8 = adapter.taskHandler.obtainMessage();
-				msg8.what = 2;
-				adapter.taskHandler.sendMessage(msg8);
+				Message resultMessage = adapter.taskHandler.obtainMessage();
+				resultMessage.what = 2;
+				adapter.taskHandler.sendMessage(resultMessage);
 				break;
 			}
 		}
