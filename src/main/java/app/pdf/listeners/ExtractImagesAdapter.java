@@ -43,31 +43,31 @@ public final class ExtractImagesAdapter extends RecyclerView.Adapter<RecyclerVie
         return imagePaths.size();
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int gridPosition) {
         // Every bind sets the check icon from selectedPaths, so the icon depends only on the
         // current selection.
         ImageView thumbnail = ((ImageViewHolder) holder).thumbnail;
-        String imgPath = imagePaths.get(i);
+        String imgPath = imagePaths.get(gridPosition);
         // Load the image file into the thumbnail
         Glide.with(activity).load(imgPath).into(thumbnail);
-        ((ImageViewHolder) holder).checkImage.setImageResource(selectedPaths.contains(imagePaths.get(i)) ? R.mipmap.ic_checked : R.mipmap.ic_unchecked);
+        ((ImageViewHolder) holder).checkImage.setImageResource(selectedPaths.contains(imagePaths.get(gridPosition)) ? R.mipmap.ic_checked : R.mipmap.ic_unchecked);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int cellViewType) {
         // Inflated with attachToRoot false, so the list attaches the row itself.
         return new ImageViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_extracted_item, parent, false));
     }
 
-    public void saveImagesTo(String d) {
-        File folder = new File(d);
+    public void saveImagesTo(String sourcePdfPath) {
+        File sourcePdfFile = new File(sourcePdfPath);
         // A path for which isPasswordProtected holds asks for a name first instead of saving
         // straight away.
-        if (PdfApplication.isPasswordProtected(d)) {
+        if (PdfApplication.isPasswordProtected(sourcePdfPath)) {
             showFileNameDialog();
         } else {
             activity.showLoadingDialog();
-            new BackgroundTask(1, d, this).start();
+            new BackgroundTask(1, sourcePdfPath, this).start();
         }
     }
 
@@ -77,32 +77,32 @@ public final class ExtractImagesAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void showFileNameDialog() {
-        TextView folderName = new EditText(activity);
-        folderName.setHint(R.string.mp_enter_name);
+        TextView passwordInput = new EditText(activity);
+        passwordInput.setHint(R.string.mp_enter_name);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertDialogTheme);
         builder.setTitle(R.string.mp_rename);
-        builder.setView(folderName);
+        builder.setView(passwordInput);
         builder.setCancelable(false);
         // The OK listener receives the input field itself rather than its text, because the text
         // is only known once OK is pressed.
-        builder.setPositiveButton(R.string.mp_ok, new DialogClickListener(this, 2, folderName));
+        builder.setPositiveButton(R.string.mp_ok, new DialogClickListener(this, 2, passwordInput));
         builder.setNegativeButton(R.string.mg_cancel, new gallelio.DialogClickListener(2, this));
         builder.show();
     }
 
     public void refreshSelectionUi() {
-        TextView selectedCount;
+        TextView countTitleView;
         ExtractImagesActivity activity = this.activity;
         // With no action bar the count title is skipped, but the button label below is still
         // updated.
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            selectedCount = actionBar.getCustomView().findViewById(R.id.navTitleTextView);
+            countTitleView = actionBar.getCustomView().findViewById(R.id.navTitleTextView);
             if (!this.imagePaths.isEmpty()) {
                 // Shown as selected/total; 3 of 10 chosen gives "3/10".
-                selectedCount.setText(this.selectedPaths.size() + "/" + this.imagePaths.size());
+                countTitleView.setText(this.selectedPaths.size() + "/" + this.imagePaths.size());
             } else {
-                selectedCount.setText(R.string.mp_please_select_a_file);
+                countTitleView.setText(R.string.mp_please_select_a_file);
             }
         }
 

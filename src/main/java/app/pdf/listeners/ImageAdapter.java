@@ -39,17 +39,17 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder h0_2Var, int i) {
-        PageImageViewHolder imageViewHolder2 = (PageImageViewHolder) h0_2Var;
-        Integer num = (Integer) this.pages.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder boundHolder, int gridPosition) {
+        PageImageViewHolder pageHolder = (PageImageViewHolder) boundHolder;
+        Integer num = (Integer) this.pages.get(gridPosition);
         // No rotation is applied here, unlike PageAdapter.
-        imageViewHolder2.thumbView.setImageBitmap(PdfApplication.renderPage(this.renderer, num.intValue(), false, false));
-        imageViewHolder2.checkView.setImageResource(this.selected.contains(num) ? 2131165343 : 2131165342);
-        imageViewHolder2.numberView.setText((num.intValue() + 1) + "");
+        pageHolder.thumbView.setImageBitmap(PdfApplication.renderPage(this.renderer, num.intValue(), false, false));
+        pageHolder.checkView.setImageResource(this.selected.contains(num) ? 2131165343 : 2131165342);
+        pageHolder.numberView.setText((num.intValue() + 1) + "");
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int cellViewType) {
         return new PageImageViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131492926, viewGroup, false));
     }
 
@@ -57,23 +57,23 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Same open flow as PageAdapter, except the background task is started with kind 5 instead of
      * 4.
      */
-    public final void open(String str) {
-        if (PdfApplication.isPasswordProtected(str)) {
+    public final void open(String sourcePdfPath) {
+        if (PdfApplication.isPasswordProtected(sourcePdfPath)) {
             showNameDialog();
             return;
         }
         this.activity.showLoading();
-        new BackgroundTask(5, str, this).start();
+        new BackgroundTask(5, sourcePdfPath, this).start();
     }
 
     public final void showNameDialog() {
-        EditText editText = new EditText(this.activity);
-        editText.setHint(2131886341);
+        EditText passwordInput = new EditText(this.activity);
+        passwordInput.setHint(2131886341);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 2131951627);
         builder.setTitle(2131886296);
-        builder.setView(editText);
+        builder.setView(passwordInput);
         builder.setCancelable(false);
-        builder.setPositiveButton(2131886288, new DialogClickListener(this, 6, editText));
+        builder.setPositiveButton(2131886288, new DialogClickListener(this, 6, passwordInput));
         builder.setNegativeButton(2131886140, new gallelio.DialogClickListener(6, this));
         builder.show();
     }
@@ -83,20 +83,20 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * pages. Unlike PageAdapter, selected is not filtered against pages.
      */
     public final void updateTitle() {
-        PDFtoImagesActivity pDFtoImagesActivity = this.activity;
-        ActionBar actionBar = pDFtoImagesActivity.getSupportActionBar();
-        ArrayList arrayList = this.pages;
-        ArrayList arrayList2 = this.selected;
+        PDFtoImagesActivity imagesActivity = this.activity;
+        ActionBar actionBar = imagesActivity.getSupportActionBar();
+        ArrayList pageList = this.pages;
+        ArrayList selectedPages = this.selected;
         if (actionBar != null) {
-            TextView textView = (TextView) actionBar.getCustomView().findViewById(2131296630);
-            if (!arrayList.isEmpty()) {
-                textView.setText(arrayList2.size() + "/" + arrayList.size());
+            TextView countTitleView = (TextView) actionBar.getCustomView().findViewById(2131296630);
+            if (!pageList.isEmpty()) {
+                countTitleView.setText(selectedPages.size() + "/" + pageList.size());
             } else {
-                textView.setText(2131886313);
+                countTitleView.setText(2131886313);
             }
         }
         // The button label switches once selected has at least as many entries as pages, matching
         // the select-all toggle in ImagesClickListener.
-        pDFtoImagesActivity.actionButton.setText(arrayList.size() <= arrayList2.size() ? 2131886150 : 2131886324);
+        imagesActivity.actionButton.setText(pageList.size() <= selectedPages.size() ? 2131886150 : 2131886324);
     }
 }

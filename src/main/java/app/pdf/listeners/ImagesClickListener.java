@@ -24,36 +24,36 @@ public final class ImagesClickListener implements View.OnClickListener {
     public final int action;
     public final PDFtoImagesActivity activity;
 
-    public ImagesClickListener(PDFtoImagesActivity pDFtoImagesActivity, int i) {
-        this.action = i;
-        this.activity = pDFtoImagesActivity;
+    public ImagesClickListener(PDFtoImagesActivity imagesActivity, int action) {
+        this.action = action;
+        this.activity = imagesActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        PDFtoImagesActivity pDFtoImagesActivity = this.activity;
+        PDFtoImagesActivity imagesActivity = this.activity;
         switch (this.action) {
             case 0:
-                pDFtoImagesActivity.finish();
+                imagesActivity.finish();
                 return;
             case 1:
                 // Export needs at least one selected page; with none selected, only a toast is
                 // shown.
-                if (pDFtoImagesActivity.imageAdapter.selected.isEmpty()) {
-                    Toast.makeText(pDFtoImagesActivity.getApplication(), 2131886313, 0).show();
+                if (imagesActivity.imageAdapter.selected.isEmpty()) {
+                    Toast.makeText(imagesActivity.getApplication(), 2131886313, 0).show();
                 } else if (Build.VERSION.SDK_INT >= 30) {
-                    ImageAdapter imageAdapter = pDFtoImagesActivity.imageAdapter;
-                    imageAdapter.activity.showLoading();
-                    new StorageTask(6, imageAdapter).start();
-                } else if (ContextCompat.checkSelfPermission(pDFtoImagesActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    pDFtoImagesActivity.checkPermissionAndLoad();
+                    ImageAdapter pagesAdapter = imagesActivity.imageAdapter;
+                    pagesAdapter.activity.showLoading();
+                    new StorageTask(6, pagesAdapter).start();
+                } else if (ContextCompat.checkSelfPermission(imagesActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    imagesActivity.checkPermissionAndLoad();
                 } else {
                     PdfApplication.getInstance().getClass();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(pDFtoImagesActivity, 2131951627);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(imagesActivity, 2131951627);
                     builder.setTitle(2131886308);
                     builder.setMessage(2131886309);
                     builder.setCancelable(false);
-                    builder.setPositiveButton(2131886288, new DialogClickListener(5, pDFtoImagesActivity));
+                    builder.setPositiveButton(2131886288, new DialogClickListener(5, imagesActivity));
                     builder.setNegativeButton(2131886140, null);
                     builder.show();
                 }
@@ -62,21 +62,21 @@ public final class ImagesClickListener implements View.OnClickListener {
                 // When everything is already selected, this clears the selection; otherwise it
                 // selects all. Using >= also covers the case where selected holds more entries
                 // than pages.
-                if (pDFtoImagesActivity.imageAdapter.selected.size() >= pDFtoImagesActivity.imageAdapter.pages.size()) {
-                    ImageAdapter imageAdapter2 = pDFtoImagesActivity.imageAdapter;
-                    imageAdapter2.selected.clear();
-                    imageAdapter2.notifyDataSetChanged();
-                    imageAdapter2.updateTitle();
-                    pDFtoImagesActivity.actionButton.setText(2131886324);
+                if (imagesActivity.imageAdapter.selected.size() >= imagesActivity.imageAdapter.pages.size()) {
+                    ImageAdapter pagesAdapter = imagesActivity.imageAdapter;
+                    pagesAdapter.selected.clear();
+                    pagesAdapter.notifyDataSetChanged();
+                    pagesAdapter.updateTitle();
+                    imagesActivity.actionButton.setText(2131886324);
                     return;
                 }
-                ImageAdapter imageAdapter3 = pDFtoImagesActivity.imageAdapter;
-                ArrayList arrayList = imageAdapter3.selected;
-                arrayList.clear();
-                arrayList.addAll(imageAdapter3.pages);
-                imageAdapter3.notifyDataSetChanged();
-                imageAdapter3.updateTitle();
-                pDFtoImagesActivity.actionButton.setText(2131886150);
+                ImageAdapter pagesAdapter = imagesActivity.imageAdapter;
+                ArrayList selectedPages = pagesAdapter.selected;
+                selectedPages.clear();
+                selectedPages.addAll(pagesAdapter.pages);
+                pagesAdapter.notifyDataSetChanged();
+                pagesAdapter.updateTitle();
+                imagesActivity.actionButton.setText(2131886150);
                 return;
         }
     }

@@ -52,49 +52,49 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder h0_2Var, int i) {
-        PageViewHolder pageViewHolder = (PageViewHolder) h0_2Var;
-        Integer num = (Integer) this.pages.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder boundHolder, int gridPosition) {
+        PageViewHolder pageViewHolder = (PageViewHolder) boundHolder;
+        Integer num = (Integer) this.pages.get(gridPosition);
         // The thumbnail is rendered from the unrotated page, and any pending rotation is applied
         // only to the bitmap. The document itself is changed later by PdfWorker.
-        Bitmap renderPage = PdfApplication.renderPage(this.renderer, num.intValue(), false, false);
-        HashMap hashMap = this.rotations;
-        if (hashMap.containsKey(num)) {
-            int intValue = ((Integer) hashMap.get(num)).intValue();
+        Bitmap pageBitmap = PdfApplication.renderPage(this.renderer, num.intValue(), false, false);
+        HashMap pendingRotations = this.rotations;
+        if (pendingRotations.containsKey(num)) {
+            int rotationDegrees = ((Integer) pendingRotations.get(num)).intValue();
             Matrix matrix = new Matrix();
-            matrix.postRotate((float) intValue);
-            Bitmap bitmap = renderPage;
-            renderPage = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            matrix.postRotate((float) rotationDegrees);
+            Bitmap bitmap = pageBitmap;
+            pageBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
-        pageViewHolder.thumbView.setImageBitmap(renderPage);
+        pageViewHolder.thumbView.setImageBitmap(pageBitmap);
         pageViewHolder.checkView.setImageResource(this.selected.contains(num) ? 2131165343 : 2131165342);
         // Labels are one-based; for example, page 0 is shown as "1".
         pageViewHolder.numberView.setText((num.intValue() + 1) + "");
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int cellViewType) {
         return new PageViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131492926, viewGroup, false));
     }
 
-    public final void open(String str) {
+    public final void open(String sourcePdfPath) {
         // A password-protected file opens a text-entry dialog instead of loading directly.
-        if (PdfApplication.isPasswordProtected(str)) {
+        if (PdfApplication.isPasswordProtected(sourcePdfPath)) {
             showNameDialog();
             return;
         }
         this.activity.showLoading();
-        new BackgroundTask(4, str, this).start();
+        new BackgroundTask(4, sourcePdfPath, this).start();
     }
 
     public final void showNameDialog() {
-        EditText editText = new EditText(this.activity);
-        editText.setHint(2131886341);
+        EditText passwordInput = new EditText(this.activity);
+        passwordInput.setHint(2131886341);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 2131951627);
         builder.setTitle(2131886296);
-        builder.setView(editText);
+        builder.setView(passwordInput);
         builder.setCancelable(false);
-        builder.setPositiveButton(2131886288, new app.pdf.tasks.DialogClickListener(this, 5, editText));
+        builder.setPositiveButton(2131886288, new app.pdf.tasks.DialogClickListener(this, 5, passwordInput));
         builder.setNegativeButton(2131886140, new DialogClickListener(4, this));
         builder.show();
     }
@@ -104,20 +104,20 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * listed don't inflate the count.
      */
     public final void updateTitle() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList listedSelection = new ArrayList();
         for (Integer num : (ArrayList<Integer>) this.selected) {
             if (this.pages.contains(num)) {
-                arrayList.add(num);
+                listedSelection.add(num);
             }
         }
-        PDFPagesActivity pDFPagesActivity = this.activity;
-        ActionBar actionBar = pDFPagesActivity.getSupportActionBar();
+        PDFPagesActivity pagesActivity = this.activity;
+        ActionBar actionBar = pagesActivity.getSupportActionBar();
         if (actionBar != null) {
-            TextView textView = (TextView) actionBar.getCustomView().findViewById(2131296630);
-            if (arrayList.isEmpty()) {
-                textView.setText(2131886313);
+            TextView countTitleView = (TextView) actionBar.getCustomView().findViewById(2131296630);
+            if (listedSelection.isEmpty()) {
+                countTitleView.setText(2131886313);
             } else {
-                textView.setText(String.format(pDFPagesActivity.getResources().getString(2131886294), Integer.valueOf(arrayList.size())));
+                countTitleView.setText(String.format(pagesActivity.getResources().getString(2131886294), Integer.valueOf(listedSelection.size())));
             }
         }
     }

@@ -32,14 +32,14 @@ public final class PageImageViewHolder extends RecyclerView.ViewHolder implement
         ImageAdapter imageAdapter = this.adapter;
         Integer num = (Integer) imageAdapter.pages.get(getAdapterPosition());
         num.intValue();
-        ArrayList arrayList = imageAdapter.selected;
-        if (arrayList.contains(num)) {
+        ArrayList selectedPages = imageAdapter.selected;
+        if (selectedPages.contains(num)) {
             // num is an Integer, so this removes the entry by value, not by index.
-            arrayList.remove(num);
+            selectedPages.remove(num);
         } else {
-            arrayList.add(num);
+            selectedPages.add(num);
         }
-        this.checkView.setImageResource(arrayList.contains(num) ? 2131165343 : 2131165342);
+        this.checkView.setImageResource(selectedPages.contains(num) ? 2131165343 : 2131165342);
         imageAdapter.updateTitle();
     }
 }

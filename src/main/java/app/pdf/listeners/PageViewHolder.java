@@ -41,14 +41,14 @@ public final class PageViewHolder extends RecyclerView.ViewHolder implements Vie
             pageAdapter.activity.finish();
             return;
         }
-        ArrayList arrayList = pageAdapter.selected;
-        if (arrayList.contains(num)) {
+        ArrayList selectedPages = pageAdapter.selected;
+        if (selectedPages.contains(num)) {
             // num is an Integer, so remove(Object) is called: it removes by value, not by index.
-            arrayList.remove(num);
+            selectedPages.remove(num);
         } else {
-            arrayList.add(num);
+            selectedPages.add(num);
         }
-        this.checkView.setImageResource(arrayList.contains(num) ? 2131165343 : 2131165342);
+        this.checkView.setImageResource(selectedPages.contains(num) ? 2131165343 : 2131165342);
         pageAdapter.updateTitle();
     }
 }

@@ -25,9 +25,9 @@ public final class PdfWorker extends Thread {
     public final int kind;
     public final PageAdapter state;
 
-    public PdfWorker(PageAdapter pageAdapter, int i) {
+    public PdfWorker(PageAdapter pageAdapter, int kind) {
         super();
-        this.kind = i;
+        this.kind = kind;
         this.state = pageAdapter;
     }
 
@@ -198,9 +198,9 @@ public final class PdfWorker extends Thread {
                     source.close();
                     // The result always replaces the original path, even when outputPath or
                     // outputFile was the input. Any intermediate outputFile is then deleted.
-                    String absolutePath = sourceFile.getAbsolutePath();
+                    String originalPath = sourceFile.getAbsolutePath();
                     sourceFile.delete();
-                    PdfApplication.moveOver(tempFile, new File(absolutePath));
+                    PdfApplication.moveOver(tempFile, new File(originalPath));
                     if (workFile != null) {
                         workFile.delete();
                     }
@@ -240,12 +240,12 @@ public final class PdfWorker extends Thread {
                     target.save(tempFile);
                     target.close();
                     source.close();
-                    String absolutePath = sourceFile.getAbsolutePath();
+                    String originalPath = sourceFile.getAbsolutePath();
                     // Both the original and the intermediate file are deleted before the temp file
                     // is moved to the original path.
                     sourceFile.delete();
                     workFile.delete();
-                    PdfApplication.moveOver(tempFile, new File(absolutePath));
+                    PdfApplication.moveOver(tempFile, new File(originalPath));
                 } catch (Exception e) {
                     e.printStackTrace();
                     pageAdapter.handler.sendEmptyMessage(4);

@@ -15,8 +15,8 @@ public final class WebDetailClickListener implements View.OnClickListener {
     public final int kind;
     public final WebDetailActivity activity;
 
-    public WebDetailClickListener(WebDetailActivity webDetailActivity, int i) {
-        this.kind = i;
+    public WebDetailClickListener(WebDetailActivity webDetailActivity, int kind) {
+        this.kind = kind;
         this.activity = webDetailActivity;
     }
 
