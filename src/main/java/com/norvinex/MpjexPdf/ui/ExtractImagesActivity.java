@@ -74,9 +74,9 @@ public class ExtractImagesActivity extends AppCompatActivity {
 
 
         // 获取当前Activity的content View
-        View contentView2 = findViewById(R.id.layout_action_events);
-        ViewInsetsListener controller2 = new ViewInsetsListener(8);
-        ViewCompat.setOnApplyWindowInsetsListener(contentView2, controller2);
+        View screenRoot = findViewById(R.id.layout_action_events);
+        ViewInsetsListener insetsListener = new ViewInsetsListener(8);
+        ViewCompat.setOnApplyWindowInsetsListener(screenRoot, insetsListener);
 
         // intent传值
         Intent intent = getIntent();
@@ -168,17 +168,17 @@ public class ExtractImagesActivity extends AppCompatActivity {
             backButton.setVisibility(View.VISIBLE);
 
             // 中间
-            Button titleButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
-            titleButton.setVisibility(View.GONE);
+            Button scanButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
+            scanButton.setVisibility(View.GONE);
 
             // 右侧
-            Button selectButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
-            selectButton.setVisibility(View.VISIBLE);
-            selectButton.setText(R.string.save);
+            Button saveButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
+            saveButton.setVisibility(View.VISIBLE);
+            saveButton.setText(R.string.save);
 
             // 回调
             backButton.setOnClickListener(new ExtractImagesClickListener(this, 1));
-            selectButton.setOnClickListener(new ExtractImagesClickListener(this, 2));
+            saveButton.setOnClickListener(new ExtractImagesClickListener(this, 2));
         }
 
     }

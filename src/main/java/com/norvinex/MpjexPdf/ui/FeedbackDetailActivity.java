@@ -43,9 +43,9 @@ public class FeedbackDetailActivity extends AppCompatActivity {
         }
 
         // 获取当前Activity的content View
-        View contentView2 = findViewById(R.id.layout_action_events);
-        ViewInsetsListener controller2 = new ViewInsetsListener(9);
-        ViewCompat.setOnApplyWindowInsetsListener(contentView2, controller2);
+        View screenRoot = findViewById(R.id.layout_action_events);
+        ViewInsetsListener insetsListener = new ViewInsetsListener(9);
+        ViewCompat.setOnApplyWindowInsetsListener(screenRoot, insetsListener);
 
         // WebView
         webView = findViewById(R.id.webView);
@@ -79,12 +79,12 @@ public class FeedbackDetailActivity extends AppCompatActivity {
 
             // Every bar slot is given its visibility explicitly on each resume, so none depends on
             // the layout defaults.
-            Button cancelBtn = actionBar.getCustomView().findViewById(R.id.navScanButton);
-            cancelBtn.setVisibility(View.GONE);
+            Button scanButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
+            scanButton.setVisibility(View.GONE);
 
             // 右侧
-            Button selectButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
-            selectButton.setVisibility(View.GONE);
+            Button rightButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
+            rightButton.setVisibility(View.GONE);
 
             // 回调
             backButton.setOnClickListener(new BackClickListener(4, this));

@@ -85,9 +85,9 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
         }
 
         // 获取当前Activity的content View
-        View contentView2 = findViewById(R.id.layout_action_events);
-        ViewInsetsListener controller2 = new ViewInsetsListener(10);
-        ViewCompat.setOnApplyWindowInsetsListener(contentView2, controller2);
+        View screenRoot = findViewById(R.id.layout_action_events);
+        ViewInsetsListener insetsListener = new ViewInsetsListener(10);
+        ViewCompat.setOnApplyWindowInsetsListener(screenRoot, insetsListener);
 
         Intent intent = getIntent();
         folderName = intent.getStringExtra("pdfName");
@@ -176,13 +176,13 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
      * with code 3; Cancel just closes.
      */
     public final void showRenameDialog() {
-        final EditText editText = new EditText(this);
+        final EditText folderNameInput = new EditText(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_dialog_TranslucentEndDialog);
         builder.setTitle(R.string.folder_rename_title);
-        builder.setView(editText);
+        builder.setView(folderNameInput);
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.ok, new DialogClickListener(this, 3, editText));
+        builder.setPositiveButton(R.string.ok, new DialogClickListener(this, 3, folderNameInput));
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }
@@ -212,13 +212,13 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
         // 动态设置RecyclerView底部边距
         if (showBottomBar) {
             // These params replace whatever the layout set and assume a LinearLayout parent.
-            LinearLayout.LayoutParams relativeParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            relativeParams2.setMargins(0, 0, 0, px);
-            recyclerView.setLayoutParams(relativeParams2);
+            LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            listParams.setMargins(0, 0, 0, px);
+            recyclerView.setLayoutParams(listParams);
         } else {
-            LinearLayout.LayoutParams relativeParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            relativeParams2.setMargins(0, 0, 0, 0);
-            recyclerView.setLayoutParams(relativeParams2);
+            LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            listParams.setMargins(0, 0, 0, 0);
+            recyclerView.setLayoutParams(listParams);
         }
 
         adapter.selectionMode = showBottomBar;
@@ -238,10 +238,10 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
             titleText.setText(folderName);
 
             // 右侧
-            Button menuButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
-            menuButton.setVisibility(View.GONE);
-            Button cancelButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
-            cancelButton.setVisibility(View.VISIBLE);
+            Button leftNavButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
+            leftNavButton.setVisibility(View.GONE);
+            Button selectModeButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
+            selectModeButton.setVisibility(View.VISIBLE);
 
             // 左侧
             ImageButton backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
@@ -250,12 +250,12 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
 
             // 回调
             if (this.selectionMode) {
-                cancelButton.setText(R.string.cancel);
-                cancelButton.setOnClickListener(new FolderDetailClickListener(this, 6));
-                menuButton.setOnClickListener(new FolderDetailClickListener(this, 7));
+                selectModeButton.setText(R.string.cancel);
+                selectModeButton.setOnClickListener(new FolderDetailClickListener(this, 6));
+                leftNavButton.setOnClickListener(new FolderDetailClickListener(this, 7));
             } else {
-                cancelButton.setText(R.string.select);
-                cancelButton.setOnClickListener(new FolderDetailClickListener(this, 8));
+                selectModeButton.setText(R.string.select);
+                selectModeButton.setOnClickListener(new FolderDetailClickListener(this, 8));
             }
         }
         boolean showBottomNavigation = !showBottomBar;//翻转
@@ -289,8 +289,8 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
             titleText.setText(folderName);
 
             // 右侧
-            Button cancelButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
-            cancelButton.setVisibility(View.GONE);
+            Button leftNavButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
+            leftNavButton.setVisibility(View.GONE);
             Button menuButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             menuButton.setVisibility(View.VISIBLE);
             ImageButton backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);

@@ -95,9 +95,9 @@ public class NativePdfDetailActivity extends AppCompatActivity implements OnLoad
         }
 
         // 获取当前Activity的content View
-        View contentView2 = findViewById(R.id.layout_action_events);
-        ViewInsetsListener controller2 = new ViewInsetsListener(11);
-        ViewCompat.setOnApplyWindowInsetsListener(contentView2, controller2);
+        View screenRoot = findViewById(R.id.layout_action_events);
+        ViewInsetsListener insetsListener = new ViewInsetsListener(11);
+        ViewCompat.setOnApplyWindowInsetsListener(screenRoot, insetsListener);
 
         // intent传值
         Intent intent = getIntent();
@@ -182,8 +182,8 @@ public class NativePdfDetailActivity extends AppCompatActivity implements OnLoad
             Log.e("TAG", String.format("%s %s, p %d", sep, bm.getTitle(), bm.getPageIdx()));
             this.bookmarks.add(bm);
             if (bm.hasChildren()) {
-                List<PdfDocument.Bookmark> ls = bm.getChildren();
-                collectBookmarks(sep + "-", ls);
+                List<PdfDocument.Bookmark> childBookmarks = bm.getChildren();
+                collectBookmarks(sep + "-", childBookmarks);
             }
         }
     }
@@ -193,13 +193,13 @@ public class NativePdfDetailActivity extends AppCompatActivity implements OnLoad
      * code 4, and Cancel goes to DialogCancelListener with code 3.
      */
     public final void showPasswordDialog() {
-        final EditText editText = new EditText(this);
-        editText.setHint(R.string.enter_password_hint);
+        final EditText passwordInput = new EditText(this);
+        passwordInput.setHint(R.string.enter_password_hint);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_dialog_TranslucentEndDialog);
         builder.setTitle(R.string.input_pdf_password_title);
-        builder.setView(editText);
+        builder.setView(passwordInput);
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.ok, new DialogClickListener(this, 4, editText));
+        builder.setPositiveButton(R.string.ok, new DialogClickListener(this, 4, passwordInput));
         builder.setNegativeButton(R.string.cancel, new gallelio.DialogClickListener(3, this));
         builder.show();
     }
@@ -231,17 +231,17 @@ public class NativePdfDetailActivity extends AppCompatActivity implements OnLoad
             titleText.setText(pdfName);
 
             // 右侧
-            Button filterButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
-            filterButton.setVisibility(View.VISIBLE);
-            filterButton.setOnClickListener(new NativePdfDetailClickListener(this, 1));
+            Button pagePickerButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
+            pagePickerButton.setVisibility(View.VISIBLE);
+            pagePickerButton.setOnClickListener(new NativePdfDetailClickListener(this, 1));
 
             // 左侧
             ImageButton backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
 
             //隐藏中间部分
-            Button cancelBtn = actionBar.getCustomView().findViewById(R.id.navScanButton);
-            cancelBtn.setVisibility(View.GONE);
+            Button scanButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
+            scanButton.setVisibility(View.GONE);
 
             // 回调
             backButton.setOnClickListener(new NativePdfDetailClickListener(this, 0));

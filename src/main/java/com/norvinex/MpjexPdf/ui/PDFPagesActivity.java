@@ -137,11 +137,11 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
                         new BackgroundTask(2, uri, this).start();
                     } else if (requestCode == 100) {
                         ArrayList<Uri> uris = new ArrayList<Uri>();
-                        ClipData mClipData = data.getClipData();
+                        ClipData pickedClipData = data.getClipData();
                         // With EXTRA_ALLOW_MULTIPLE, several picks arrive in ClipData; a single
                         // pick may come only through getData.
-                        if (mClipData != null) {
-                            uris = PdfApplication.clipUris(mClipData);
+                        if (pickedClipData != null) {
+                            uris = PdfApplication.clipUris(pickedClipData);
                         } else {
                             uris.add(data.getData());
                         }
@@ -224,9 +224,9 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
         this.pagesView = this.findViewById(R.id.pages_view);
 
         // attach the drag helper to the page list
-        ItemDragAndSwipeCallback mItemDragAndSwipeCallback = new ItemDragAndSwipeCallback();
-        mItemDragAndSwipeCallback.selectedPosition = -1;
-        new ItemTouchHelper(mItemDragAndSwipeCallback).attachToRecyclerView(this.pagesView);
+        ItemDragAndSwipeCallback dragCallback = new ItemDragAndSwipeCallback();
+        dragCallback.selectedPosition = -1;
+        new ItemTouchHelper(dragCallback).attachToRecyclerView(this.pagesView);
         
         //初始化适配器
         PageAdapter adapter = new PageAdapter();
@@ -382,22 +382,22 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
             backButton.setVisibility(View.VISIBLE);
             Button deleteButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             deleteButton.setVisibility(View.GONE);
-            Button downloadButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
+            Button saveButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             // Extract and selectPage modes offer no save button. All other modes show it.
             if(this.editType.equals(this.getString(R.string.text_extract_pages)) || this.editType.equals("selectPage")) {
-                downloadButton.setVisibility(View.GONE);
+                saveButton.setVisibility(View.GONE);
             }
             else {
-                downloadButton.setVisibility(View.VISIBLE);
+                saveButton.setVisibility(View.VISIBLE);
             }
             //下载PDF
-            downloadButton.setText(R.string.menu_save);
+            saveButton.setText(R.string.menu_save);
 
             // Listeners are bound again on every resume, replacing any earlier ones.
             backButton.setOnClickListener(new PDFPagesClickListener(this,
                     1));
 
-            downloadButton.setOnClickListener(new PDFPagesClickListener(this,
+            saveButton.setOnClickListener(new PDFPagesClickListener(this,
                     2));
         }
     }

@@ -199,15 +199,15 @@ public class PDFtoImagesActivity extends AppCompatActivity {
             backButton.setVisibility(View.VISIBLE);
             Button deleteButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             deleteButton.setVisibility(View.GONE);
-            Button downloadButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
-            downloadButton.setVisibility(View.VISIBLE);
+            Button saveButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
+            saveButton.setVisibility(View.VISIBLE);
             //下载PDF
-            downloadButton.setText(R.string.menu_save);
+            saveButton.setText(R.string.menu_save);
 
             backButton.setOnClickListener(new ImagesClickListener(this,
                     0));
 
-            downloadButton.setOnClickListener(new ImagesClickListener(this,
+            saveButton.setOnClickListener(new ImagesClickListener(this,
                     1));
         }
     }

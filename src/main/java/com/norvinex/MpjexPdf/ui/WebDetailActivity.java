@@ -111,20 +111,20 @@ public class WebDetailActivity extends AppCompatActivity {
             backButton.setVisibility(View.VISIBLE);
             Button deleteButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             deleteButton.setVisibility(View.GONE);
-            Button downloadButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
+            Button editUrlButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             // The save button appears only when no URL was passed in.
             if(this.webUrl == null){
-                downloadButton.setVisibility(View.VISIBLE);
+                editUrlButton.setVisibility(View.VISIBLE);
             }
             else{
                 //从外部传入了url不显示重置按钮
-                downloadButton.setVisibility(View.GONE);
+                editUrlButton.setVisibility(View.GONE);
             }
 
             backButton.setOnClickListener(new WebDetailClickListener(this,
                     0));
 
-            downloadButton.setOnClickListener(new WebDetailClickListener(this,
+            editUrlButton.setOnClickListener(new WebDetailClickListener(this,
                     1));
         }
     }

@@ -163,8 +163,8 @@ public class DashboardFragment extends Fragment {
             TextView tv =  ab.getCustomView().findViewById(R.id.navTitleTextView);
             tv.setText(R.string.guanyuantitle);
 
-            ImageButton tvLeft =ab.getCustomView().findViewById(R.id.navBackButton);
-            tvLeft.setVisibility(View.GONE);
+            ImageButton backNavButton =ab.getCustomView().findViewById(R.id.navBackButton);
+            backNavButton.setVisibility(View.GONE);
 
             Button btnLeft = ab.getCustomView().findViewById(R.id.navScanButton);
             btnLeft.setVisibility(View.GONE);
@@ -196,10 +196,10 @@ public class DashboardFragment extends Fragment {
 
     /**
      * Offers the PDFs under PdfApplication.pdfDir() as a single-choice dialog. If there are none,
-     * only a toast is shown and no dialog opens. tabSize and title are passed on to
+     * only a toast is shown and no dialog opens. toolAction and title are passed on to
      * ItemActionListener.
      */
-    public void showFileChooser(int tabSize,String title) {
+    public void showFileChooser(int toolAction,String title) {
         // 创建AlertDialog.Builder
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
         builder.setTitle(title);
@@ -215,7 +215,7 @@ public class DashboardFragment extends Fragment {
         // read it. It starts at 0, so OK without a tap picks the first file.
         int[] selectedFileIndex = {0};
         builder.setSingleChoiceItems(fileNames, selectedFileIndex[0], new SingleChoiceListener(selectedFileIndex,1));
-        builder.setPositiveButton(R.string.guanyuanqueding, new ItemActionListener(this,fileList, selectedFileIndex, tabSize, title));
+        builder.setPositiveButton(R.string.guanyuanqueding, new ItemActionListener(this,fileList, selectedFileIndex, toolAction, title));
         builder.setNegativeButton(R.string.guanyuanquxiao,new CancelClickListener(1)); // close the chooser
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -244,10 +244,10 @@ public class DashboardFragment extends Fragment {
 
     public void showRenameDialog(File f){
         // 创建 EditText 控件
-        final EditText editText1 = new EditText(requireActivity());
+        final EditText passwordInput = new EditText(requireActivity());
         new EditText(requireActivity());
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
-        builder1.setTitle(R.string.guanyuanshexiangtou);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
+        dialogBuilder.setTitle(R.string.guanyuanshexiangtou);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -255,28 +255,28 @@ public class DashboardFragment extends Fragment {
         LinearLayout layout = new LinearLayout(requireActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(layoutParams);
-        editText1.setHint(R.string.guanyuanguanbi);
-        layout.addView(editText1);
-        builder1.setView(layout);
-        builder1.setCancelable(false);
+        passwordInput.setHint(R.string.guanyuanguanbi);
+        layout.addView(passwordInput);
+        dialogBuilder.setView(layout);
+        dialogBuilder.setCancelable(false);
         // FileDialogClickListener receives the file and the text field. The dialog is non-cancelable,
         // so it closes only through its buttons.
-        builder1.setPositiveButton(R.string.guanyuanqueding, new FileDialogClickListener(this,f,editText1));
-        builder1.setNegativeButton(R.string.guanyuanquxiao,null);
-        builder1.show();
+        dialogBuilder.setPositiveButton(R.string.guanyuanqueding, new FileDialogClickListener(this,f,passwordInput));
+        dialogBuilder.setNegativeButton(R.string.guanyuanquxiao,null);
+        dialogBuilder.show();
 
     }
 
-    public void showCreateDialog(File f,boolean isFolder){
+    public void showCreateDialog(File f,boolean hasPassword){
         // 创建 EditText 控件
-        final EditText editText1 = new EditText(requireActivity());
-        final EditText editText2 = new EditText(requireActivity());
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
+        final EditText passwordInput = new EditText(requireActivity());
+        final EditText newPasswordInput = new EditText(requireActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
         LinearLayout layout ;
-        // A folder gets two fields. Otherwise only editText1 is shown, but editText2 is still
+        // A folder gets two fields. Otherwise only passwordInput is shown, but newPasswordInput is still
         // passed to RenameClickListener and stays empty.
-        if(isFolder){
-            builder1.setTitle(R.string.guanyuanhuanhang);
+        if(hasPassword){
+            dialogBuilder.setTitle(R.string.guanyuanhuanhang);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -284,13 +284,13 @@ public class DashboardFragment extends Fragment {
             layout = new LinearLayout(requireActivity());
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setLayoutParams(layoutParams);
-            editText1.setHint(R.string.guanyuanwancheng);
-            layout.addView(editText1);
-            editText2.setHint(R.string.guanyuanxiaofei);
-            layout.addView(editText2);
+            passwordInput.setHint(R.string.guanyuanwancheng);
+            layout.addView(passwordInput);
+            newPasswordInput.setHint(R.string.guanyuanxiaofei);
+            layout.addView(newPasswordInput);
 
         }else{ // single input:
-            builder1.setTitle(2131886089);
+            dialogBuilder.setTitle(2131886089);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -298,15 +298,15 @@ public class DashboardFragment extends Fragment {
             layout = new LinearLayout(requireActivity());
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setLayoutParams(layoutParams);
-            editText1.setHint(R.string.guanyuanguanbi);
-            layout.addView(editText1);
+            passwordInput.setHint(R.string.guanyuanguanbi);
+            layout.addView(passwordInput);
         }
 
-        builder1.setView(layout);
-        builder1.setCancelable(false);
-        builder1.setPositiveButton(R.string.guanyuanqueding, new  RenameClickListener(this, isFolder,editText1,editText2,f));
-        builder1.setNegativeButton(R.string.guanyuanquxiao,null);
-        builder1.show();
+        dialogBuilder.setView(layout);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton(R.string.guanyuanqueding, new  RenameClickListener(this, hasPassword,passwordInput,newPasswordInput,f));
+        dialogBuilder.setNegativeButton(R.string.guanyuanquxiao,null);
+        dialogBuilder.show();
     }
 
 

@@ -186,12 +186,12 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
 
     public void showInputDialog() {
-        final EditText editText = new EditText(requireActivity());
+        final EditText folderNameInput = new EditText(requireActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
         builder.setTitle(2131886091);
-        builder.setView(editText);
+        builder.setView(folderNameInput);
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.guanyuanqueding, new  DialogClickListener(this,1,editText));
+        builder.setPositiveButton(R.string.guanyuanqueding, new  DialogClickListener(this,1,folderNameInput));
         builder.setNegativeButton(R.string.guanyuanquxiao,null);
         builder.show();
     }
@@ -199,12 +199,12 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
     public void setSelectionMode(boolean enabled) {
 
         // 44 dp converted to pixels for the current screen, e.g. 132 px at density 3.0.
-        int marginInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, getResources().getDisplayMetrics());
+        int bottomMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, getResources().getDisplayMetrics());
         if (enabled) { // leave room for the selection bar
             // New LinearLayout params replace the existing ones, so recyclerView's parent must
             // accept LinearLayout.LayoutParams.
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins(0, 0, 0, marginInDp);
+            layoutParams.setMargins(0, 0, 0, bottomMarginPx);
             recyclerView.setLayoutParams(layoutParams);
         } else {
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -270,20 +270,20 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
             TextView tv =  ab.getCustomView().findViewById(R.id.navTitleTextView);
             tv.setText(2131886338);
 
-            Button b =   ab.getCustomView().findViewById(R.id.navScanButton);
-            b.setVisibility(View.GONE);
+            Button leftNavButton =   ab.getCustomView().findViewById(R.id.navScanButton);
+            leftNavButton.setVisibility(View.GONE);
 
             Button btnRight = ab.getCustomView().findViewById(R.id.navMoreButton);
             btnRight.setVisibility(View.VISIBLE);
 
-            ImageButton iv = ab.getCustomView().findViewById(R.id.navBackButton);
-            iv.setVisibility(View.GONE);
+            ImageButton backNavButton = ab.getCustomView().findViewById(R.id.navBackButton);
+            backNavButton.setVisibility(View.GONE);
 
 
             if (this.selectionMode) {
                 btnRight.setText(R.string.guanyuanquxiao);
                 btnRight.setOnClickListener(new HomeClickListener(this,0));
-                b.setOnClickListener(new HomeClickListener(this,1));
+                leftNavButton.setOnClickListener(new HomeClickListener(this,1));
             } else {
                 btnRight.setText(R.string.guanyuanshenji);
                 btnRight.setOnClickListener(new HomeClickListener(this,2));

@@ -57,8 +57,8 @@ public class NotificationsFragment extends Fragment {
         if (ab != null) {
             TextView tv = ab.getCustomView().findViewById(R.id.navTitleTextView);
             tv.setText(R.string.title_notifications);
-            ImageButton tvLeft = ab.getCustomView().findViewById(R.id.navBackButton);
-            tvLeft.setVisibility(View.GONE);
+            ImageButton backNavButton = ab.getCustomView().findViewById(R.id.navBackButton);
+            backNavButton.setVisibility(View.GONE);
             Button btnLeft = ab.getCustomView().findViewById(R.id.navScanButton);
             btnLeft.setVisibility(View.GONE);
             Button btnRight = ab.getCustomView().findViewById(R.id.navMoreButton);
