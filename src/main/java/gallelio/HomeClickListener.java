@@ -28,11 +28,11 @@ public final class HomeClickListener implements View.OnClickListener {
             // Kinds 0 and 1 both leave selection mode and reset the toggle label to "select all".
             case 0:
                 homeFragment.setSelectionMode(false);
-                homeFragment.deleteButton.setText(R.string.select_all);
+                homeFragment.selectAllButton.setText(R.string.select_all);
                 return;
             case 1:
                 homeFragment.setSelectionMode(false);
-                homeFragment.deleteButton.setText(R.string.select_all);
+                homeFragment.selectAllButton.setText(R.string.select_all);
                 return;
             case 2:
                 homeFragment.getClass();
@@ -89,13 +89,13 @@ public final class HomeClickListener implements View.OnClickListener {
                     FileAdapter listAdapter = homeFragment.fileAdapter;
                     listAdapter.selected.clear();
                     listAdapter.notifyDataSetChanged();
-                    homeFragment.deleteButton.setText(R.string.select_all);
+                    homeFragment.selectAllButton.setText(R.string.select_all);
                     return;
                 }
                 FileAdapter listAdapter = homeFragment.fileAdapter;
                 listAdapter.selected.addAll(listAdapter.files);
                 listAdapter.notifyDataSetChanged();
-                homeFragment.deleteButton.setText(R.string.unselect_all);
+                homeFragment.selectAllButton.setText(R.string.unselect_all);
                 return;
         }
     }

@@ -286,21 +286,21 @@ public class HomeJobsTest {
         menu(R.id.selection);
         assertEquals(View.GONE, activity.bottomNav.getVisibility());
         assertEquals(View.VISIBLE, home.selectionBar.getVisibility());
-        home.deleteButton.performClick();
+        home.selectAllButton.performClick();
         assertEquals(2, home.fileAdapter.selected.size());
-        assertEquals(activity.getString(R.string.deselect_all), home.deleteButton.getText().toString());
-        home.deleteButton.performClick();
+        assertEquals(activity.getString(R.string.deselect_all), home.selectAllButton.getText().toString());
+        home.selectAllButton.performClick();
         assertTrue(home.fileAdapter.selected.isEmpty());
         // one row tapped: the toggle still offers to select all
         row(home.recyclerView, "a.pdf").itemView.performClick();
         assertEquals(1, home.fileAdapter.selected.size());
-        assertEquals(activity.getString(R.string.select_all), home.deleteButton.getText().toString());
-        home.deleteButton.performClick();
+        assertEquals(activity.getString(R.string.select_all), home.selectAllButton.getText().toString());
         home.selectAllButton.performClick();
+        home.shareSelectedButton.performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
-        home.moveButton.performClick();
+        home.deleteSelectedButton.performClick();
         assertEquals(0, pdfDir().listFiles().length);
         assertTrue(home.fileAdapter.selected.isEmpty());
         assertEquals(View.VISIBLE, home.emptyView.getVisibility());
@@ -405,7 +405,7 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, detail.bottomBar.getVisibility());
         assertEquals(View.GONE, activity.bottomNav.getVisibility());
         detail.selectAllButton.performClick();
-        detail.moveButton.performClick();
+        detail.deleteSelectedButton.performClick();
         assertEquals(0, folder.listFiles().length);
         assertEquals(View.VISIBLE, detail.emptyView.getVisibility());
         navButton(detail, R.id.navBackButton).performClick();

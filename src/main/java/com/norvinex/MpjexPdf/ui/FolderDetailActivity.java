@@ -54,8 +54,8 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
     public FileAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public TextView emptyView;
-    public Button deleteButton;
-    public Button moveButton;
+    public Button shareSelectedButton;
+    public Button deleteSelectedButton;
     public Button selectAllButton;
     public LinearLayout bottomBar;
     public String folderName;
@@ -109,14 +109,14 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
 
         //获取底部按钮
         bottomBar = findViewById(R.id.bottomBar);
-        deleteButton = findViewById(R.id.btn_BatchDelete);
-        moveButton = findViewById(R.id.btn_BatchMove);
+        shareSelectedButton = findViewById(R.id.btn_BatchDelete);
+        deleteSelectedButton = findViewById(R.id.btn_BatchMove);
         selectAllButton = findViewById(R.id.btn_SelectionAll);
 
         //设置按钮点击事件
-        deleteButton.setOnClickListener(new FolderDetailClickListener(this, 2));
+        shareSelectedButton.setOnClickListener(new FolderDetailClickListener(this, 2));
 
-        moveButton.setOnClickListener(new FolderDetailClickListener(this, 3));
+        deleteSelectedButton.setOnClickListener(new FolderDetailClickListener(this, 3));
 
         selectAllButton.setOnClickListener(new FolderDetailClickListener(this, 4));
 

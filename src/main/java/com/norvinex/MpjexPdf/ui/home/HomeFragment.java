@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
     public TextView emptyView;
     public SwipeRefreshLayout swipeRefresh;
     public LinearLayout selectionBar;
-    public Button selectAllButton, moveButton, deleteButton;
+    public Button shareSelectedButton, deleteSelectedButton, selectAllButton;
     public ImageButton toolbarButton ;
     public Dialog loadingDialog=null;
 
@@ -116,12 +116,12 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         recyclerView.setAdapter(fileAdapter);
         selectionBar = view.findViewById(R.id.selectionBar);
 
-        selectAllButton = view.findViewById(R.id.bt_all);
-        moveButton = view.findViewById(R.id.bt_move);
-        deleteButton = view.findViewById(R.id.bt_delete);
-        selectAllButton.setOnClickListener(new HomeClickListener(this,4));
-        moveButton.setOnClickListener(new HomeClickListener(this,5));
-        deleteButton.setOnClickListener(new HomeClickListener(this,6));
+        shareSelectedButton = view.findViewById(R.id.bt_all);
+        deleteSelectedButton = view.findViewById(R.id.bt_move);
+        selectAllButton = view.findViewById(R.id.bt_delete);
+        shareSelectedButton.setOnClickListener(new HomeClickListener(this,4));
+        deleteSelectedButton.setOnClickListener(new HomeClickListener(this,5));
+        selectAllButton.setOnClickListener(new HomeClickListener(this,6));
 
             // Posted to swipeRefresh, so it runs from the view's message queue after onCreateView
             // returns, not inline.
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
             int count=fileAdapter.selected.size();
             // In selection mode a tap only relabels the delete button. One label is used when the
             // count reaches the list size, e.g. 3 of 3 or 0 of 0, and the other label otherwise.
-            deleteButton.setText(count>=fileAdapter.files.size()?2131886150:R.string.guanyuanshanchu);
+            selectAllButton.setText(count>=fileAdapter.files.size()?2131886150:R.string.guanyuanshanchu);
         }else{
             Intent in;
             // Directories open FolderDetailActivity and files open NativePdfDetailActivity; both
