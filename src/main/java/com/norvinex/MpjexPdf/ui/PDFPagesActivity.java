@@ -380,8 +380,8 @@ public class PDFPagesActivity extends AppCompatActivity implements PopupMenu.OnM
 
             View backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
-            Button deleteButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
-            deleteButton.setVisibility(View.GONE);
+            Button scanButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
+            scanButton.setVisibility(View.GONE);
             Button saveButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             // Extract and selectPage modes offer no save button. All other modes show it.
             if(this.editType.equals(this.getString(R.string.text_extract_pages)) || this.editType.equals("selectPage")) {

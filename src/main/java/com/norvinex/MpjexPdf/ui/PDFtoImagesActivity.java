@@ -197,8 +197,8 @@ public class PDFtoImagesActivity extends AppCompatActivity {
 
             View backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
-            Button deleteButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
-            deleteButton.setVisibility(View.GONE);
+            Button scanButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
+            scanButton.setVisibility(View.GONE);
             Button saveButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             saveButton.setVisibility(View.VISIBLE);
             //下载PDF

@@ -109,8 +109,8 @@ public class WebDetailActivity extends AppCompatActivity {
             titleText.setText("PDF Mpjex");
             View backButton = actionBar.getCustomView().findViewById(R.id.navBackButton);
             backButton.setVisibility(View.VISIBLE);
-            Button deleteButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
-            deleteButton.setVisibility(View.GONE);
+            Button scanButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
+            scanButton.setVisibility(View.GONE);
             Button editUrlButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
             // The save button appears only when no URL was passed in.
             if(this.webUrl == null){
