@@ -72,7 +72,7 @@ public final class ItemActionListener implements DialogInterface.OnClickListener
             intent.putExtra("pdfName", file.getName());
             fragment.startActivity(intent);
         } else if (action == 4) {
-            fragment.showRenameDialog(file);
+            fragment.showRemovePasswordDialog(file);
         } else {
             // Any unlisted action runs BackgroundTask mode 0. That reports back through the
             // handler with message 5 or 6.

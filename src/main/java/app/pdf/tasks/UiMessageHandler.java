@@ -52,13 +52,13 @@ public final class UiMessageHandler extends Handler
 				if ((what != 1) && (what != 11)) {
 					if (what == 5) {
 						File chosenPdf = (File) message.obj;
-						frag.showCreateDialog(chosenPdf, true);
+						frag.showSetPasswordDialog(chosenPdf, true);
 						frag.dismissLoading();
 						break;
 					}
 					if (what == 6) {
 						File chosenPdf = (File) message.obj;
-						frag.showCreateDialog(chosenPdf, false);
+						frag.showSetPasswordDialog(chosenPdf, false);
 						frag.dismissLoading();
 						break;
 					}
@@ -68,7 +68,7 @@ public final class UiMessageHandler extends Handler
 					}
 					Toast.makeText(frag.requireActivity().getApplicationContext(), 2131886298, Toast.LENGTH_LONG).show();
 					File chosenPdf = (File) message.obj;
-					frag.showRenameDialog(chosenPdf);
+					frag.showRemovePasswordDialog(chosenPdf);
 					frag.dismissLoading();
 					break;
 				}

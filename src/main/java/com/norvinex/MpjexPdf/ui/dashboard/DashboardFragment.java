@@ -8,7 +8,7 @@ import app.pdf.tasks.ItemActionListener;
 import app.pdf.tasks.DashboardImportThread;
 import app.pdf.tasks.PdfTaskThread;
 import app.pdf.tasks.PickedUrisHandler;
-import app.pdf.tasks.RenameClickListener;
+import app.pdf.tasks.SetPasswordClickListener;
 import app.pdf.tasks.ScreenTimerTask;
 import app.pdf.tasks.SingleChoiceListener;
 import app.pdf.tasks.ToolItem;
@@ -242,7 +242,7 @@ public class DashboardFragment extends Fragment {
         loadingDialog.show();
     }
 
-    public void showRenameDialog(File f){
+    public void showRemovePasswordDialog(File f){
         // 创建 EditText 控件
         final EditText passwordInput = new EditText(requireActivity());
         new EditText(requireActivity());
@@ -267,14 +267,15 @@ public class DashboardFragment extends Fragment {
 
     }
 
-    public void showCreateDialog(File f,boolean hasPassword){
+    public void showSetPasswordDialog(File f,boolean hasPassword){
         // 创建 EditText 控件
         final EditText passwordInput = new EditText(requireActivity());
         final EditText newPasswordInput = new EditText(requireActivity());
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
         LinearLayout layout ;
-        // A folder gets two fields. Otherwise only passwordInput is shown, but newPasswordInput is still
-        // passed to RenameClickListener and stays empty.
+        // A protected PDF gets two fields, its password and the new one. Otherwise only
+        // passwordInput is shown, but newPasswordInput is still passed to SetPasswordClickListener
+        // and stays empty.
         if(hasPassword){
             dialogBuilder.setTitle(R.string.guanyuanhuanhang);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -304,7 +305,7 @@ public class DashboardFragment extends Fragment {
 
         dialogBuilder.setView(layout);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setPositiveButton(R.string.guanyuanqueding, new  RenameClickListener(this, hasPassword,passwordInput,newPasswordInput,f));
+        dialogBuilder.setPositiveButton(R.string.guanyuanqueding, new  SetPasswordClickListener(this, hasPassword,passwordInput,newPasswordInput,f));
         dialogBuilder.setNegativeButton(R.string.guanyuanquxiao,null);
         dialogBuilder.show();
     }

@@ -15,31 +15,31 @@ import java.io.File;
  * With dualInput, the first field goes to unlockPdf and the second becomes the password for
  * LockPdfThread. Otherwise the first field is the password and no target file is passed.
  */
-public final class RenameClickListener implements DialogInterface.OnClickListener {
+public final class SetPasswordClickListener implements DialogInterface.OnClickListener {
     public final boolean dualInput;
-    public final EditText nameInput;
-    public final EditText secondInput;
+    public final EditText passwordInput;
+    public final EditText newPasswordInput;
     public final File file;
     public final DashboardFragment fragment;
 
-    public RenameClickListener(DashboardFragment fragment, boolean dualInput, EditText nameInput, EditText secondInput, File file) {
+    public SetPasswordClickListener(DashboardFragment fragment, boolean dualInput, EditText passwordInput, EditText newPasswordInput, File file) {
         this.fragment = fragment;
         this.dualInput = dualInput;
-        this.nameInput = nameInput;
-        this.secondInput = secondInput;
+        this.passwordInput = passwordInput;
+        this.newPasswordInput = newPasswordInput;
         this.file = file;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        final EditText nameInput = this.nameInput;
+        final EditText passwordInput = this.passwordInput;
         final DashboardFragment fragment = this.fragment;
         final File file = this.file;
         final boolean dualInput = this.dualInput;
 
         if (dualInput) {
-            String currentPassword = nameInput.getText().toString();
-            String password = secondInput.getText().toString();
+            String currentPassword = passwordInput.getText().toString();
+            String password = newPasswordInput.getText().toString();
 
             PdfApplication.getInstance().getClass();
             String path = PdfApplication.unlockPdf(file, currentPassword);
@@ -48,7 +48,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
             // shown again in the same mode.
             if (path == null) {
                 Toast.makeText(fragment.requireActivity().getApplicationContext(), R.string.tr_wrong_passowrd, Toast.LENGTH_LONG).show();
-                fragment.showCreateDialog(file, dualInput);
+                fragment.showSetPasswordDialog(file, dualInput);
             } else {
                 final File unlockedCopy = new File(path);
                 fragment.showLoading();
@@ -56,7 +56,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
                 thread.start();
             }
         } else {
-            String password = nameInput.getText().toString();
+            String password = passwordInput.getText().toString();
             fragment.showLoading();
             final LockPdfThread thread = new LockPdfThread(fragment, file, null, password);
             thread.start();
