@@ -28,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             // Kind 0 leaves the dialog open and only notifies the adapter's listener.
             case 0:
-                ((FileAdapter) this.target).listener.onSelectionChanged();
+                ((FileAdapter) this.target).listener.onNewFolderRequested();
                 return;
             case 1:
                 int i2 = ExtractImagesActivity.DEFAULT_VALUE;

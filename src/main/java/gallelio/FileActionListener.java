@@ -10,5 +10,5 @@ public interface FileActionListener {
 
     void onListChanged();
 
-    void onSelectionChanged();
+    void onNewFolderRequested();
 }

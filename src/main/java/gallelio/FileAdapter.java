@@ -59,8 +59,8 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * View type 1 means a directory and 0 anything else. f() builds the matching holder, and e()
-     * relies on that holder class.
+     * View type 1 means a directory and 0 anything else. onCreateViewHolder builds the matching
+     * holder, and onBindViewHolder relies on that holder class.
      */
     @Override
     public final int getItemViewType(int position) {
@@ -193,7 +193,7 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         builder.setPositiveButton(R.string.ok, new FileDialogClickListener(folderList, chosenIndex, file));
         builder.setNegativeButton(R.string.cancel, new CancelClickListener(3));
         // The neutral button uses DialogClickListener kind 0, which only calls
-        // listener.onSelectionChanged.
+        // listener.onNewFolderRequested.
         builder.setNeutralButton(R.string.btn_create, new DialogClickListener(0, this));
         builder.create().show();
     }

@@ -48,7 +48,7 @@ import app.pdf.listeners.FolderDetailClickListener;
 public class FolderDetailActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener, FileActionListener {
     /**
      * The folder path comes from the "pdfPath" extra; files in it are listed with pull-to-refresh,
-     * a selection mode and folder renaming.
+     * a selection mode and new subfolders.
      */
     public static final int DEFAULT_VALUE = 0;
     public FileAdapter adapter;
@@ -175,7 +175,7 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
      * Not cancelable, so only the buttons close it. The entered text goes to DialogClickListener
      * with code 3; Cancel just closes.
      */
-    public final void showRenameDialog() {
+    public final void showNewFolderDialog() {
         final EditText folderNameInput = new EditText(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_dialog_TranslucentEndDialog);
@@ -188,14 +188,14 @@ public class FolderDetailActivity extends AppCompatActivity implements PopupMenu
     }
 
     @Override
-    public final void onSelectionChanged() {
-        showRenameDialog();
+    public final void onNewFolderRequested() {
+        showNewFolderDialog();
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.menu_folder_rename) {
-            this.showRenameDialog();
+            this.showNewFolderDialog();
         } else if (item.getItemId() == R.id.menu_folder_select) {
             this.setSelectionMode(true);
         }

@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
 
 
-    public void showInputDialog() {
+    public void showNewFolderDialog() {
         final EditText folderNameInput = new EditText(requireActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.CustomDialog_Default);
         builder.setTitle(2131886091);
@@ -317,8 +317,8 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
     }
 
     @Override
-    public void onSelectionChanged() {
-        showInputDialog();
+    public void onNewFolderRequested() {
+        showNewFolderDialog();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
             PdfApplication.myApplication.logEvent("pdf_mpjex_home_create_blank");
        } else if (item.getItemId() == R.id.directory) {
-            showInputDialog();
+            showNewFolderDialog();
         }else  if (item.getItemId() == R.id.selection) {
             this.setSelectionMode(true);
         }
