@@ -89,7 +89,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				dialog.dismiss();
 				ExtractImagesAdapter extractAdapter = (ExtractImagesAdapter) this.target;
 				File lockedPdf = new File(extractAdapter.folder);
-				// Names for the file tasks are passed untrimmed, unlike folder names.
+				// Passwords are passed untrimmed, unlike folder names.
 				String enteredPassword = ((EditText) this.input).getText().toString();
 				extractAdapter.activity.showLoadingDialog();
 				PdfTaskThread unlockTask = new PdfTaskThread(extractAdapter, lockedPdf, enteredPassword, 3);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * The constructor picks the behaviour. Action 0 holds a fragment and a password field. Action 1
- * holds a list, a one-element selection array and a destination file.
+ * holds the folders, a one-element selection array and the item to move.
  */
 @SuppressWarnings("unchecked")
 public final class FileDialogClickListener implements DialogInterface.OnClickListener {

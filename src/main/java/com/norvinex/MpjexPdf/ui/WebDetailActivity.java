@@ -80,8 +80,8 @@ public class WebDetailActivity extends AppCompatActivity {
 		// 设置webview属性
 		this.webView.setWebViewClient(new ActivityWebViewClient(this, 1));
 
-        // With no URL in the intent, the edit dialog opens at once and the open_url button stays
-        // visible so it can be opened again.
+        // With no URL in the intent, the edit dialog opens at once and the open_url button, which
+        // prints the page, stays visible.
         if(this.webUrl == null){
             this.showUrlEditDialog();
         }
@@ -112,7 +112,7 @@ public class WebDetailActivity extends AppCompatActivity {
             Button scanButton = actionBar.getCustomView().findViewById(R.id.navScanButton);
             scanButton.setVisibility(View.GONE);
             Button editUrlButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
-            // The save button appears only when no URL was passed in.
+            // The URL edit button appears only when no URL was passed in.
             if(this.webUrl == null){
                 editUrlButton.setVisibility(View.VISIBLE);
             }
