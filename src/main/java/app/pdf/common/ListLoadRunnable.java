@@ -32,7 +32,7 @@ public final class ListLoadRunnable implements Runnable {
                 break;
             case 18: {
                 ExtractImagesAdapter adapter = (ExtractImagesAdapter) target;
-                adapter.saveImagesTo(adapter.folder);
+                adapter.loadImagesFrom(adapter.pdfPath);
                 break;
             }
             case 20: {

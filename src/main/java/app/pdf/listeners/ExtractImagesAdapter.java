@@ -28,12 +28,12 @@ import app.pdf.tasks.UiMessageHandler;
  * Lists extracted image paths. selectedPaths holds the chosen subset, matched by path string.
  */
 public final class ExtractImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public UiMessageHandler loader;
+    public UiMessageHandler handler;
     public ArrayList<String> selectedPaths;
     public ArrayList<String> imagePaths;
     public String currentPath;
     public ExtractImagesActivity activity;
-    public String folder;
+    public String pdfPath;
 
 
 
@@ -59,12 +59,12 @@ public final class ExtractImagesAdapter extends RecyclerView.Adapter<RecyclerVie
         return new ImageViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_extracted_item, parent, false));
     }
 
-    public void saveImagesTo(String sourcePdfPath) {
+    public void loadImagesFrom(String sourcePdfPath) {
         File sourcePdfFile = new File(sourcePdfPath);
-        // A path for which isPasswordProtected holds asks for a name first instead of saving
+        // A path for which isPasswordProtected holds asks for the password first instead of loading
         // straight away.
         if (PdfApplication.isPasswordProtected(sourcePdfPath)) {
-            showFileNameDialog();
+            showPasswordDialog();
         } else {
             activity.showLoadingDialog();
             new BackgroundTask(1, sourcePdfPath, this).start();
@@ -76,7 +76,7 @@ public final class ExtractImagesAdapter extends RecyclerView.Adapter<RecyclerVie
         new StorageTask(5, this).start();
     }
 
-    public void showFileNameDialog() {
+    public void showPasswordDialog() {
         TextView passwordInput = new EditText(activity);
         passwordInput.setHint(R.string.mp_enter_name);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertDialogTheme);

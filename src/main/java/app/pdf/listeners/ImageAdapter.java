@@ -59,14 +59,14 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public final void open(String sourcePdfPath) {
         if (PdfApplication.isPasswordProtected(sourcePdfPath)) {
-            showNameDialog();
+            showPasswordDialog();
             return;
         }
         this.activity.showLoading();
         new BackgroundTask(5, sourcePdfPath, this).start();
     }
 
-    public final void showNameDialog() {
+    public final void showPasswordDialog() {
         EditText passwordInput = new EditText(this.activity);
         passwordInput.setHint(2131886341);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 2131951627);

@@ -80,14 +80,14 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void open(String sourcePdfPath) {
         // A password-protected file opens a text-entry dialog instead of loading directly.
         if (PdfApplication.isPasswordProtected(sourcePdfPath)) {
-            showNameDialog();
+            showPasswordDialog();
             return;
         }
         this.activity.showLoading();
         new BackgroundTask(4, sourcePdfPath, this).start();
     }
 
-    public final void showNameDialog() {
+    public final void showPasswordDialog() {
         EditText passwordInput = new EditText(this.activity);
         passwordInput.setHint(2131886341);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 2131951627);

@@ -69,9 +69,9 @@ public final class BackgroundTask extends Thread {
                 }
 
                 filePaths.addAll(images);
-                Message extractedMessage = adapter.loader.obtainMessage();
+                Message extractedMessage = adapter.handler.obtainMessage();
                 extractedMessage.what = 4;
-                adapter.loader.sendMessage(extractedMessage);
+                adapter.handler.sendMessage(extractedMessage);
                 break;
             case 2 :
                 File copiedPdf = null;

@@ -88,7 +88,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			case 2: {
 				dialog.dismiss();
 				ExtractImagesAdapter extractAdapter = (ExtractImagesAdapter) this.target;
-				File lockedPdf = new File(extractAdapter.folder);
+				File lockedPdf = new File(extractAdapter.pdfPath);
 				// Passwords are passed untrimmed, unlike folder names.
 				String enteredPassword = ((EditText) this.input).getText().toString();
 				extractAdapter.activity.showLoadingDialog();

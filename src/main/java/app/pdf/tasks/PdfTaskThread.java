@@ -121,14 +121,14 @@ public final class PdfTaskThread extends Thread {
                 // on the adapter before sendMessage, so the handler can read it when what = 6
                 // arrives.
                 final String unlockedPath = app.unlockPdf(pdfFile, password);
-                final Message msg = extractImagesAdapter.loader.obtainMessage();
+                final Message msg = extractImagesAdapter.handler.obtainMessage();
                 if (unlockedPath == null) {
                     msg.what = 5;
                 } else {
                     msg.what = 6;
                     extractImagesAdapter.currentPath = unlockedPath;
                 }
-                extractImagesAdapter.loader.sendMessage(msg);
+                extractImagesAdapter.handler.sendMessage(msg);
                 break;
             }
             case 4: {

@@ -182,9 +182,9 @@ public final class StorageTask extends Thread
 					context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
 				}
 
-				Message msg = adapter.loader.obtainMessage();
+				Message msg = adapter.handler.obtainMessage();
 				msg.what = 2;
-				adapter.loader.sendMessage(msg);
+				adapter.handler.sendMessage(msg);
 				break;
 			}
 			default: {

@@ -130,12 +130,12 @@ public final class UiMessageHandler extends Handler
 						if (what != 5) {
 							if (what == 6) {
 								adapter.activity.dismissLoadingDialog();
-								adapter.saveImagesTo(adapter.currentPath);
+								adapter.loadImagesFrom(adapter.currentPath);
 							}
 						} else {
 							adapter.activity.dismissLoadingDialog();
 							Toast.makeText(adapter.activity, 2131886298, Toast.LENGTH_LONG).show();
-							adapter.showFileNameDialog();
+							adapter.showPasswordDialog();
 						}
 					} else {
 						adapter.notifyDataSetChanged();
@@ -224,7 +224,7 @@ public final class UiMessageHandler extends Handler
 						} else {
 							adapter.activity.dismissLoading();
 							Toast.makeText(adapter.activity, 2131886298, Toast.LENGTH_LONG).show();
-							adapter.showNameDialog();
+							adapter.showPasswordDialog();
 						}
 					} else {
 						adapter.notifyDataSetChanged();
@@ -242,7 +242,7 @@ public final class UiMessageHandler extends Handler
 				int what = message.what;
 				ImageAdapter adapter = (ImageAdapter) this.owner;
 				// Same codes as type 5: 2 clears the selection with a success toast, 4 resets the
-				// view, 5 asks for a name again, 6 opens the output.
+				// view, 5 asks for the password again, 6 opens the output.
 				if (what != 2) {
 					if (what != 4) {
 						if (what != 5) {
@@ -254,7 +254,7 @@ public final class UiMessageHandler extends Handler
 						} else {
 							adapter.activity.dismissLoading();
 							Toast.makeText(adapter.activity, 2131886298, Toast.LENGTH_LONG).show();
-							adapter.showNameDialog();
+							adapter.showPasswordDialog();
 						}
 					} else {
 						adapter.notifyDataSetChanged();

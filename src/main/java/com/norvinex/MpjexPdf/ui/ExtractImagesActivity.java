@@ -93,23 +93,23 @@ public class ExtractImagesActivity extends AppCompatActivity {
         actionButton.setOnClickListener(new ExtractImagesClickListener(this, 0));
 
         // 加载图片
-        String folder = pdfPath;
-        // The adapter's fields are set by hand. folder is the pdfPath extra exactly as passed in,
-        // and both lists start empty and unshared, so the grid shows nothing at first.
+        String sourcePdfPath = pdfPath;
+        // The adapter's fields are set by hand. sourcePdfPath is the pdfPath extra exactly as passed
+        // in, and both lists start empty and unshared, so the grid shows nothing at first.
         ExtractImagesAdapter imagesAdapter = new ExtractImagesAdapter();
         imagesAdapter.currentPath = null;
         imagesAdapter.activity = this;
-        imagesAdapter.folder = folder;
+        imagesAdapter.pdfPath = sourcePdfPath;
         imagesAdapter.imagePaths = new ArrayList<>();
         imagesAdapter.selectedPaths = new ArrayList<>();
         // This runs at least 100 ms later on this thread's looper, after onCreate has returned. By
-        // then the loader is set and the adapter is attached to the RecyclerView.
+        // then the handler is set and the adapter is attached to the RecyclerView.
         new Handler().postDelayed(new ListLoadRunnable(18, imagesAdapter), 100);
 
         Looper looper = Looper.myLooper();
-        // Bound to the looper of the thread running onCreate, so messages sent to the loader are
+        // Bound to the looper of the thread running onCreate, so messages sent to the handler are
         // handled on the UI thread.
-        imagesAdapter.loader = new UiMessageHandler(imagesAdapter, looper, 5);
+        imagesAdapter.handler = new UiMessageHandler(imagesAdapter, looper, 5);
         adapter = imagesAdapter;
 
         // RecyclerView
