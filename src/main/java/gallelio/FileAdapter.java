@@ -91,7 +91,7 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             formatted = DateFormat.getDateTimeInstance(3, 3).format(date);
             sb.append(formatted);
             fileViewHolder.detailText.setText(sb.toString());
-            ImageView imageView = fileViewHolder.thumbnail;
+            ImageView imageView = fileViewHolder.selectCheckbox;
             // The checkbox is VISIBLE (0) only in selection mode and GONE (8) otherwise.
             imageView.setVisibility(this.selectionMode ? 0 : 8);
             if (set.contains(file)) {
@@ -109,7 +109,7 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Date folderDate = new Date(file.lastModified());
             String dateText = DateFormat.getDateTimeInstance(3, 3).format(folderDate);
             folderViewHolder.detailText.setText(dateText);
-            ImageView folderCheckbox = folderViewHolder.thumbnail;
+            ImageView folderCheckbox = folderViewHolder.selectCheckbox;
             folderCheckbox.setVisibility(this.selectionMode ? 0 : 8);
             if (set.contains(file)) {
                 ImageViewCompat.setImageTintList(folderCheckbox, ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPrimaryDark)));

@@ -18,7 +18,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements V
     public final TextView detailText;
     public final TextView nameText;
     public final ImageButton moreButton;
-    public final ImageView thumbnail;
+    public final ImageView selectCheckbox;
 
     public FolderViewHolder(FileAdapter fileAdapter, View view) {
         super(view);
@@ -27,7 +27,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements V
         this.nameText = (TextView) view.findViewById(2131296543);
         this.detailText = (TextView) view.findViewById(2131296540);
         this.moreButton = (ImageButton) view.findViewById(2131296542);
-        this.thumbnail = (ImageView) view.findViewById(2131296544);
+        this.selectCheckbox = (ImageView) view.findViewById(2131296544);
         this.moreButton.setOnClickListener(new PopupMenuOpener((RecyclerView.ViewHolder) this, view, 1));
         view.setOnClickListener(this);
     }
