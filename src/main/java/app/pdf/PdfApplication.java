@@ -209,7 +209,7 @@ public final class PdfApplication extends Application {
     }
 
     // Moves movedItem into the directory targetDir and notifies listeners.
-    public static void copyFile(File targetDir, File movedItem) throws IOException {
+    public static void moveIntoFolder(File targetDir, File movedItem) throws IOException {
             // targetDir is the target directory and movedItem is the item being moved.
             String targetDirPath = targetDir.getAbsolutePath();
             String itemPath = movedItem.getAbsolutePath();

@@ -51,13 +51,13 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                 new PdfTaskThread(dashboardTab, file, enteredPassword, 1).start();
                 break;
             }
-            default: {// copy the selected pdf file
+            default: {// move the item into the selected folder
                 final ArrayList<Object> fileList = (ArrayList<Object>) extra;
                 final int folderIndex = ((int[]) source)[0];
                 // The list must hold a File at the selected index; it is copied to file.
                 final File targetFolder = (File) fileList.get(folderIndex);
                 try {
-                    PdfApplication.copyFile(targetFolder, file);
+                    PdfApplication.moveIntoFolder(targetFolder, file);
                 } catch (IOException e) {}
                 dialog.dismiss();
                 break;

@@ -183,7 +183,7 @@ public class ViewerJobsTest {
         assertEquals(pdf.getAbsolutePath(), extract.getStringExtra("pdfPath"));
         File folder = new File(pdf.getParentFile(), "moved");
         folder.mkdirs();
-        PdfApplication.copyFile(folder, pdf);
+        PdfApplication.moveIntoFolder(folder, pdf);
         AppTestSupport.idle();
         assertTrue(viewer.isFinishing());
     }
