@@ -252,7 +252,7 @@ public final class PdfApplication extends Application {
         try {
             PDDocument document = PDDocument.load(in, password, MemoryUsageSetting.setupMainMemoryOnly());
 
-            // Set before writeTo so it applies to the copy being written.
+            // Set before save so it applies to the copy being written.
             document.setAllSecurityToBeRemoved(true);
             document.save(destFile);
             document.close();

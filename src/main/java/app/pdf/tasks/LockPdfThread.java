@@ -11,21 +11,21 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import java.io.File;
 
 /**
- * Encrypts a PDF with one password and puts the result at inputFile's path. It always posts what =
- * 1, even when an exception was caught.
+ * Encrypts a PDF with one password and puts the result at pdfFile's path. It posts what = 1, or
+ * 0 when the lock failed.
  */
 public final class LockPdfThread extends Thread {
 
     public final DashboardFragment fragment;
-    public final File inputFile;
-    public final File outputFile;
+    public final File pdfFile;
+    public final File unlockedCopy;
     public final String password;
 
-    public LockPdfThread(DashboardFragment fragment, File inputFile, File outputFile, String password) {
+    public LockPdfThread(DashboardFragment fragment, File pdfFile, File unlockedCopy, String password) {
         super();
         this.fragment = fragment;
-        this.inputFile = inputFile;
-        this.outputFile = outputFile;
+        this.pdfFile = pdfFile;
+        this.unlockedCopy = unlockedCopy;
         this.password = password;
     }
 
@@ -37,26 +37,26 @@ public final class LockPdfThread extends Thread {
         final String name = String.format("pdf_mpjex_lock_%1$s.pdf", String.valueOf(System.currentTimeMillis()));
         final File lockedFile = new File(app.getCacheDir(), name);
         try {
-            // When outputFile is given it is the source that gets read, but the result still lands
-            // at inputFile's path.
-            final PDDocument doc = PDDocument.load(outputFile != null ? outputFile.getAbsoluteFile() : inputFile.getAbsoluteFile());
-            final AccessPermission encryptionParams = new AccessPermission();
-            encryptionParams.setCanPrint(false);
-            if (!encryptionParams.isReadOnly()) {
-                encryptionParams.setCanExtractContent(false);
+            // When unlockedCopy is given it is the source that gets read, but the result still lands
+            // at pdfFile's path.
+            final PDDocument doc = PDDocument.load(unlockedCopy != null ? unlockedCopy.getAbsoluteFile() : pdfFile.getAbsoluteFile());
+            final AccessPermission accessPermission = new AccessPermission();
+            accessPermission.setCanPrint(false);
+            if (!accessPermission.isReadOnly()) {
+                accessPermission.setCanExtractContent(false);
             }
             // the same password is used for both entries, with a 128-bit key
-            final StandardProtectionPolicy encryptionDictionary = new StandardProtectionPolicy(lockPassword, lockPassword, encryptionParams);
-            encryptionDictionary.setEncryptionKeyLength(128);
-            doc.protect(encryptionDictionary);
+            final StandardProtectionPolicy protectionPolicy = new StandardProtectionPolicy(lockPassword, lockPassword, accessPermission);
+            protectionPolicy.setEncryptionKeyLength(128);
+            doc.protect(protectionPolicy);
             doc.save(lockedFile);
             doc.close();
 
-            // Both source files are deleted before the locked copy is moved to inputFile's path.
-            final String path = inputFile.getAbsolutePath();
-            inputFile.delete();
-            if (outputFile != null) {
-                outputFile.delete();
+            // Both source files are deleted before the locked copy is moved to pdfFile's path.
+            final String path = pdfFile.getAbsolutePath();
+            pdfFile.delete();
+            if (unlockedCopy != null) {
+                unlockedCopy.delete();
             }
             PdfApplication.moveOver(lockedFile, new File(path));
         } catch (Exception e) {
