@@ -143,12 +143,12 @@ public final class UiMessageHandler extends Handler
 						adapter.refreshSelectionUi();
 						ExtractImagesActivity hostActivity = adapter.activity;
 						boolean listEmpty = adapter.imagePaths.isEmpty();
-						// With no image paths, messageView shows and emptyView and the accept
+						// With no image paths, messageView shows and bottomBar and the accept
 						// button hide; otherwise the reverse.
 						int messageVisibility = listEmpty ? View.VISIBLE : View.GONE;
 						hostActivity.messageView.setVisibility(messageVisibility);
 						int bottomBarVisibility = listEmpty ? View.GONE : View.VISIBLE;
-						hostActivity.emptyView.setVisibility(bottomBarVisibility);
+						hostActivity.bottomBar.setVisibility(bottomBarVisibility);
 						ActionBar ab = hostActivity.getSupportActionBar();
 						if (ab != null) {
 							Button btnView = (Button) ab.getCustomView().findViewById(2131296628);
@@ -264,7 +264,7 @@ public final class UiMessageHandler extends Handler
 						int messageVisibility = listEmpty ? View.VISIBLE : View.GONE;
 						hostActivity.statusText.setVisibility(messageVisibility);
 						int bottomBarVisibility = listEmpty ? View.GONE : View.VISIBLE;
-						hostActivity.emptyLayout.setVisibility(bottomBarVisibility);
+						hostActivity.bottomBar.setVisibility(bottomBarVisibility);
 						ActionBar actionBar = hostActivity.getSupportActionBar();
 						if (actionBar != null) {
 							Button acceptButton = (Button) actionBar.getCustomView().findViewById(2131296628);

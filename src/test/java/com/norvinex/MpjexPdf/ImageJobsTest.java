@@ -138,7 +138,7 @@ public class ImageJobsTest {
         ExtractImagesActivity activity = open(ExtractImagesActivity.class, blank);
         AppTestSupport.idleUntil(() -> activity.loadingDialog == null);
         assertEquals(View.VISIBLE, activity.messageView.getVisibility());
-        assertEquals(View.GONE, activity.emptyView.getVisibility());
+        assertEquals(View.GONE, activity.bottomBar.getVisibility());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ExtractImagesActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public TextView messageView;
     public Button actionButton;
-    public LinearLayout emptyView;
+    public LinearLayout bottomBar;
     public String pdfPath;
     public String unlockedPdfPath;
     public String lastPassword;
@@ -88,7 +88,7 @@ public class ExtractImagesActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
         actionButton = findViewById(R.id.Button_Next);
         messageView = findViewById(R.id.tv_empty);
-        emptyView = findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
 
         actionButton.setOnClickListener(new ExtractImagesClickListener(this, 0));
 

@@ -50,7 +50,7 @@ public class PDFtoImagesActivity extends AppCompatActivity {
     public String lastPassword;
     public Button actionButton;
     public TextView statusText;
-    public LinearLayout emptyLayout;
+    public LinearLayout bottomBar;
 
     /**
      * Does nothing when no dialog is open. Exceptions from dismiss are swallowed.
@@ -153,7 +153,7 @@ public class PDFtoImagesActivity extends AppCompatActivity {
 
         this.statusText = this.findViewById(R.id.status);
 
-        this.emptyLayout = this.findViewById(R.id.empty_layout);
+        this.bottomBar = this.findViewById(R.id.empty_layout);
 
         // Case 2 is for the create button. The action bar's back and save buttons use cases 0 and
         // 1.
