@@ -18,18 +18,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Runs one job chosen by mode, and payload and context types depend on it. 0: File with
+ * Runs one job chosen by mode, and payload and target types depend on it. 0: File with
  * DashboardFragment. 1: String with ExtractImagesAdapter. 2: Uri with PDFPagesActivity. 3: File
  * with PageAdapter. 4: String with PageAdapter. Other: String with ImageAdapter.
  */
 public final class BackgroundTask extends Thread {
-    public final Object context;
+    public final Object target;
     public final Comparable payload;
     public final int mode;
 
-    public BackgroundTask(int mode, Comparable payload, Object context) {
+    public BackgroundTask(int mode, Comparable payload, Object target) {
         this.mode = mode;
-        this.context = context;
+        this.target = target;
         this.payload = payload;
     }
 
@@ -40,7 +40,7 @@ public final class BackgroundTask extends Thread {
                 Message msg;
                 File file = (File) payload;
                 boolean isProtected = PdfApplication.isPasswordProtected(file.getAbsolutePath());
-                DashboardFragment fragment = (DashboardFragment) context;
+                DashboardFragment fragment = (DashboardFragment) target;
                 msg = fragment.handler.obtainMessage();
                 // Message 5 means password-protected and 6 means not. The checked file travels as
                 // obj.
@@ -49,7 +49,7 @@ public final class BackgroundTask extends Thread {
                 fragment.handler.sendMessage(msg);
                 break;
             case 1 :
-                ExtractImagesAdapter adapter = (ExtractImagesAdapter) context;
+                ExtractImagesAdapter adapter = (ExtractImagesAdapter) target;
                 ArrayList filePaths = adapter.imagePaths;
                 // Clears old paths first. If extraction fails the list stays empty, but message 4
                 // is still sent.
@@ -79,17 +79,17 @@ public final class BackgroundTask extends Thread {
                     // Copies the Uri to a file, then chains mode 3 on the activity's pageAdapter.
                     // If the copy fails, message 4 only closes the loading dialog.
                     copiedPdf = PdfApplication.getInstance().copyUriToFile((Uri) payload, true);
-                    BackgroundTask thread = new BackgroundTask(3, copiedPdf, ((PDFPagesActivity) context).pageAdapter);
+                    BackgroundTask thread = new BackgroundTask(3, copiedPdf, ((PDFPagesActivity) target).pageAdapter);
                     thread.start();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ((PDFPagesActivity) context).pageAdapter.handler.sendEmptyMessage(4);
+                    ((PDFPagesActivity) target).pageAdapter.handler.sendEmptyMessage(4);
                 }
 
                 break;
             case 3 :
                 File mergedPdf;
-                PageAdapter appendingAdapter = (PageAdapter) context;
+                PageAdapter appendingAdapter = (PageAdapter) target;
                 File basePdf = new File(appendingAdapter.path);
                 // An existing outputFile is extended with no separate destination. Otherwise path
                 // is used, writing to outputPath when it is set. The result becomes outputFile, so
@@ -115,7 +115,7 @@ public final class BackgroundTask extends Thread {
             case 4 :
                 String path = (String) payload;
 
-                PageAdapter loadingAdapter = (PageAdapter) context;
+                PageAdapter loadingAdapter = (PageAdapter) target;
                 ArrayList pageItems = loadingAdapter.pages;
                 pageItems.clear();
                 try {
@@ -147,7 +147,7 @@ public final class BackgroundTask extends Thread {
             default :
                 String imagePdfPath = (String) payload;
 
-                ImageAdapter pageImageAdapter = (ImageAdapter) context;
+                ImageAdapter pageImageAdapter = (ImageAdapter) target;
                 ArrayList imagePageItems = pageImageAdapter.pages;
                 imagePageItems.clear();
                 try {

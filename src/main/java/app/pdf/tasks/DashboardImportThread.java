@@ -12,13 +12,13 @@ import java.util.ArrayList;
 
 public final class DashboardImportThread extends Thread {
     public final int mode;
-    public final ArrayList uris;
+    public final ArrayList items;
     public final DashboardFragment fragment;
 
-    public DashboardImportThread(DashboardFragment fragment, ArrayList uris, int mode) {
+    public DashboardImportThread(DashboardFragment fragment, ArrayList items, int mode) {
         this.mode = mode;
         this.fragment = fragment;
-        this.uris = uris;
+        this.items = items;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class DashboardImportThread extends Thread {
         if (mode == 0) {
             try {
                 PdfApplication.getInstance().getClass();
-                PdfApplication.imagesToPdf(this.fragment.requireActivity(), this.uris, null);
+                PdfApplication.imagesToPdf(this.fragment.requireActivity(), this.items, null);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 fragment.handler.sendEmptyMessage(0);
@@ -40,7 +40,7 @@ public final class DashboardImportThread extends Thread {
         } else {
             try {
                 // In other modes the first IOException stops the remaining copies.
-                for (final Object uri : uris) {
+                for (final Object uri : items) {
                     PdfApplication.getInstance().copyUriToFile((Uri) uri, false);
                 }
 
