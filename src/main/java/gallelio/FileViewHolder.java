@@ -30,7 +30,7 @@ public final class FileViewHolder extends RecyclerView.ViewHolder implements Vie
         this.nameText = (TextView) view.findViewById(R.id.name);
         this.detailText = (TextView) view.findViewById(R.id.detail);
         this.moreButton = (ImageButton) view.findViewById(R.id.more);
-        this.selectCheckbox = (ImageView) view.findViewById(R.id.file_select_image);
+        this.selectCheckbox = view.findViewById(R.id.file_select_image);
         view.setOnClickListener(this);
         this.moreButton.setOnClickListener(new PopupMenuOpener((RecyclerView.ViewHolder) this, view, 0));
     }

@@ -10,6 +10,8 @@ import java.util.HashSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvinex.MpjexPdf.R;
+
 /**
  * Holder for directory rows. It mirrors FileViewHolder but opens the menu with kind 1.
  */
@@ -27,7 +29,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements V
         this.nameText = (TextView) view.findViewById(2131296543);
         this.detailText = (TextView) view.findViewById(2131296540);
         this.moreButton = (ImageButton) view.findViewById(2131296542);
-        this.selectCheckbox = (ImageView) view.findViewById(2131296544);
+        this.selectCheckbox = view.findViewById(R.id.mHomeItemFolderSelect);
         this.moreButton.setOnClickListener(new PopupMenuOpener((RecyclerView.ViewHolder) this, view, 1));
         view.setOnClickListener(this);
     }

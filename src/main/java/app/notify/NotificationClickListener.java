@@ -54,7 +54,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 Dialog dialog = new Dialog(host.requireContext(), 2131952755);
                 host.loadingDialog = dialog;
                 dialog.setContentView(2131492999);
-                Glide.with(host).asGif().load(R.drawable.loading).into((ImageView) host.loadingDialog.findViewById(2131296515));
+                Glide.with(host).asGif().load(R.drawable.loading).into((ImageView) host.loadingDialog.findViewById(R.id.iv_loading));
                 // The user cannot cancel it. It stays on screen until code dismisses it.
                 host.loadingDialog.setCancelable(false);
                 host.loadingDialog.show();

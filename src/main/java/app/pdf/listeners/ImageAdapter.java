@@ -12,6 +12,7 @@ import app.pdf.tasks.BackgroundTask;
 import app.pdf.tasks.DialogClickListener;
 import app.pdf.tasks.UiMessageHandler;
 
+import com.norvinex.MpjexPdf.R;
 import com.norvinex.MpjexPdf.ui.PDFtoImagesActivity;
 
 import androidx.appcompat.app.ActionBar;
@@ -88,7 +89,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ArrayList pageList = this.pages;
         ArrayList selectedPages = this.selected;
         if (actionBar != null) {
-            TextView countTitleView = (TextView) actionBar.getCustomView().findViewById(2131296630);
+            TextView countTitleView = actionBar.getCustomView().findViewById(R.id.navTitleTextView);
             if (!pageList.isEmpty()) {
                 countTitleView.setText(selectedPages.size() + "/" + pageList.size());
             } else {

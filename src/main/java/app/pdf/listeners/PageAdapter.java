@@ -13,6 +13,7 @@ import app.pdf.PdfApplication;
 import app.pdf.tasks.BackgroundTask;
 import app.pdf.tasks.UiMessageHandler;
 
+import com.norvinex.MpjexPdf.R;
 import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
 
 import androidx.appcompat.app.ActionBar;
@@ -113,7 +114,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         PDFPagesActivity pagesActivity = this.activity;
         ActionBar actionBar = pagesActivity.getSupportActionBar();
         if (actionBar != null) {
-            TextView countTitleView = (TextView) actionBar.getCustomView().findViewById(2131296630);
+            TextView countTitleView = actionBar.getCustomView().findViewById(R.id.navTitleTextView);
             if (listedSelection.isEmpty()) {
                 countTitleView.setText(2131886313);
             } else {

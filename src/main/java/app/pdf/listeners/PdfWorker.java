@@ -4,6 +4,7 @@ import android.os.Message;
 
 import app.pdf.PdfApplication;
 
+import com.norvinex.MpjexPdf.R;
 import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
 import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
@@ -142,7 +143,7 @@ public final class PdfWorker extends Thread {
                 PDFPagesActivity activity = pageAdapter.activity;
                 // Extraction reports 7 instead of 1 when activity.editType equals that string
                 // resource, so the handler can tell the two cases apart.
-                message.what = activity.editType.equals(activity.getString(2131886292)) ? 7 : 1;
+                message.what = activity.editType.equals(activity.getString(R.string.page_editor)) ? 7 : 1;
                 pageAdapter.handler.sendMessage(message);
                 return;
             }

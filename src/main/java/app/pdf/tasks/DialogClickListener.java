@@ -49,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				// A merge needs at least two files; with fewer, only a toast shows and no task
 				// starts. The dialog is dismissed either way.
 				if (files.size() < 2) {
-					Toast.makeText(frag.requireActivity(), 2131886215, Toast.LENGTH_SHORT).show();
+					Toast.makeText(frag.requireActivity(), R.string.minimum_2_pdf, Toast.LENGTH_SHORT).show();
 				} else {
 					frag.showLoading();
 					// The task reads the file list from this.input and reports to this.target, so
@@ -66,7 +66,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				HomeFragment frag2 = (HomeFragment) this.target;
 				frag2.getClass();
 				if (folderName.isEmpty()) {
-					Toast.makeText(frag2.requireActivity(), 2131886334, Toast.LENGTH_SHORT).show();
+					Toast.makeText(frag2.requireActivity(), R.string.tip_name_not_blank, Toast.LENGTH_SHORT).show();
 				} else {
 					PdfApplication pdfApplication2 = PdfApplication.getInstance();
 					FragmentActivity host = frag2.requireActivity();

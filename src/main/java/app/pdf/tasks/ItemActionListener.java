@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.norvinex.MpjexPdf.R;
 import com.norvinex.MpjexPdf.ui.ExtractImagesActivity;
 import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
 import com.norvinex.MpjexPdf.ui.PDFtoImagesActivity;
@@ -47,12 +48,12 @@ public final class ItemActionListener implements DialogInterface.OnClickListener
             fragment.startActivity(intent);
         } else if (action == 6) {
             // Compress
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity(), 2131951627);
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity(), R.style.AppCompatAlertDialogStyle);
             builder.setTitle(2131886147);
             ArrayList options = new ArrayList<>();
-            options.add(fragment.getString(2131886164));
-            options.add(fragment.getString(2131886328));
-            options.add(fragment.getString(2131886172));
+            options.add(fragment.getString(R.string.high_quality));
+            options.add(fragment.getString(R.string.standard_quality));
+            options.add(fragment.getString(R.string.lower_quality));
             String[] items = (String[]) options.toArray(new String[options.size()]);
             // choice is shared with SingleChoiceListener and CompressClickListener. It starts at
             // 0, matching the preselected first option.

@@ -14,6 +14,7 @@ import app.pdf.common.ListLoadRunnable;
 import app.pdf.listeners.ExtractImagesAdapter;
 import app.pdf.listeners.ImageAdapter;
 import app.pdf.listeners.PageAdapter;
+import com.norvinex.MpjexPdf.R;
 import com.norvinex.MpjexPdf.ui.ExtractImagesActivity;
 import com.norvinex.MpjexPdf.ui.NativePdfDetailActivity;
 import com.norvinex.MpjexPdf.ui.PDFPagesActivity;
@@ -66,7 +67,7 @@ public final class UiMessageHandler extends Handler
 						frag.dismissLoading();
 						break;
 					}
-					Toast.makeText(frag.requireActivity().getApplicationContext(), 2131886298, Toast.LENGTH_LONG).show();
+					Toast.makeText(frag.requireActivity().getApplicationContext(), R.string.password_wrong, Toast.LENGTH_LONG).show();
 					File chosenPdf = (File) message.obj;
 					frag.showRemovePasswordDialog(chosenPdf);
 					frag.dismissLoading();
@@ -74,8 +75,8 @@ public final class UiMessageHandler extends Handler
 				}
 				// Reached for 1 and 11 only.
 				frag.dismissLoading();
-				Toast.makeText(frag.requireActivity(), 2131886330, Toast.LENGTH_SHORT).show();
-				PdfApplication.mainActivity.bottomNav.setSelectedItemId(2131296643);
+				Toast.makeText(frag.requireActivity(), R.string.success_done, Toast.LENGTH_SHORT).show();
+				PdfApplication.mainActivity.bottomNav.setSelectedItemId(R.id.navigation_home);
 
 				break;
 			}
@@ -94,7 +95,7 @@ public final class UiMessageHandler extends Handler
 					} catch (Exception ex) {
 					}
 
-					Toast.makeText(frag2.requireActivity(), 2131886330, Toast.LENGTH_SHORT).show();
+					Toast.makeText(frag2.requireActivity(), R.string.success_done, Toast.LENGTH_SHORT).show();
 					frag2.swipeRefresh.post(new ListLoadRunnable(2, frag2));
 				} else if (frag2.loadingDialog != null) {
 					// A worker's failure 0 only closes the loading dialog.
@@ -117,7 +118,7 @@ public final class UiMessageHandler extends Handler
 					} catch (Exception ex) {
 					}
 
-					Toast.makeText(frag4.requireActivity(), 2131886330, Toast.LENGTH_SHORT).show();
+					Toast.makeText(frag4.requireActivity(), R.string.success_done, Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -151,7 +152,7 @@ public final class UiMessageHandler extends Handler
 						hostActivity.bottomBar.setVisibility(bottomBarVisibility);
 						ActionBar ab = hostActivity.getSupportActionBar();
 						if (ab != null) {
-							Button btnView = (Button) ab.getCustomView().findViewById(2131296628);
+							Button btnView = ab.getCustomView().findViewById(R.id.navMoreButton);
 							int acceptButtonVisibility = listEmpty ? View.GONE : View.VISIBLE;
 							btnView.setVisibility(acceptButtonVisibility);
 						}
@@ -267,7 +268,7 @@ public final class UiMessageHandler extends Handler
 						hostActivity.bottomBar.setVisibility(bottomBarVisibility);
 						ActionBar actionBar = hostActivity.getSupportActionBar();
 						if (actionBar != null) {
-							Button acceptButton = (Button) actionBar.getCustomView().findViewById(2131296628);
+							Button acceptButton = actionBar.getCustomView().findViewById(R.id.navMoreButton);
 							int acceptButtonVisibility = listEmpty ? View.GONE : View.VISIBLE;
 							acceptButton.setVisibility(acceptButtonVisibility);
 						}

@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
             int count=fileAdapter.selected.size();
             // In selection mode a tap only relabels the delete button. One label is used when the
             // count reaches the list size, e.g. 3 of 3 or 0 of 0, and the other label otherwise.
-            selectAllButton.setText(count>=fileAdapter.files.size()?2131886150:R.string.guanyuanshanchu);
+            selectAllButton.setText(count>=fileAdapter.files.size()?R.string.deselect_all:R.string.guanyuanshanchu);
         }else{
             Intent in;
             // Directories open FolderDetailActivity and files open NativePdfDetailActivity; both
